@@ -1,0 +1,125 @@
+package com.melnetec.superclean.activity.app
+
+import android.animation.ObjectAnimator
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.common.android.library_common.util_common.ToastUtil
+import com.melnetec.superclean.R
+import com.melnetec.superclean.base.BaseBindingFragment
+import com.melnetec.superclean.bean.eventtypes.ScanEvent
+import com.melnetec.superclean.bean.home.BN_AppInfo
+import com.melnetec.superclean.databinding.FragmentAppManagerListBinding
+import com.melnetec.superclean.manager.CacheScanManager
+import com.gyf.immersionbar.ImmersionBar
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+/**
+ * Lists installed apps and lets each be uninstalled through the system; the list starts empty and
+ * is filled only by scan events.
+ */
+class AppManagerListFragment : BaseBindingFragment<FragmentAppManagerListBinding>() {
+
+    private var animator: ObjectAnimator? = null
+
+    private var adapter: AppListAdapter? = null
+
+    companion object {
+        @JvmStatic
+        fun newInstance(): AppManagerListFragment {
+            return AppManagerListFragment().apply {
+                arguments = Bundle()
+            }
+        }
+    }
+
+    override fun setupViews() {
+        setupViews3()
+    }
+
+    /**
+     * Sets the status bar colors, a vertical list and the back button; no data is loaded here.
+     */
+    private fun setupViews3() {
+
+        activity?.let {
+            ImmersionBar.X2(it).y(ContextCompat.getColor(it, R.color.ColorGood))
+                .l1(ContextCompat.getColor(it, R.color.white)).P(true).O0()
+        }
+
+        binding.recyclerView.layoutManager = LinearLayoutManager(this.context)
+
+        adapter = AppListAdapter()
+        binding.recyclerView.adapter = (adapter)
+
+        binding.ivBack.setOnClickListener {
+            finishActivity()
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        animator?.cancel()
+    }
+
+    override fun createBinding(): FragmentAppManagerListBinding {
+        return FragmentAppManagerListBinding.inflate(layoutInflater)
+    }
+
+    /**
+     * Type 3 clears the list and type 4 reloads installed apps from the scan manager; other types
+     * are ignored.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEventPaySuccess(event: ScanEvent) {
+        if (3 == event.type) {
+            adapter?.p1(emptyList())
+        } else if (4 == event.type) {
+            val appInfos = CacheScanManager.getInstance().getInstalledApps()
+            // An empty result is taken to mean the app list could not be read, so a toast is shown
+            // and the current list is kept.
+            if (appInfos.isEmpty()) {
+                ToastUtil.show(this.context, "无权限获取安装列表")
+            }else{
+                adapter?.s(appInfos)
+            }
+        }
+    }
+
+    /**
+     * Runs on every resume, so the scan manager is initialised again each time the fragment
+     * returns to the foreground.
+     */
+    override fun onResume() {
+        super.onResume()
+        CacheScanManager.getInstance().init(requireContext())
+    }
+
+    private class AppListAdapter :
+        BaseQuickAdapter<BN_AppInfo, BaseViewHolder>(R.layout.item_app_manager_content) {
+        override fun convert(holder: BaseViewHolder, item: BN_AppInfo) {
+            holder.setImageDrawable(R.id.imgIcon, item.icon)
+            holder.setText(R.id.tvTitle, item.appName)
+            val uninstall = holder.getView<View>(R.id.tvUninstall)
+            // The listener is set on every bind, so it always uses the item currently bound to
+            // this holder.
+            uninstall.setOnClickListener {
+                val intent = Intent()
+                // ACTION_DELETE with a "package:" URI asks the system to show its uninstall prompt
+                // for that package.
+                intent.action = Intent.ACTION_DELETE
+                //设置包名
+                intent.data = Uri.parse("package:${item.packageName}")
+                //调用系统卸载方法
+                context.startActivity(intent)
+            }
+        }
+
+    }
+}
