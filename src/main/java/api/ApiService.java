@@ -9,13 +9,11 @@ import com.melnetec.superclean.bean.my.hm.HM_Feedback;
 import com.melnetec.superclean.bean.my.hm.HM_Scan;
 import com.melnetec.superclean.bean.url.BN_Url;
 
-import entity.FlyerProduct;
-import entity.OrderItem;
 import entity.OrderRequest;
 import entity.OrderResult;
 import entity.ProductListEntity;
 import entity.UserInfo;
-import entity.UserSubscribeInfo;
+import entity.RenewalOrderInfo;
 
 import java.util.List;
 import java.util.Map;
@@ -30,12 +28,15 @@ import retrofit2.http.POST;
 import retrofit2.http.Part;
 import retrofit2.http.Query;
 
-import rx.c_2;
+import rx.Observable;
 
-import content.Code1ContentItem;
-import content.Code2ContentItem;
-import content.Code4ContentItem;
-import content.Code5ContentItem;
+import bean.OrderInfo;
+import model.BaseResponse;
+import model.HealthItem;
+import model.HistoryItem;
+import model.JokeItem;
+import model.PriceInfo;
+import model.WeatherData;
 import content.ContentPage;
 import content.HealthContent;
 
@@ -48,67 +49,67 @@ public interface ApiService {
 	 * No wrapper in ApiRequests calls this.
 	 */
 	@GET("common/currentTimeMillis")
-	c_2<HttpResult<Long>> getServerTime();
+	Observable<HttpResult<Long>> getServerTime();
 
 	@POST("cwqlds/api/scan/scan")
-	c_2<HttpResult<BN_BaseObj>> submitScan(@Body HM_Scan param);
+	Observable<HttpResult<BN_BaseObj>> submitScan(@Body HM_Scan param);
 
 	@GET("fortune/api/content/health")
-	c_2<HttpResult<HealthContent>> getHealthContent(@Query("id") String param);
+	Observable<HttpResult<HealthContent>> getHealthContent(@Query("id") String param);
 
 	@GET("product/list")
-	c_2<HttpResult<ProductListEntity>> getProducts();
+	Observable<HttpResult<ProductListEntity>> getProducts();
 
 	@GET("config/loadAppConfig")
-	c_2<HttpResult<Map<String, String>>> getAppConfig();
+	Observable<HttpResult<Map<String, String>>> getAppConfig();
 
 	@POST("order/placeOrder")
-	c_2<HttpResult<OrderResult>> placeOrder(@Body OrderRequest param);
+	Observable<HttpResult<OrderResult>> placeOrder(@Body OrderRequest param);
 
 	@GET("config/scanPath")
-	c_2<HttpResult<Map<String, List<String>>>> getScanPaths();
+	Observable<HttpResult<Map<String, List<String>>>> getScanPaths();
 
 	@GET("order/listOrder")
-	c_2<HttpResult<List<OrderItem>>> listOrders();
+	Observable<HttpResult<List<OrderInfo>>> listOrders();
 
 	@GET("user/getUserInfo")
-	c_2<HttpResult<UserInfo>> getUserInfo();
+	Observable<HttpResult<UserInfo>> getUserInfo();
 
 	@GET("user/getUserScribedInfo")
-	c_2<HttpResult<UserSubscribeInfo>> getSubscribedUserInfo();
+	Observable<HttpResult<RenewalOrderInfo>> getSubscribedUserInfo();
 
 	@GET("fortune/api/content/list?code=1")
-	c_2<HttpResult<ContentPage<Code1ContentItem>>> listContentByCode1();
+	Observable<HttpResult<BaseResponse<WeatherData>>> listContentByCode1();
 
 	@GET("fortune/api/content/list?code=2&tag=0")
-	c_2<HttpResult<ContentPage<Code2ContentItem>>> listContentByCode2(@Query("page") int page, @Query("size") int size);
+	Observable<HttpResult<ContentPage<HealthItem>>> listContentByCode2(@Query("page") int page, @Query("size") int size);
 
 	@GET("fortune/api/content/list?code=4&tag=0")
-	c_2<HttpResult<ContentPage<Code4ContentItem>>> listContentByCode4(@Query("page") int page, @Query("size") int size);
+	Observable<HttpResult<ContentPage<JokeItem>>> listContentByCode4(@Query("page") int page, @Query("size") int size);
 
 	@GET("fortune/api/content/list?code=5&tag=0")
-	c_2<HttpResult<ContentPage<Code5ContentItem>>> listContentByCode5(@Query("page") int page, @Query("size") int size);
+	Observable<HttpResult<ContentPage<HistoryItem>>> listContentByCode5(@Query("page") int page, @Query("size") int size);
 
 	@POST("common/feedback")
-	c_2<HttpResult<BN_BaseObj>> submitFeedback(@Body HM_Feedback param);
+	Observable<HttpResult<BN_BaseObj>> submitFeedback(@Body HM_Feedback param);
 
 	@GET("cwqlds/api/config/loadDoc")
-	c_2<HttpResult<List<BN_Doc>>> getDocs();
+	Observable<HttpResult<List<BN_Doc>>> getDocs();
 
 	@POST("user/userAgreementUnsign")
-	c_2<HttpResult<UnsubscribeEntity>> unsubscribe();
+	Observable<HttpResult<UnsubscribeEntity>> unsubscribe();
 
 	@GET("flyer/getFlyerProduct")
-	c_2<HttpResult<FlyerProduct>> getFlyerProducts();
+	Observable<HttpResult<PriceInfo>> getFlyerProducts();
 
 	/**
 	 * Login sends no credentials in the body.
 	 */
 	@POST("cwqlds/api/login/login")
-	c_2<HttpResult<BN_Person>> login();
+	Observable<HttpResult<BN_Person>> login();
 
 	@Multipart
 	@POST("upload/image")
-	c_2<HttpResult<BN_Url>> uploadFile(@Part("bizType") RequestBody bizType,
+	Observable<HttpResult<BN_Url>> uploadFile(@Part("bizType") RequestBody bizType,
 									   @Part MultipartBody.Part file);
 }

@@ -3,7 +3,7 @@ package imageloader;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.linkin.common.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 /**
  * Callbacks for one image load; each receives the URI and the target view so a single listener can

@@ -2,7 +2,7 @@ package imageloader;
 
 import android.widget.AbsListView;
 
-import com.linkin.common.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Pauses image loading while the list is scrolled and resumes it once the list is idle.

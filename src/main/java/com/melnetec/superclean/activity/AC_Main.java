@@ -82,9 +82,9 @@ import com.melnetec.superclean.customview.progress.WaveBezierView;
 import com.melnetec.superclean.service.CleanService;
 import com.melnetec.superclean.utils.SpeedUtil;
 import com.melnetec.superclean.utils.PreferenceStore;
-import com.melnetec.superclean.utils.TextSpanUtils;
+import com.melnetec.superclean.utils.SpanUtils;
 import com.melnetec.superclean.utils.CleanRefreshTimer;
-import com.melnetec.superclean.utils.CleanStatusUtils;
+import com.melnetec.superclean.utils.CleanCooldown;
 import com.melnetec.superclean.utils.AccelerateLogger;
 import com.melnetec.superclean.utils.CpuTemperatureReader;
 import com.melnetec.superclean.utils.StatisticsUtils;
@@ -105,12 +105,12 @@ import org.greenrobot.eventbus.ThreadMode;
 import pub.devrel.easypermissions.EasyPermissions;
 
 import adcallback.InterstitialAdListener;
-import adcallback.NativeExpressAdListener;
+import ad.AdListener;
 import adcallback.AdLoadCallback;
 
-import initializer.AppInitializer;
+import startup.AppInitializer;
 
-import screen.ScreenUtils;
+import display.ScreenUtils;
 
 public class AC_Main extends AC_Main_Base {
     private static final int REQUEST_STORAGE_PERMISSION = 1024;
@@ -263,11 +263,11 @@ public class AC_Main extends AC_Main_Base {
         bgRotateAnimator.setRepeatCount(-1);
         bgRotateAnimator.setInterpolator(new LinearInterpolator());
         bgRotateAnimator.start();
-        mWvWater.startWave();
+        mWvWater.startAnim();
     }
 
     private void updateBatteryInfo() {
-        if (CleanStatusUtils.needSaveBattery(this)) {
+        if (CleanCooldown.isBatteryCleanDue(this)) {
             int savePower = SpeedUtil.calcSavePowerAppNum(FileSizeUtils.getRunningAppNum(this));
             prefs.put("save_power_app_num", savePower);
             tvCleanBattery.setBackground(ContextCompat.getDrawable(this, R.drawable.btn_small_serious_bg));
@@ -302,7 +302,7 @@ public class AC_Main extends AC_Main_Base {
     private int ramPercent;
 
     private void updateRamInfo() {
-        if (CleanStatusUtils.needBoost(this)) {
+        if (CleanCooldown.isMemoryCleanDue(this)) {
             long totalRam = FileSizeUtils.getTotalRam(this);
             long usedRam = FileSizeUtils.getUsedRam(this);
             // Used RAM as a fraction of total, for example 3 GB / 4 GB = 0.75, stored below as 75.
@@ -331,13 +331,13 @@ public class AC_Main extends AC_Main_Base {
     }
 
     private void updateNetSpeedInfo() {
-        if (CleanStatusUtils.needNetSpeedUp(this)) {
+        if (CleanCooldown.isNetSpeedCleanDue(this)) {
             int out = SpeedUtil.randomNetSpeedUp();
             prefs.put("save_net_speed_up", out);
             String N = "有效提高网速" + out + "%";
             // Characters from index 6 on are coloured, which covers the number and the percent
             // sign after the six-character prefix.
-            CharSequence sp = TextSpanUtils.colorSpan(N, 6, N.length(), highlightColor);
+            CharSequence sp = SpanUtils.getHighlightText(N, 6, N.length(), highlightColor);
             tvNetSpeedUp.setText(sp);
         } else {
             // The same refresh pattern for network speed, keyed to clean_time_net_speed, which
@@ -347,13 +347,13 @@ public class AC_Main extends AC_Main_Base {
             String L = "已加速" + save_net_speed_up + "%";
             // Characters from index 3 on are coloured, which covers the number and the percent
             // sign after the three-character prefix.
-            CharSequence sp = TextSpanUtils.colorSpan(L, 3, L.length(), goodColor);
+            CharSequence sp = SpanUtils.getHighlightText(L, 3, L.length(), goodColor);
             tvNetSpeedUp.setText(sp);
         }
     }
 
     private void updateRomInfo() {
-        if (CleanStatusUtils.needCleanRom(this)) {
+        if (CleanCooldown.isJunkCleanDue(this)) {
             long totalRomSpace = FileSizeUtils.getTotalRom();
 
             long usedRomSpace = FileSizeUtils.getUsedRom();
@@ -379,7 +379,7 @@ public class AC_Main extends AC_Main_Base {
     }
 
     private void updateTemperatureInfo() {
-        if (CleanStatusUtils.needCoolDown(this)) {
+        if (CleanCooldown.isTemperatureCleanDue(this)) {
             tvCleanTemperature.setBackground(ContextCompat.getDrawable(this, R.drawable.btn_small_serious_bg));
             int standardTemp = CpuTemperatureReader.getInstance().getTemperature();
             int t;
@@ -456,7 +456,7 @@ public class AC_Main extends AC_Main_Base {
             startScan();
         } else {
             tvOneKeyClean.setText("一键清理");
-            String rubbishSize = FileSizeUtils.formatSize(mActivity, CleanUtils.getTotalCleanedSize(mActivity));
+            String rubbishSize = FileSizeUtils.formatSize(mActivity, CleanUtils.getTotalCleanSize(mActivity));
             tvRubbishWaitClean.setText("已为您清理" + rubbishSize + "垃圾");
             setStatusBarColor2(getColor(R.color.ColorGood));
             mViewBg.setBackgroundColor(goodColor);//绿色
@@ -489,7 +489,7 @@ public class AC_Main extends AC_Main_Base {
     }
 
     private void loadBannerAds(HashMap<String, ViewGroup> containers) {
-        if (!CleanDataManager.getInstance().isAdEnabled()) {
+        if (!CleanDataManager.getInstance().isAdOpen()) {
             return;
         }
 
@@ -558,7 +558,7 @@ public class AC_Main extends AC_Main_Base {
         // This guard stops a second load while an ad is shown. It is cleared when the ad is
         // dismissed, so a later call can load again.
         if (nativeAdShown) return;
-        com.melnetec.superclean.utils.AdManager.getInstance().showNativeExpressAd(mRl205, "l305", new NativeExpressAdListener() {
+        com.melnetec.superclean.utils.AdManager.getInstance().showNativeAd(mRl205, "l305", new AdListener() {
             @Override
             public void onAdDismiss(AdNativeExpressResponse adNativeExpressResponse) {
                 super.onAdDismiss(adNativeExpressResponse);
@@ -610,7 +610,7 @@ public class AC_Main extends AC_Main_Base {
 
     private void showRomAfterClean() {
         long totalRomSpace = FileSizeUtils.getTotalRom();
-        long mCleanSize = CleanDataManager.getInstance().getCleanData().mCleanSize;
+        long mCleanSize = CleanDataManager.getInstance().getCacheAppData().mCleanSize;
         // Storage counts as freed immediately by subtracting the last cleaned size from the
         // current used size.
         long usedRomSpace = FileSizeUtils.getUsedRom() - mCleanSize;
@@ -622,12 +622,12 @@ public class AC_Main extends AC_Main_Base {
 
         String O = "已用总存储 " + FileSizeUtils.formatSize(this, usedRomSpace);
         tvRomUsed.setText(O);
-        String rubbishSize = FileSizeUtils.formatSize(mActivity, CleanUtils.getTotalCleanedSize(mActivity)).replace(" ", "");
+        String rubbishSize = FileSizeUtils.formatSize(mActivity, CleanUtils.getTotalCleanSize(mActivity)).replace(" ", "");
         tvRubbishWaitClean.setText(("已为您清理" + rubbishSize + "垃圾"));
     }
 
     private void onBatteryClick(String event) {
-        if (CleanStatusUtils.needSaveBattery(this)) {
+        if (CleanCooldown.isBatteryCleanDue(this)) {
             StatisticsUtils.onEvent(event);
             startActivity(new Intent(this, BatteryScanActivity.class));
         } else {
@@ -668,7 +668,7 @@ public class AC_Main extends AC_Main_Base {
             ToastUtil.show(this, "当前网络不可用");
             return;
         }
-        if (CleanStatusUtils.needNetSpeedUp(this)) {
+        if (CleanCooldown.isNetSpeedCleanDue(this)) {
             prefs.put("clean_time_net_speed", System.currentTimeMillis());
             startActivity(new Intent(this, NetSpeedScanActivity.class));
         } else {
@@ -678,7 +678,7 @@ public class AC_Main extends AC_Main_Base {
 
     private void openRedPacket() {
         StatisticsUtils.onEvent("home_red_quick");
-        if (CleanStatusUtils.canGetRedPacket(this)) {
+        if (CleanCooldown.isRedPacketCleanDue(this)) {
             Intent intent = new Intent(this, RedPacketAnimActivity.class);
             startActivity(intent);
         } else {
@@ -687,7 +687,7 @@ public class AC_Main extends AC_Main_Base {
     }
 
     private void openTemperature(String event, int tag) {
-        if (CleanStatusUtils.needCoolDown(this)) {
+        if (CleanCooldown.isTemperatureCleanDue(this)) {
             StatisticsUtils.onEvent(event);
             Intent intent = new Intent(this, TemperatureScanActivity.class);
             intent.putExtra("TEMPERATURE_STATUS", tag);
@@ -826,7 +826,7 @@ public class AC_Main extends AC_Main_Base {
 
         lottie_layer_name.setAnimation("home.json");
         lottie_layer_name.setRepeatCount(ValueAnimator.INFINITE);
-        lottie_layer_name.z();
+        lottie_layer_name.playAnimation();
         lottie_layer_name.setVisibility(View.GONE);
         new Thread(new Runnable() {
             @Override
@@ -868,7 +868,7 @@ public class AC_Main extends AC_Main_Base {
                             if (isAlive()) {
                                 mWvWater.setProgress(1.0f);
                                 mWvWater.invalidate();
-                                mWvWater.stopWave();
+                                mWvWater.stopAnim();
                                 mWvWater.setVisibility(View.INVISIBLE);
                                 rotateAnimator.cancel();
                                 bgRotateAnimator.cancel();
@@ -1143,7 +1143,7 @@ public class AC_Main extends AC_Main_Base {
                 1000);
 
         updateFixedEntry();
-        ActivityRegistry.getInstance().register(this);
+        ActivityRegistry.getInstance().init(this);
         handleLaunchIntent(getIntent(), false);
     }
 
@@ -1295,7 +1295,7 @@ public class AC_Main extends AC_Main_Base {
         super.onResume();
         //已经扫描完毕
         if (scanFinished && isCleanCooldownOver()) {
-            String rubbishSize = FileSizeUtils.formatSize(this, CleanUtils.getRubbishSize(this));
+            String rubbishSize = FileSizeUtils.formatSize(this, CleanUtils.getGarbageSize(this));
             tvRubbishWaitClean.setText(buildRubbishText(rubbishSize));
             mViewBg.setBackgroundColor(seriousColor);
             setStatusBarColor2(getColor(R.color.ColorSerious));

@@ -8,7 +8,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
 import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
@@ -21,7 +21,7 @@ import com.melnetec.superclean.activity.battery.BatteryScanActivity;
 import com.melnetec.superclean.activity.boost.PhoneBoostActivity;
 import com.melnetec.superclean.activity.temperature.TemperatureScanActivity;
 import com.melnetec.superclean.activity.wechat.WeChatCleanActivity;
-import com.melnetec.superclean.utils.TextHighlighter;
+import com.melnetec.superclean.utils.SpanUtils;
 import com.melnetec.superclean.utils.AlertSettings;
 import com.melnetec.superclean.utils.DateFormatUtils;
 import com.melnetec.superclean.utils.StatisticsUtils;
@@ -243,7 +243,7 @@ public class ActivityRegistry {
                 String str = "检测到" + sp.getInt("save_power_app_num", 5) + "个严重耗电软件!";
                 // Highlights from index 3 up to length minus 8, which covers just the count
                 // between the fixed prefix and suffix. Changing either text shifts these offsets.
-                SpannableString spannableString = TextHighlighter.highlight(str, 3, str.length() - 8, ContextCompat.getColor(context, R.color.ColorHighlight2));
+                SpannableStringBuilder spannableString = SpanUtils.getHighlightText(str, 3, str.length() - 8, ContextCompat.getColor(context, R.color.ColorHighlight2));
                 contentView.setTextViewText(R.id.tv_title, spannableString);
                 contentView.setTextViewText(R.id.tv_content, "开启省电模式可让手机更持久");
                 break;
@@ -263,7 +263,7 @@ public class ActivityRegistry {
                 String str1 = "内存占用高达" + sp.getInt("save_phone_boost_percent", 70) + "%!";
                 // Highlights from index 6 up to length minus 1, which covers the percentage digits
                 // and the % sign, stopping before the final "!".
-                SpannableString spannableString1 = TextHighlighter.highlight(str1, 6, str1.length() - 1, ContextCompat.getColor(context, R.color.ColorHighlight2));
+                SpannableStringBuilder spannableString1 = SpanUtils.getHighlightText(str1, 6, str1.length() - 1, ContextCompat.getColor(context, R.color.ColorHighlight2));
 
                 contentView.setTextViewText(R.id.tv_title, spannableString1);
                 contentView.setTextViewText(R.id.tv_content, " 手机卡顿，点击立即优化");

@@ -33,14 +33,14 @@ public class App extends SuperCleanApplication {
 
     public static boolean isLaunched;
 
-    public static App instance2;
+    public static App instance;
     public Activity otherActivity;
     public static Activity topActivity;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        instance2 = this;
+        instance = this;
         SpHelper spHelper = new SpHelper(CommonApplication.getContext(), "sugarBean");
         spHelper.put(CommonConstants.STARTUP_FLAG_KEY, Boolean.FALSE);
         registerLifecycleCallbacks();

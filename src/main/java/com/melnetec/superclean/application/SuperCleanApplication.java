@@ -152,7 +152,7 @@ public class SuperCleanApplication extends CommonApplication implements AudioMan
 
 				UmengInitHelper.init(this, umengChannel);
 
-				AccelerateLogger.start();
+				AccelerateLogger.initSdk();
 
 			}
 

@@ -30,7 +30,7 @@ abstract class BaseBindingFragment<T : ViewBinding> : Fragment() {
         _binding = createBinding()
         // Registration happens before setupViews so events raised during setup can reach this
         // fragment.
-        EventBus.f().t(this)
+        EventBus.getDefault().register(this)
         setupViews()
         return _binding.root
     }
@@ -39,7 +39,7 @@ abstract class BaseBindingFragment<T : ViewBinding> : Fragment() {
         super.onDestroyView()
         // Unregisters when the view is destroyed, matching registration in onCreateView; a later
         // onCreateView registers again.
-        EventBus.f().y(this)
+        EventBus.getDefault().unregister(this)
     }
 
     protected open fun finishActivity() {
@@ -58,5 +58,5 @@ abstract class BaseBindingFragment<T : ViewBinding> : Fragment() {
     /**
      * Throws if called before onCreateView has assigned the binding.
      */
-    fun getBinding() = _binding
+    val binding: T get() = _binding
 }

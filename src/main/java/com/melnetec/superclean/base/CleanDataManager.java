@@ -104,6 +104,28 @@ public class CleanDataManager {
     }
 
     /**
+     * Whether ads are switched on for this user.
+     */
+    public boolean isAdOpen() {
+        return AdSdk.getInstance().isAdOpen();
+    }
+
+    /**
+     * The junk of the installed apps' caches that is still to be cleaned.
+     */
+    public long getJunkSize() {
+        return cacheAppData == null ? 0L : cacheAppData.mCleanSize;
+    }
+
+    /**
+     * Drops the cached app data after a clean.
+     */
+    public void clear() {
+        cacheAppData = null;
+        runningAppData = null;
+    }
+
+    /**
      * 设置当前价格
      * @param price
      */

@@ -50,11 +50,11 @@ class CacheScanManager {
     private var scanState = 0 // 0-空闲,1-扫描中
     private var lastScanTime = 0L
     var totalSize = 0L
-    private val installedApps = ArrayList<BN_AppInfo>()
+    val installedApps = ArrayList<BN_AppInfo>()
     private val appInfoByPackage = HashMap<String, BN_AppInfo>()
-    private val cleanPaths = ArrayList<String>()
-    private val keepPaths = ArrayList<String>()
-    private val fileScanner = JunkSizeStats()
+    var cleanPaths = ArrayList<String>()
+    var keepPaths = ArrayList<String>()
+    val fileScanner = JunkSizeStats()
 
     private val mappedPaths = ArrayList<String>()
     private val excludedDirs = ArrayList<String>()
@@ -207,17 +207,17 @@ class CacheScanManager {
         val scanner = MediaFileScanner()
         scanner.scan(fileScanner)
 
-        if (fileScanner.getTemporaryFiles().size > 0) {
-            val allCount = fileScanner.getTemporaryFiles().size
-            val fileSize = formatSize(fileScanner.sumSizes(fileScanner.getTemporaryFiles()))
+        if (fileScanner.temporaryFiles.size > 0) {
+            val allCount = fileScanner.temporaryFiles.size
+            val fileSize = formatSize(fileScanner.sumSizes(fileScanner.temporaryFiles))
             LogUtil.info(
                 "全盘扫描-apk，共" + allCount + "文件 共" + fileSize
                         + "，耗时：" + (System.currentTimeMillis() - startTime)
             )
         }
-        if (fileScanner.getCacheFiles().size > 0) {
-            val allCount = fileScanner.getCacheFiles().size
-            val fileSize = formatSize(fileScanner.sumSizes(fileScanner.getCacheFiles()))
+        if (fileScanner.cacheFiles.size > 0) {
+            val allCount = fileScanner.cacheFiles.size
+            val fileSize = formatSize(fileScanner.sumSizes(fileScanner.cacheFiles))
             LogUtil.info(
                 "全盘扫描-大文件，共" + allCount + "文件 共" + fileSize
                         + "，耗时：" + (System.currentTimeMillis() - startTime)
@@ -246,23 +246,23 @@ class CacheScanManager {
             .setAdCaches(excludedDirs)
             .startScan(fileScanner)
 
-        if (fileScanner.getApkFiles().size > 0) {
-            val allCount: Int = fileScanner.getApkFiles().size
-            val fileSize = formatSize(fileScanner.sumSizes(fileScanner.getApkFiles()))
+        if (fileScanner.apkFiles.size > 0) {
+            val allCount: Int = fileScanner.apkFiles.size
+            val fileSize = formatSize(fileScanner.sumSizes(fileScanner.apkFiles))
             LogUtil.info(
                 "定向扫描-系统缓存，共" + allCount + "款App，共" + fileSize + "，耗时：" + (System.currentTimeMillis() - startTime)
             )
         }
-        if (fileScanner.getLogFiles().size > 0) {
-            val allCount = fileScanner.getLogFiles().size
-            val fileSize = formatSize(fileScanner.sumSizes(fileScanner.getLogFiles()))
+        if (fileScanner.logFiles.size > 0) {
+            val allCount = fileScanner.logFiles.size
+            val fileSize = formatSize(fileScanner.sumSizes(fileScanner.logFiles))
             LogUtil.info(
                 "定向扫描-联网缓存，共" + allCount + "，共" + fileSize + "，耗时：" + (System.currentTimeMillis() - startTime)
             )
         }
-        if (fileScanner.getResidualFiles().size > 0) {
-            val allCount: Int = fileScanner.getResidualFiles().size
-            val fileSize = formatSize(fileScanner.sumSizes(fileScanner.getResidualFiles()))
+        if (fileScanner.residualFiles.size > 0) {
+            val allCount: Int = fileScanner.residualFiles.size
+            val fileSize = formatSize(fileScanner.sumSizes(fileScanner.residualFiles))
             LogUtil.info(
                 "定向扫描-广告缓存，共" + allCount + "，共" + fileSize + "，耗时：" + (System.currentTimeMillis() - startTime)
             )
@@ -403,7 +403,7 @@ class CacheScanManager {
         Thread { scanOnThread(context) }.start()
     }
 
-    fun getAppInfo(packageName: String): BN_AppInfo? {
+    fun findAppInfo(packageName: String): BN_AppInfo? {
         return appInfoByPackage[packageName]
     }
 

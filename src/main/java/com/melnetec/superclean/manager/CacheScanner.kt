@@ -118,7 +118,7 @@ class CacheScanner {
         val start = System.currentTimeMillis()
 
         val systemCacheCB: (String, Long) -> Unit = { path: String, size: Long ->
-            scanResult.addSystemCache(path, size)
+            scanResult.addApk(path, size)
         }
         val logCB: (String, Long) -> Unit = { path: String, size: Long ->
             scanResult.addLog(path, size)

@@ -9,19 +9,19 @@ import com.common.android.library_common.logutil.LogUtil
  * ignored.
  */
 class FileDeleteTask : AsyncTask<Any?, Any?, Any?>() {
-    private fun deleteFile(file: CacheFile) {
+    private fun deleteFile(file: CacheFileNode) {
         if (!file.delete()) {
-            LogUtil.error("delFile failure " + file.getPath())
+            LogUtil.error("delFile failure " + file.path)
         }
     }
 
     // 递归删除指定目录
-    private fun deleteFolder(file: CacheFile) {
+    private fun deleteFolder(file: CacheFileNode) {
         // The result is used without a null check, so whether an unreadable directory can be
         // walked depends on what CacheFile.listFiles gives back.
-        val files: Array<CacheFile> = file.listFiles()
+        val files: Array<CacheFileNode> = file.listChildren() ?: emptyArray()
         for (child in files) {
-            if (child.isDirectory()) {
+            if (child.isDirectory) {
                 deleteFolder(child)
             } else {
                 deleteFile(child)
@@ -30,7 +30,7 @@ class FileDeleteTask : AsyncTask<Any?, Any?, Any?>() {
         // Children must go first; a non-empty directory cannot be deleted, so a failed child also
         // makes this call fail and log.
         if (!file.delete()) {
-            LogUtil.error("delFolder failure " + file.getPath())
+            LogUtil.error("delFolder failure " + file.path)
         }
     }
 
@@ -43,13 +43,13 @@ class FileDeleteTask : AsyncTask<Any?, Any?, Any?>() {
         Log.i("appdev", "list $list")
         if (list != null) {
             for (path in list) {
-                val src: CacheFile = FileFactory.fromPath(path)
+                val src: CacheFileNode = FileFactory.fromPath(path)
                 // Paths that are already gone are skipped without logging, so a repeated delete
                 // does not log failures.
                 if (!src.exists()) {
                     continue
                 }
-                if (src.isFile()) {
+                if (src.isFile) {
                     deleteFile(src)
                 } else {
                     deleteFolder(src)

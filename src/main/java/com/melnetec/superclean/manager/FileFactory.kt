@@ -82,12 +82,12 @@ object FileFactory {
             documentFile = StoragePathHelper.getDocumentFile(App.instance!!, path)
             // path is the file-system form of the document URI, so it matches the string keys
             // built from real paths.
-            this.path = StoragePathHelper.safPathToFilePath(documentFile.uri.path)
+            this.path = StoragePathHelper.safPathToFilePath(documentFile.uri.path) ?: path
         }
 
         private constructor(documentFile: DocumentFile) {
             this.documentFile = documentFile
-            this.path = StoragePathHelper.safPathToFilePath(documentFile.uri.path)
+            this.path = StoragePathHelper.safPathToFilePath(documentFile.uri.path) ?: documentFile.uri.toString()
         }
 
         override val isDirectory: Boolean get() = documentFile.isDirectory

@@ -6,6 +6,9 @@ import com.melnetec.superclean.R
 import com.melnetec.superclean.application.App
 
 object FileIconProvider {
+    @JvmField
+    val instance = this
+
 
     /**
      * Each factory builds a new Drawable per call, so callers never share one instance.

@@ -58,6 +58,15 @@ class JunkSizeStats {
         apkFiles.add(FileEntry(path, size))
     }
 
+    /** Large files found by the full walk. */
+    val bigFileSize: Long get() = sumSizes(cacheFiles)
+
+    /** APK files found by the full walk. */
+    val apkSize: Long get() = sumSizes(temporaryFiles)
+
+    /** Everything the scan found. */
+    val junkSize: Long get() = totalSize
+
     fun reset() {
         totalSize = 0
         cacheSize = 0

@@ -22,8 +22,8 @@ class MediaFileScanner {
                 when {
                     // The .apk and .apk.tp cases are matched by name before the size check, so
                     // they count at any size.
-                    file.name!!.endsWith(".apk") -> scanResult.addApk(file.path,file.length())
-                    file.name!!.endsWith(".apk.tp") -> scanResult.addApk(file.path,file.length())
+                    file.name!!.endsWith(".apk") -> scanResult.addTemporary(file.path,file.length())
+                    file.name!!.endsWith(".apk.tp") -> scanResult.addTemporary(file.path,file.length())
                     // Other files count only above 5 MiB (5 * 1024 * 1024 = 5,242,880 bytes) and
                     // only with a listed extension.
                     file.length() > 5 * 1024 *1024 -> {
@@ -72,6 +72,9 @@ class MediaFileScanner {
             "图片", "图片", "图片", "图片", "图片", "图片",
             "pdf", "ppt", "doc", "xlsx", "压缩包", "安装包"
         )
+
+        /** The name a confirm dialog shows for a file: its last path segment. */
+        fun formatPath(path: String): String = path.substringAfterLast('/')
 
         fun categoryOf(path: String): String {
             val suffixIndex = path.lastIndexOf(".")

@@ -25,8 +25,8 @@ import com.melnetec.superclean.R;
 import com.melnetec.superclean.activity.main.MainActivity;
 import com.melnetec.superclean.utils.CleanUtils;
 import com.melnetec.superclean.utils.FileSizeUtils;
-import com.melnetec.superclean.utils.StatusUtils;
-import com.melnetec.superclean.utils.TextStyleUtils;
+import com.melnetec.superclean.utils.CleanCooldown;
+import com.melnetec.superclean.utils.SpanUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -57,26 +57,26 @@ public class CleanService extends Service {
     };
 
     private void updateNotificationView() {
-        long cacheSize = CleanUtils.getCleanedSize(this);
+        long cacheSize = CleanUtils.getCleanedJunkSize(this);
         long garbageSize = CleanUtils.getGarbageSize(this);
-        if (StatusUtils.isCleanNeeded(this)) {
+        if (CleanCooldown.isJunkCleanDue(this)) {
             String scanResult = FileSizeUtils.formatSize(this, garbageSize);
             remoteViews.setTextViewText(R.id.tv_clean, "立即清理");
             String descText = garbageSize <= 0 ? "垃圾扫描中……" : "发现" + scanResult + "垃圾";
-            SpannableStringBuilder builder = TextStyleUtils.highlight(descText, 2,
+            SpannableStringBuilder builder = SpanUtils.getHighlightText(descText, 2,
                     descText.length() - 2, ContextCompat.getColor(this, R.color.ColorHighlight2));
             remoteViews.setTextViewText(R.id.tv_desc, builder);
         } else {
             String cleanResult = FileSizeUtils.formatSize(this, cacheSize);
             remoteViews.setTextViewText(R.id.tv_clean, "查看更多");
             String descText = cleanResult + "垃圾已清理";
-            SpannableStringBuilder builder = TextStyleUtils.highlight(descText, 0, descText.length() - 5,
+            SpannableStringBuilder builder = SpanUtils.getHighlightText(descText, 0, descText.length() - 5,
                     ContextCompat.getColor(this, R.color.ColorGood));
             remoteViews.setTextViewText(R.id.tv_desc, builder);
         }
 
-        if (StatusUtils.isBoostNeeded(this)) {
-            int percent = (int) (FileSizeUtils.getUsedMemory(this) * 100f / FileSizeUtils.getTotalMemory(this));
+        if (CleanCooldown.isMemoryCleanDue(this)) {
+            int percent = (int) (FileSizeUtils.getUsedRam(this) * 100f / FileSizeUtils.getTotalRam(this));
             int progress = spHelper.getInt("notification_boost_present_red", percent);
             remoteViews.setTextViewText(R.id.tv_percent, progress + "%");
             remoteViews.setTextColor(R.id.tv_percent, ContextCompat.getColor(this, R.color.ColorHighlight2));
@@ -96,13 +96,13 @@ public class CleanService extends Service {
         }
         int pendingId = 0;
         Intent cleanIntent = new Intent(this, MainActivity.class);
-        cleanIntent.putExtra("INTENT_EXTRA_PHONE_CLEAN", StatusUtils.isCleanNeeded(this));
+        cleanIntent.putExtra("INTENT_EXTRA_PHONE_CLEAN", CleanCooldown.isJunkCleanDue(this));
         PendingIntent cleanPendingIntent = PendingIntent.getActivity(this, pendingId, cleanIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         remoteViews.setOnClickPendingIntent(R.id.tv_clean, cleanPendingIntent);
 
         Intent boostIntent = new Intent(this, MainActivity.class);
         pendingId = 1;
-        boostIntent.putExtra("INTENT_EXTRA_PHONE_BOOST", StatusUtils.isBoostNeeded(this));
+        boostIntent.putExtra("INTENT_EXTRA_PHONE_BOOST", CleanCooldown.isMemoryCleanDue(this));
         PendingIntent boostPendingIntent = PendingIntent.getActivity(this, pendingId, boostIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         remoteViews.setOnClickPendingIntent(R.id.progress_bar_red, boostPendingIntent);
         remoteViews.setOnClickPendingIntent(R.id.progress_bar_green, boostPendingIntent);
@@ -113,11 +113,11 @@ public class CleanService extends Service {
     }
 
     private void scheduleReminderIfNeeded() {
-        if (!StatusUtils.isBoostNeeded(this) && !boostReminderScheduled) {
+        if (!CleanCooldown.isMemoryCleanDue(this) && !boostReminderScheduled) {
             boostReminderScheduled = true;
             scheduleRefresh(121000L - (System.currentTimeMillis() - CleanUtils.getLastBoostTime(this)));
         }
-        if (!StatusUtils.isCleanNeeded(this) && !cleanReminderScheduled) {
+        if (!CleanCooldown.isJunkCleanDue(this) && !cleanReminderScheduled) {
             cleanReminderScheduled = true;
             scheduleRefresh(121000L - (System.currentTimeMillis() - CleanUtils.getLastCleanTime(this)));
         }

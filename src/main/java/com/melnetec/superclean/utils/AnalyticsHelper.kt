@@ -7,6 +7,9 @@ import com.melnetec.superclean.application.App
 import com.umeng.analytics.MobclickAgent
 
 object AnalyticsHelper {
+    @JvmField
+    val instance = this
+
 
     /**
      * When statistics are disabled the event is neither sent nor logged.

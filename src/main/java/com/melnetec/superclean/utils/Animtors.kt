@@ -9,6 +9,9 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 
 object Animtors {
+    @JvmField
+    val instance = this
+
 
     /**
      * Starts immediately and cancels on ON_DESTROY, so an infinite or long animator cannot outlive

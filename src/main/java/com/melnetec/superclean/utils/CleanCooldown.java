@@ -35,8 +35,12 @@ public class CleanCooldown {
         return (System.currentTimeMillis() - lastTime) > MEMORY_CLEAN_INTERVAL_MS;
     }
 
+    public static boolean isJunkCleanDue(Context context) {
+        return (System.currentTimeMillis() - CleanUtils.getLastCleanTime(context)) > MEMORY_CLEAN_INTERVAL_MS;
+    }
+
     public static boolean isMemoryCleanDue(Context context) {
-        long lastTime = CleanUtils.getMemoryCleanTime(context);
+        long lastTime = CleanUtils.getLastBoostTime(context);
         long current = System.currentTimeMillis();
         return (current - lastTime) > MEMORY_CLEAN_INTERVAL_MS;
     }

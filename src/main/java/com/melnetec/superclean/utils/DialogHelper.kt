@@ -19,13 +19,16 @@ import com.melnetec.superclean.databinding.DialogFileDelTipsBinding
 import com.melnetec.superclean.databinding.DialogUnsubscribeSuccessBinding
 import com.melnetec.superclean.databinding.DialogVipPaySuccessBinding
 import com.melnetec.superclean.manager.MediaFileScanner
-import model.UserInfo
+import entity.UserInfo
 
 /**
  * Every show method builds a new dialog per call, makes it non-cancelable, and runs the same
  * window sequence: set not-focusable, show, apply immersive flags, then clear not-focusable.
  */
 object DialogHelper {
+    @JvmField
+    val instance = this
+
     interface DialogActionListener {
         fun onConfirm(dialog: Dialog)
         fun onDismiss()
@@ -291,7 +294,7 @@ object DialogHelper {
             }
             // Tied to the activity lifecycle so the animation stops with the activity, not with
             // the dialog.
-            Animtors.startPulse(context.lifecycle, viewBinding.tvSure)
+            Animtors.startScale(context.lifecycle, viewBinding.tvSure)
 
             alertDialog.setCancelable(false)
             //触摸dialog之外的地方 dialog不会消失

@@ -15,6 +15,9 @@ import androidx.documentfile.provider.DocumentFileHelper
  * 外部存储路径与 SAF URI 转换工具
  */
 object StoragePathHelper {
+    @JvmField
+    val instance = this
+
 
     /**
      * Read once, when the object is first used; later storage changes are not seen.

@@ -60,11 +60,11 @@ class ApkManagerListFragment : BaseBindingFragment<FragmentApkManagerBinding>() 
   override fun setupViews() {
     AnalyticsHelper.onEvent("package_list_page")
     activity?.let {
-      ImmersionBar.X2(it)
-        .y(ContextCompat.getColor(it, R.color.ColorSerious))
-        .l1(ContextCompat.getColor(it, R.color.white))
-        .P(true)
-        .O0()
+      ImmersionBar.with(it)
+        .statusBarColorInt(ContextCompat.getColor(it, R.color.ColorSerious))
+        .navigationBarColorInt(ContextCompat.getColor(it, R.color.white))
+        .fitsSystemWindows(true)
+        .init()
     }
 
     binding.recyclerView.layoutManager = LinearLayoutManager(context)
@@ -76,7 +76,7 @@ class ApkManagerListFragment : BaseBindingFragment<FragmentApkManagerBinding>() 
     adapter = ApkAdapter({
       onTotalChanged(it)
     }).apply {
-      p1(apkList)
+      setList(apkList)
     }
     binding.recyclerView.adapter = adapter
     val showCleanSize = FileSizeUtils.formatFileSizeReplaceBlank(activity, totalSize)
@@ -108,7 +108,7 @@ class ApkManagerListFragment : BaseBindingFragment<FragmentApkManagerBinding>() 
 
   private fun onCleanClick(view: View) {
     AnalyticsHelper.onEvent("package_list_click")
-    if (FileSizeUtils.needPay()) {
+    if (FileSizeUtils.isPayEnabled()) {
       val intent = Intent(context, ChoosePayActivity::class.java)
       intent.putExtra("from", 2)
       // Request code 10110 must match the check in onActivityResult. The activity uses 10111 for
@@ -129,7 +129,7 @@ class ApkManagerListFragment : BaseBindingFragment<FragmentApkManagerBinding>() 
     if (requestCode == 10110 && data != null) {
       val payStatus = data.getStringExtra("payStatus")
       if (payStatus == "success") {
-        DialogHelper.handlePaySuccess(requireActivity(), CleanDataManager.getInstance().userInfo) {
+        DialogHelper.showVipPaySuccessDialog(requireActivity(), CleanDataManager.getInstance().userEntity) {
           var activity = getActivity()
           if (PhoneApkManagerActivity.isPhoneApkManager(activity)) {
             (activity as PhoneApkManagerActivity).showCleanFragment(totalSize)
@@ -155,7 +155,7 @@ class ApkManagerListFragment : BaseBindingFragment<FragmentApkManagerBinding>() 
    */
   private fun collectAppList(): ArrayList<BN_AppInfo> {
     val appAppList = arrayListOf<BN_AppInfo>()
-    val apkList = CacheScanManager.getInstance().getFileScanner().getTemporaryFiles()
+    val apkList = CacheScanManager.getInstance().fileScanner.temporaryFiles
     for (file in apkList) {
       val apkInfo = CacheScanManager.getInstance().readApkInfo(file.path)
       if (apkInfo != null) {
@@ -185,15 +185,15 @@ class ApkManagerListFragment : BaseBindingFragment<FragmentApkManagerBinding>() 
   private fun updateCleanState() {
     // The shared manager receives the total and the selected paths. The activity's quit dialog
     // later reads that total back.
-    CacheScanManager.getInstance().setTotalSize(totalSize)
+    CacheScanManager.getInstance().totalSize = totalSize
     val cleanPaths = arrayListOf<String>()
-    adapter?.N()?.forEach {
+    adapter?.data?.forEach {
       if (it.isSelected) {
         cleanPaths.add(it.path)
       }
     }
-    CacheScanManager.getInstance().setCleanPaths(cleanPaths)
-    CacheScanManager.getInstance().setTotalSize(totalSize)
+    CacheScanManager.getInstance().cleanPaths = cleanPaths
+    CacheScanManager.getInstance().totalSize = totalSize
     val showCleanSize = FileSizeUtils.formatFileSizeReplaceBlank(activity, totalSize)
     binding.tvClean.text = resources.getString(R.string.rublish_hint_6, showCleanSize)
     binding.tvHint.text = resources.getString(R.string.rublish_hint_7, showCleanSize)
@@ -214,7 +214,7 @@ class ApkManagerListFragment : BaseBindingFragment<FragmentApkManagerBinding>() 
     override fun convert(holder: BaseViewHolder, item: BN_AppInfo) {
       // The position is looked up from the item itself rather than taken from the holder. The
       // click listener captures it for the later notifyItemChanged call.
-      val position = g0(item)
+      val position = getItemPosition(item)
       Log.i("apk_debug", "convert $position ${item.isSelected}")
       holder.setImageDrawable(R.id.iv_res, item.icon)
       holder.setText(R.id.tv_title, item.appName)

@@ -81,10 +81,10 @@ class PhoneApkManagerActivity : AC_Base() {
     if (requestCode == 10111 && data != null) {
       val payStatus = data.getStringExtra("payStatus")
       if (payStatus == "success") {
-        DialogHelper.handlePaySuccess(this, CleanDataManager.getInstance().userInfo) {
+        DialogHelper.showVipPaySuccessDialog(this, CleanDataManager.getInstance().userEntity) {
           // The size comes from the shared manager, which the list fragment keeps in sync with the
           // current selection.
-          showCleanFragment(CacheScanManager.getInstance().getTotalSize())
+          showCleanFragment(CacheScanManager.getInstance().totalSize)
         }
       }
     }
@@ -104,22 +104,22 @@ class PhoneApkManagerActivity : AC_Base() {
   private fun showQuitDialog() {
     StatisticsUtils.onEvent("push_to_pass_detail_page_quit")
     val confirmDialog = ConfirmDialog(this@PhoneApkManagerActivity)
-    confirmDialog.setTitleText("确认要退出吗？")
-      .setContentText("清理无用的安装包文件节省存储空间")
-      .setQuitText("确认退出")
-      .setCleanText("继续清理")
-      .setOnButtonClickListener(object : DialogListener {
-        override fun onQuit() {
-          confirmDialog.dismissDialog()
+    confirmDialog.setTitle("确认要退出吗？")
+      .setMessage("清理无用的安装包文件节省存储空间")
+      .setConfirmText("确认退出")
+      .setCancelText("继续清理")
+      .setListener(object : DialogListener {
+        override fun onConfirm() {
+          confirmDialog.dismiss()
           StatisticsUtils.onEvent("push_to_pass_detail_page_confirm_quit")
           finish()
         }
 
-        override fun onGoClean() {
-          confirmDialog.dismissDialog()
+        override fun onCancel() {
+          confirmDialog.dismiss()
           StatisticsUtils.onEvent("push_to_pass_detail_page_go_clean")
           AccelerateLogger.onEvent("one_accelerate_detail_click")
-          if (FileSizeUtils.needPay()) {
+          if (FileSizeUtils.isPayEnabled()) {
             val intent = Intent(this@PhoneApkManagerActivity, ChoosePayActivity::class.java)
             intent.putExtra("from", 2)
             startActivityForResult(intent, 10111)
@@ -127,14 +127,14 @@ class PhoneApkManagerActivity : AC_Base() {
             val cacheScanManager = CacheScanManager.getInstance()
             // If the stored selected total is zero, a toast is shown instead of opening the clean
             // fragment.
-            if (cacheScanManager.getTotalSize() > 0) {
-              showCleanFragment(cacheScanManager.getTotalSize())
+            if (cacheScanManager.totalSize > 0) {
+              showCleanFragment(cacheScanManager.totalSize)
             } else {
               ToastUtil.showToast(this@PhoneApkManagerActivity, "未选择清理目标")
             }
           }
         }
       })
-    confirmDialog.showDialog()
+    confirmDialog.show()
   }
 }

@@ -49,8 +49,8 @@ class AppManagerListFragment : BaseBindingFragment<FragmentAppManagerListBinding
     private fun setupViews3() {
 
         activity?.let {
-            ImmersionBar.X2(it).y(ContextCompat.getColor(it, R.color.ColorGood))
-                .l1(ContextCompat.getColor(it, R.color.white)).P(true).O0()
+            ImmersionBar.with(it).statusBarColorInt(ContextCompat.getColor(it, R.color.ColorGood))
+                .navigationBarColorInt(ContextCompat.getColor(it, R.color.white)).fitsSystemWindows(true).init()
         }
 
         binding.recyclerView.layoutManager = LinearLayoutManager(this.context)
@@ -79,15 +79,15 @@ class AppManagerListFragment : BaseBindingFragment<FragmentAppManagerListBinding
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventPaySuccess(event: ScanEvent) {
         if (3 == event.type) {
-            adapter?.p1(emptyList())
+            adapter?.setList(emptyList())
         } else if (4 == event.type) {
-            val appInfos = CacheScanManager.getInstance().getInstalledApps()
+            val appInfos = CacheScanManager.getInstance().installedApps
             // An empty result is taken to mean the app list could not be read, so a toast is shown
             // and the current list is kept.
             if (appInfos.isEmpty()) {
                 ToastUtil.show(this.context, "无权限获取安装列表")
             }else{
-                adapter?.s(appInfos)
+                adapter?.setList(appInfos)
             }
         }
     }

@@ -25,9 +25,9 @@ import com.melnetec.superclean.customview.AutoVerRollImageView;
 import com.melnetec.superclean.customview.GradienteView;
 import com.melnetec.superclean.utils.ActivityUtils;
 import com.melnetec.superclean.utils.SpeedUtil;
-import com.melnetec.superclean.utils.InterstitialAdUtils;
+import com.melnetec.superclean.utils.AdManager;
 import com.melnetec.superclean.utils.StatisticsUtils;
-import com.gyf.immersionbar.i_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -107,20 +107,20 @@ public class BatteryCleanActivity extends BaseActivity {
                     // Records when the cleaning finished. Both flags are set together, so any
                     // later ad event also leads straight to goToResult.
                     sp.put("save_battery_more_time", SpeedUtil.getCurrentTime());
-                    EventBus.getDefault().o(new ET_Clean(600));
+                    EventBus.getDefault().post(new ET_Clean(600));
                     scanDone = true;
                     adDone = true;
                     goToResult();
                 }
             }
         });
-        InterstitialAdUtils.showInterstitialAd(this);
+        AdManager.getInstance().showInterstitialAd(this, "t201", null);
     }
 
     private void goToResult() {
         // Unregisters from the bus before leaving, so sticky ad events no longer reach this
         // activity.
-        EventBus.getDefault().y(this);
+        EventBus.getDefault().unregister(this);
         Intent intent = new Intent(this, ResultActivity.class);
         intent.putExtra("result_act", 112);
         intent.putExtra("result_fg_need_interest", true);
@@ -171,7 +171,7 @@ public class BatteryCleanActivity extends BaseActivity {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventShowAD(ET_InterADShow adShow) {
         // The sticky event is removed first, so it is not delivered again to later subscribers.
-        EventBus.getDefault().w(adShow);
+        EventBus.getDefault().removeStickyEvent(adShow);
         if (adShow.getAdId().equals("t201")) {
             adResult = true;
             if (adDone) {
@@ -194,11 +194,11 @@ public class BatteryCleanActivity extends BaseActivity {
     }
 
     private void showGradientBg(int ms) {
-        gvBg.animateColor(ms, 0, 0, 0, new GradienteView.OnColorChangeListener() {
+        gvBg.startGradient(ms, 0, 0, 0, new GradienteView.ColorListener() {
             @Override
-            public void onColorChange(int color) {
-                i_2.X2(BatteryCleanActivity.this).u2(color)
-                        .f1(R.color.color_f8f8f8).B2(false).n(true).P(true).O0();
+            public void onColorChanged(int color) {
+                ImmersionBar.with(BatteryCleanActivity.this).statusBarColorInt(color)
+                        .navigationBarColor(R.color.color_f8f8f8).statusBarDarkFont(false).navigationBarDarkIcon(true).fitsSystemWindows(true).init();
             }
         });
     }

@@ -51,7 +51,7 @@ public class BatteryScanActivity extends BaseActivity {
                 int value = (int) animation.getAnimatedValue();
                 tvProgress.setText(value + "%");
                 if (value == 100) {
-                    if (FileSizeUtils.isPayRequired()) {
+                    if (FileSizeUtils.isPayEnabled()) {
                         Intent intent = new Intent(context, ChoosePayActivity.class);
                         intent.putExtra("from", 2);
                         // Request code 10112 is matched in onActivityResult.
@@ -91,18 +91,18 @@ public class BatteryScanActivity extends BaseActivity {
         // notification and counts one more show for today, which feeds the three-per-day limit and
         // the one-hour spacing in ActivityRegistry.
         if (getIntent() != null && getIntent().hasExtra(ActivityRegistry.NOTIFICATION_EXTRA)) {
-            StatisticsUtils.onEventLabel("user_active_click", "点击省电提醒通知");
+            StatisticsUtils.onEventValue("user_active_click", "点击省电提醒通知");
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             notificationManager.cancel(ActivityRegistry.NOTIFY_BATTERY);
             sp.put("notification_battery_last_show_time", System.currentTimeMillis());
             sp.put("notification_battery_show_times", sp.getInt("notification_battery_show_times", 0) + 1);
             StatisticsUtils.onEvent("save_electricity_alert_click");
         }
-        AnimatorUtils.startScanAnimation(ivBg);
+        AnimatorUtils.startRotateAnimation(ivBg);
         // The "l305" placement is loaded ahead of time while the "t201" interstitial is shown.
         // BatteryCleanActivity listens for "t201" result events.
-        AdManager.getInstance().load(this, "l305");
-        AdManager.getInstance().show(this, "t201");
+        AdManager.getInstance().preloadAd(this, "l305");
+        AdManager.getInstance().showInterstitialAd(this, "t201", null);
         startProgressAnimation();
         StatisticsUtils.onEvent("power_saving_animation_scaning");
     }

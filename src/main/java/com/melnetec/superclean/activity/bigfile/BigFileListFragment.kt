@@ -59,8 +59,8 @@ class BigFileListFragment : BaseBindingFragment<FragmentBigFileManagerBinding>()
         AnalyticsHelper.onEvent("big_file_list_page")
 
         activity?.let {
-            ImmersionBar.X2(it).y(ContextCompat.getColor(it, R.color.ColorSerious))
-                .l1(ContextCompat.getColor(it, R.color.white)).P(true).O0()
+            ImmersionBar.with(it).statusBarColorInt(ContextCompat.getColor(it, R.color.ColorSerious))
+                .navigationBarColorInt(ContextCompat.getColor(it, R.color.white)).fitsSystemWindows(true).init()
         }
 
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
@@ -75,10 +75,10 @@ class BigFileListFragment : BaseBindingFragment<FragmentBigFileManagerBinding>()
             if (selectedSize < 0) selectedSize = 0L
             updateSummary()
         }
-        adapter?.p1(items)
+        adapter?.setList(items)
         binding.recyclerView.adapter = adapter
 
-        val formattedSize = FileSizeUtils.formatFileSize(activity, totalSize)
+        val formattedSize = FileSizeUtils.formatSize(activity, totalSize)
         // The unit check runs GB, MB, KB, then B, because "B" also matches the longer units; for
         // example "1.5 GB" shows "1.5 " as the size and "GB" as the unit.
         if (formattedSize.contains("GB")) {
@@ -101,14 +101,14 @@ class BigFileListFragment : BaseBindingFragment<FragmentBigFileManagerBinding>()
 
             // When payment is required, cleaning waits for request 10110 to return with payStatus
             // "success".
-            val consent = FileSizeUtils.isPayRequired()
+            val consent = FileSizeUtils.isPayEnabled()
             if (consent) {
                 val intent = Intent(context, ChoosePayActivity::class.java)
                 intent.putExtra("from", 2)
                 startActivityForResult(intent, 10110)
             } else {
                 ToastUtil.show(context, "清理开始")
-                if (PhoneBigFileManagerActivity.isActivityValid(activity)) {
+                if (PhoneBigFileManagerActivity.isInstanceOf(activity)) {
                     (activity as PhoneBigFileManagerActivity).showCleanFragment(selectedSize)
                 }
             }
@@ -124,7 +124,7 @@ class BigFileListFragment : BaseBindingFragment<FragmentBigFileManagerBinding>()
     private fun loadItems(): ArrayList<BN_AppInfo> {
         val list = ArrayList<BN_AppInfo>()
         val scanner = CacheScanManager.getInstance().fileScanner
-        for (em in scanner.getCacheFiles()){
+        for (em in scanner.cacheFiles){
             val info = BN_AppInfo()
             info.path = em.path
             info.appName = File(em.path).getName()
@@ -147,7 +147,7 @@ class BigFileListFragment : BaseBindingFragment<FragmentBigFileManagerBinding>()
         CacheScanManager.getInstance().totalSize = selectedSize
         //check isSelected
         val cleanPaths = ArrayList<String>()
-        val data = adapter?.N()
+        val data = adapter?.data
         if (data != null) {
             for (info in data) {
                 if (info.isSelected) {
@@ -156,7 +156,7 @@ class BigFileListFragment : BaseBindingFragment<FragmentBigFileManagerBinding>()
             }
         }
         CacheScanManager.getInstance().cleanPaths = cleanPaths
-        val selectedText = FileSizeUtils.formatFileSize(activity, selectedSize)
+        val selectedText = FileSizeUtils.formatSize(activity, selectedSize)
         if (selectedSize <= 0) {
             binding.tvClean.alpha = 0.8f
             binding.tvClean.isEnabled = false
@@ -176,8 +176,8 @@ class BigFileListFragment : BaseBindingFragment<FragmentBigFileManagerBinding>()
         // does nothing.
         if (requestCode == 10110 && data != null) {
             if (data.getStringExtra("payStatus") == "success") {
-                DialogHelper.showPaySuccessDialog(requireActivity(), CleanDataManager.getInstance().userInfo) {
-                    if (PhoneBigFileManagerActivity.isActivityValid(activity)) {
+                DialogHelper.showVipPaySuccessDialog(requireActivity(), CleanDataManager.getInstance().userEntity) {
+                    if (PhoneBigFileManagerActivity.isInstanceOf(activity)) {
                         (activity as PhoneBigFileManagerActivity).showCleanFragment(selectedSize)
                     }
                    
@@ -213,7 +213,7 @@ class BigFileListFragment : BaseBindingFragment<FragmentBigFileManagerBinding>()
          * The provider's icon wins; with none, the file path itself is loaded as an image.
          */
         private fun loadIcon(img: ImageView, path: String) {
-            val viaPath = FileIconProvider.getIcon(path)
+            val viaPath = FileIconProvider.getFileIcon(path)
             if (viaPath == null) {
                 ImageLoaderUtil.loadImage(context, path, img)
             } else {
@@ -236,12 +236,12 @@ class BigFileListFragment : BaseBindingFragment<FragmentBigFileManagerBinding>()
         override fun convert(holder: BaseViewHolder, item: BN_AppInfo) {
             // The position is looked up from the item at bind time and kept in the click listener
             // for notifyItemChanged.
-            val index = g0(item)
+            val index = getItemPosition(item)
             Log.i("devtag","convert $index ${item.isSelected}")
             loadIcon(holder.getView(R.id.iv_res), item.path)
             holder.setText(R.id.tv_title, item.appName)
 
-            val formattedSize = FileSizeUtils.formatFileSize(context, item.cacheSize)
+            val formattedSize = FileSizeUtils.formatSize(context, item.cacheSize)
             holder.setText(R.id.tv_size, formattedSize.replace(" ", ""))
             val category = MediaFileScanner.categoryOf(item.path)
             holder.setText(R.id.tv_subtitle, category)
@@ -258,7 +258,7 @@ class BigFileListFragment : BaseBindingFragment<FragmentBigFileManagerBinding>()
                 if (item.isSelected) {
                     toggleSelection(index, item)
                 } else {
-                    DialogHelper.showSelectConfirmDialog(context, item.path, FileSizeUtils.formatFileSize(context, item.cacheSize)) { result ->
+                    DialogHelper.showDelFileDialog(context, item.path, FileSizeUtils.formatSize(context, item.cacheSize)) {
                         toggleSelection(index, item)
                     }
                 }

@@ -11,6 +11,7 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.animation.AccelerateInterpolator
 import androidx.core.content.ContextCompat
 import com.melnetec.superclean.R
+import com.melnetec.superclean.activity.apk.PhoneApkManagerActivity
 import com.melnetec.superclean.activity.result.ResultActivity
 import com.melnetec.superclean.base.BaseBindingFragment
 import com.melnetec.superclean.databinding.FragmentPhoneApkFileCleanBinding
@@ -26,12 +27,13 @@ import java.util.Random
 import java.util.concurrent.Executors
 import kotlin.math.abs
 
-class BigFileManagerCleanFragment : BaseBindingFragment<FragmentPhoneApkFileCleanBinding>() {
+open class BigFileManagerCleanFragment : BaseBindingFragment<FragmentPhoneApkFileCleanBinding>() {
     private var scanTask: FileDeleteTask? = null
     private var resultFlag: Boolean? = null
     private var cleanFinished = false
 
     private var cleanSize: Long = 0
+    protected open val resultAct = 125
 
     protected var cleanAnimator: ValueAnimator? = null
 
@@ -70,8 +72,8 @@ class BigFileManagerCleanFragment : BaseBindingFragment<FragmentPhoneApkFileClea
 
         activity?.let {
             ImmersionBar.with(it)
-                .y(ContextCompat.getColor(it, R.color.color_20))
-                .P(true)
+                .statusBarColorInt(ContextCompat.getColor(it, R.color.color_20))
+                .fitsSystemWindows(true)
                 .init()
         }
 
@@ -89,7 +91,7 @@ class BigFileManagerCleanFragment : BaseBindingFragment<FragmentPhoneApkFileClea
             CacheScanManager.getInstance().cleanPaths
         )
 
-        if (isActivityAlive) {
+        if (isActivityAlive()) {
             activity?.runOnUiThread {
                 startCountAnimator()
             }
@@ -116,7 +118,7 @@ class BigFileManagerCleanFragment : BaseBindingFragment<FragmentPhoneApkFileClea
             override fun onAnimationStart(animation: Animator) {}
 
             override fun onAnimationEnd(animation: Animator) {
-                if (isActivityAlive) {
+                if (isActivityAlive()) {
                     cleanFinished = true
                     startSlideAnimation()
                 }
@@ -165,8 +167,8 @@ class BigFileManagerCleanFragment : BaseBindingFragment<FragmentPhoneApkFileClea
             binding.layoutRoot.setBackgroundColor(color)
 
             ImmersionBar.with(activity)
-                .y(color)
-                .P(true)
+                .statusBarColorInt(color)
+                .fitsSystemWindows(true)
                 .init()
         }
     }
@@ -210,7 +212,7 @@ class BigFileManagerCleanFragment : BaseBindingFragment<FragmentPhoneApkFileClea
     var slideAnimator: ObjectAnimator? = null
 
     private fun performClean() {
-        if (PhoneBigFileManagerActivity.isInstanceOf(activity)) {
+        if (PhoneBigFileManagerActivity.isInstanceOf(activity) || PhoneApkManagerActivity.isPhoneApkManager(activity)) {
             CleanUtils.prepareClean(activity)
             CleanUtils.cleanFiles(activity, cleanSize)
             openResultPage()
@@ -220,7 +222,7 @@ class BigFileManagerCleanFragment : BaseBindingFragment<FragmentPhoneApkFileClea
     private fun openResultPage() {
         EventBus.getDefault().unregister(this)
         val intent = Intent(context, ResultActivity::class.java)
-        intent.putExtra("result_act", 125)
+        intent.putExtra("result_act", resultAct)
         intent.putExtra("result_fg_need_interest", true)
         startActivity(intent)
 

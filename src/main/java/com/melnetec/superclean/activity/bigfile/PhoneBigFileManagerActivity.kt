@@ -60,8 +60,8 @@ class PhoneBigFileManagerActivity : AC_Base() {
         if (requestCode == 10111 && data != null) {
             val payStatus = data.getStringExtra("payStatus")
             if ("success" == payStatus) {
-                val userInfo = CleanDataManager.getInstance().userInfo
-                DialogHelper.showVipDialog(
+                val userInfo = CleanDataManager.getInstance().userEntity
+                DialogHelper.showVipPaySuccessDialog(
                     this@PhoneBigFileManagerActivity,
                     userInfo
                 ) { showCleanFragment(CacheScanManager.getInstance().totalSize) }
@@ -75,22 +75,22 @@ class PhoneBigFileManagerActivity : AC_Base() {
         dialog
             .setTitle("确认要退出吗？")
             .setMessage("清理无用的大文件节省存储空间")
-            .setPositiveText("确认退出")
-            .setNegativeText("继续清理")
+            .setConfirmText("确认退出")
+            .setCancelText("继续清理")
             .setListener(
                 object : DialogListener {
-                    override fun onConfirmQuit() {
+                    override fun onConfirm() {
                         dialog.dismiss()
                         StatisticsUtils.onEvent("push_to_pass_detail_page_confirm_quit")
                         finish()
                     }
 
-                    override fun onGoClean() {
+                    override fun onCancel() {
                         dialog.dismiss()
                         StatisticsUtils.onEvent("push_to_pass_detail_page_go_clean")
                         AccelerateLogger.onEvent("one_accelerate_detail_click")
 
-                        if (FileSizeUtils.needPay()) {
+                        if (FileSizeUtils.isPayEnabled()) {
                             val intent = Intent(this@PhoneBigFileManagerActivity, ChoosePayActivity::class.java)
                             intent.putExtra("from", 2)
                             startActivityForResult(intent, 10111)
@@ -108,7 +108,7 @@ class PhoneBigFileManagerActivity : AC_Base() {
     }
 
     private fun showFileListFragment() {
-        mFragment = BigFileListFragment.FACTORY.newInstance()
+        mFragment = BigFileListFragment.newInstance()
         supportFragmentManager
             .beginTransaction()
             .replace(R.id.frame_content, mFragment)

@@ -69,7 +69,7 @@ public class PhoneBoostActivity extends AC_Base {
         StatisticsUtils.onEvent("push_to_pass_detail_page_quit");
         (quitDialog = new ConfirmDialog(this)
                 .setTitle("确认要退出吗？")
-                .setContent("常驻软件过多会造成手机卡顿")
+                .setMessage("常驻软件过多会造成手机卡顿")
                 .setConfirmText("确认退出")
                 .setCancelText("继续清理")
                 .setListener(new DialogListener() {
@@ -81,7 +81,7 @@ public class PhoneBoostActivity extends AC_Base {
                         // When payment is required, the pay page opens with request code 10110 and
                         // its result arrives in onActivityResult. Otherwise the speed-up page
                         // opens directly.
-                        if (FileSizeUtils.isPayRequired()) {
+                        if (FileSizeUtils.isPayEnabled()) {
                             Intent intent = new Intent(PhoneBoostActivity.this, ChoosePayActivity.class);
                             intent.putExtra("from", 2);
                             startActivityForResult(intent, 10110);
@@ -136,7 +136,7 @@ public class PhoneBoostActivity extends AC_Base {
                 // The scan time is reset before the success dialog is shown. The dialog's callback
                 // then starts the speed-up page.
                 CacheScanManager.Companion.getInstance().resetScanTime();
-                DialogHelper.instance.showPaySuccessDialog(this, CleanDataManager.getInstance().getUserEntity(),
+                DialogHelper.instance.showVipPaySuccessDialog(this, CleanDataManager.getInstance().getUserEntity(),
                         new Function0<Unit>() {
                             @Override
                             public Unit invoke() {
@@ -184,7 +184,7 @@ public class PhoneBoostActivity extends AC_Base {
         // notification cancels notification 313, records the click time and increments the show
         // counter.
         if (getIntent() != null && getIntent().hasExtra("notificationutils")) {
-            StatisticsUtils.onEventWithLabel("user_active_click","点击加速提醒通知");
+            StatisticsUtils.onEventValue("user_active_click","点击加速提醒通知");
             NotificationManager notificationManager =
                     (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             notificationManager.cancel(313);

@@ -48,20 +48,20 @@ public class PhoneBoostResultFragment extends FG_Tab {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ImmersionBar.X2(getActivity())
-                .l1(ContextCompat.getColor(getActivity(), R.color.white))
-                .P(true)
-                .O0();
+        ImmersionBar.with(getActivity())
+                .navigationBarColorInt(ContextCompat.getColor(getActivity(), R.color.white))
+                .fitsSystemWindows(true)
+                .init();
 
-        ImmersionBar.X2(getActivity())
-                .u2(0xFF00C459)
-                .P(true)
-                .O0();
+        ImmersionBar.with(getActivity())
+                .statusBarColorInt(0xFF00C459)
+                .fitsSystemWindows(true)
+                .init();
 
         // The count and percent come from CleanUtils and are computed against the hosting
         // activity.
         mTvSize.setText("成功清理" + CleanUtils.getCleanedAppCount(getActivity()) + "款软件");
-        mTvSpeed.setText("运行速度已提升 " + CleanUtils.getSpeedUpPercent(getActivity()) + "%");
+        mTvSpeed.setText("运行速度已提升 " + CleanUtils.getBoostPercent(getActivity()) + "%");
 
         SpannableStringBuilder builder = new SpannableStringBuilder();
         // The text is fixed. Any change to these pieces means updating the span indices below.

@@ -58,10 +58,10 @@ class RunningAppFragment : BaseBindingFragment<FragmentAppRunningBinding>() {
                 .statusBarDarkFont(true).init()
         }
 
-        val totalMemory = FileSizeUtils.getTotalMemory(context)
+        val totalMemory = FileSizeUtils.getTotalRam(context)
         // Assumes getTotalMemory returns bytes; two divisions by 1024 give whole megabytes.
         val totalMem = totalMemory / 1024L / 1024L
-        val freeMem = FileSizeUtils.getAvailableMemory(context) / 1024L / 1024L
+        val freeMem = FileSizeUtils.getAvailableRam(context) / 1024L / 1024L
         val df = DecimalFormat("#.00")
         // Percent of memory that is free, truncated; e.g. 8192 MB total with 2048 MB free gives
         // 25, so 75 is shown as used. A total under 1 MB makes this divide by zero in float and
@@ -75,7 +75,7 @@ class RunningAppFragment : BaseBindingFragment<FragmentAppRunningBinding>() {
         binding.rvRunningApp.layoutManager = LinearLayoutManager(context)
         adapter = AppListAdapter(
             activity,
-            CacheScanManager.getInstance().getInstalledApps(),
+            CacheScanManager.getInstance().installedApps,
             object : AppListAdapter.OnSelectionChangedListener {
                 override fun onSelectionChanged(selectedItems: List<BN_AppInfo>) {
                 }
@@ -100,7 +100,7 @@ class RunningAppFragment : BaseBindingFragment<FragmentAppRunningBinding>() {
             val currentAdapter = adapter
             // An empty selection falls through to the toast instead of starting the boost.
             if (currentAdapter != null && !currentAdapter.isSelectionEmpty) {
-                if (FileSizeUtils.needPay()) {
+                if (FileSizeUtils.isPayEnabled()) {
                     val intent = Intent(requireContext(), ChoosePayActivity::class.java)
                     intent.putExtra("from", 2)
                     // Request code 10111 must match the check in onActivityResult, which resumes
@@ -150,7 +150,7 @@ class RunningAppFragment : BaseBindingFragment<FragmentAppRunningBinding>() {
             // Scan time is reset before the VIP dialog, and the boost starts only from the
             // dialog's callback.
             CacheScanManager.getInstance().resetScanTime()
-            DialogHelper.showVipDialog(requireActivity(), CleanDataManager.getInstance().userInfo) {
+            DialogHelper.showVipPaySuccessDialog(requireActivity(), CleanDataManager.getInstance().userEntity) {
                 if (PhoneBoostActivity.isInstance(activity)) {
                     (activity as PhoneBoostActivity).showSpeedUpFragment()
                 }

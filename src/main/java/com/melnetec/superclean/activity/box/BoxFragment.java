@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.common.android.library_common.fragment.tab.FG_Tab;
 import com.melnetec.superclean.R;
-import com.melnetec.superclean.activity.box.adapter.BoxPagerAdapter;
+import com.melnetec.superclean.activity.main.MainPagerAdapter;
 import com.melnetec.superclean.utils.AdUtils;
 import com.google.android.material.tabs.TabLayout;
 
@@ -62,7 +62,7 @@ public class BoxFragment extends FG_Tab {
         fragments.add(ContentFragment.newInstance(2));
         fragments.add(ContentFragment.newInstance(3));
 
-        BoxPagerAdapter adapter = new BoxPagerAdapter(getChildFragmentManager(), 1);
+        MainPagerAdapter adapter = new MainPagerAdapter(getChildFragmentManager(), 1);
         adapter.setList(fragments);
         viewPager.setAdapter(adapter);
         // With 5 pages the limit is 4, so every page stays alive and keeps its state when

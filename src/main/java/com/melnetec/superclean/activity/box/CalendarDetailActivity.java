@@ -244,13 +244,13 @@ public class CalendarDetailActivity extends AC_Main_Base implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_calendar_detail);
 
-        ImmersionBar.X2(this)
-                .o2(R.color.white)
-                .f1(R.color.color_f8f8f8)
-                .B2(true)
-                .n(true)
-                .P(true)
-                .O0();
+        ImmersionBar.with(this)
+                .statusBarColor(R.color.white)
+                .navigationBarColor(R.color.color_f8f8f8)
+                .statusBarDarkFont(true)
+                .navigationBarDarkIcon(true)
+                .fitsSystemWindows(true)
+                .init();
 
         initViews();
         // initViews must run first, because showLunarInfo writes to the views it looks up.

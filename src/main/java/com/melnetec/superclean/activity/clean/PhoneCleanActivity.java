@@ -77,32 +77,32 @@ public class PhoneCleanActivity extends AC_Base {
     public void showQuitDialog() {
         StatisticsUtils.onEvent("one_click_clear_detail_page_quit");
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
-        String size = FileSizeUtils.formatFileSize(mActivity, CacheScanManager.Companion.getInstance().getTotalSize());
+        String size = FileSizeUtils.formatSize(mActivity, CacheScanManager.Companion.getInstance().getTotalSize());
         stringBuilder.append(size).append("垃圾未清理，垃圾过多会造成手机卡顿");
         stringBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.ColorSerious)), 0, size.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        (confirmDialog = new ConfirmDialog(this).withTitle("确认要退出吗？")
-                .withMessage(stringBuilder)
-                .withNegativeText("确认退出")
-                .withPositiveText("继续清理")
-                .withListener(new DialogListener() {
+        (confirmDialog = new ConfirmDialog(this).setTitle("确认要退出吗？")
+                .setMessage(stringBuilder)
+                .setCancelText("确认退出")
+                .setConfirmText("继续清理")
+                .setListener(new DialogListener() {
                     @Override
-                    public void onNegativeClick() {
+                    public void onCancel() {
                         // The dialog is dismissed before finish() so it is not left attached to a
                         // closing window.
-                        confirmDialog.dismissDialog();
+                        confirmDialog.dismiss();
                         StatisticsUtils.onEvent("one_click_clear_detail_page_confirm_quit");
                         StatisticsUtils.onEvent(StatisticsUtils.EVENT_QUIT_CONFIRM);
                         finish();
                     }
 
                     @Override
-                    public void onPositiveClick() {
-                        confirmDialog.dismissDialog();
+                    public void onConfirm() {
+                        confirmDialog.dismiss();
                         StatisticsUtils.onEvent("one_click_clear_detail_page_go_clean");
                         StatisticsUtils.onEvent(StatisticsUtils.EVENT_GO_CLEAN);
                         AccelerateLogger.onEvent("one_clean_rubbish_click");
                         //判断是否需要付费
-                        if (FileSizeUtils.needPay()) {
+                        if (FileSizeUtils.isPayEnabled()) {
                             Intent intentPay = new Intent(PhoneCleanActivity.this, ChoosePayActivity.class);
                             intentPay.putExtra("from", 2);
                             // Request code 10111 must match the check in onActivityResult.
@@ -118,7 +118,7 @@ public class PhoneCleanActivity extends AC_Base {
                         }
                     }
                 }))
-                .showDialog();
+                .show();
     }
 
     public void showCleaningFragment(long cleanSize) {
@@ -144,7 +144,7 @@ public class PhoneCleanActivity extends AC_Base {
             if (Objects.equals(data.getStringExtra("payStatus"), "success")) {
                 // The scan time is reset after payment before cleaning continues.
                 CacheScanManager.Companion.getInstance().resetScanTime();
-                DialogHelper.INSTANCE.handlePaySuccess(this, CleanDataManager.getInstance().getUserEntity(), new Function0<Unit>() {
+                DialogHelper.INSTANCE.showVipPaySuccessDialog(this, CleanDataManager.getInstance().getUserEntity(), new Function0<Unit>() {
                     @Override
                     public Unit invoke() {
                         // The selected items are cleaned only if the rubbish list is still the
@@ -179,7 +179,7 @@ public class PhoneCleanActivity extends AC_Base {
         overridePendingTransition(R.anim.page_in_right,R.anim.no_anim);
         // canScan() decides whether to run the scan animation first or go straight to the cached
         // rubbish list.
-        if (CacheScanManager.Companion.getInstance().canScan()) {
+        if (CacheScanManager.Companion.getInstance().isScanningOrExpired()) {
             currentFragment = PhoneCleanScanFragment.newInstance();
             getSupportFragmentManager().beginTransaction().replace(R.id.frame_content, currentFragment).commitAllowingStateLoss();
         } else {

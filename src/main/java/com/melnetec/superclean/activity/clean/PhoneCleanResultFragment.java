@@ -54,11 +54,11 @@ public class PhoneCleanResultFragment extends FG_Tab {
         if (getArguments() != null) {
             cleanSize = getArguments().getLong(ARG_CLEAN_SIZE, 0);
         }
-        ImmersionBar.X2(getActivity()).l1(ContextCompat.getColor(getActivity(), R.color.white)).P(true).O0();
-        ImmersionBar.X2(getActivity()).u2(0xFF00C459).P(true).O0();
+        ImmersionBar.with(getActivity()).navigationBarColorInt(ContextCompat.getColor(getActivity(), R.color.white)).fitsSystemWindows(true).init();
+        ImmersionBar.with(getActivity()).statusBarColorInt(0xFF00C459).fitsSystemWindows(true).init();
         //文案
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
-        String sizeString = FileSizeUtils.formatFileSize(getActivity(), cleanSize);
+        String sizeString = FileSizeUtils.formatSize(getActivity(), cleanSize);
         stringBuilder.append(sizeString).append("垃圾已清理");
         // Only the formatted size prefix is highlighted, so the span end must stay
         // sizeString.length().
@@ -67,7 +67,7 @@ public class PhoneCleanResultFragment extends FG_Tab {
         // The percentage uses two decimals with the default locale, for example 12.5 gives
         // "12.50%".
         String effectPercent = String.format("%.2f", CleanUtils.getSavedPercent(getActivity())) + "%";
-        String totalCleanSize = FileSizeUtils.formatFileSize(getActivity(), CleanUtils.getTotalCleanSize(getActivity()));
+        String totalCleanSize = FileSizeUtils.formatSize(getActivity(), CleanUtils.getTotalCleanSize(getActivity()));
 
         mTvEffect.setText("存储空间节省" + effectPercent + "，累计清理" + totalCleanSize + "垃圾");
         SpannableStringBuilder stringBuilder1 = new SpannableStringBuilder();

@@ -55,7 +55,7 @@ public class PhoneCleanScanFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        ImmersionBar.X2(getActivity()).y(ContextCompat.getColor(getActivity(), R.color.ColorPrimary)).P(true).O0();
+        ImmersionBar.with(getActivity()).statusBarColorInt(ContextCompat.getColor(getActivity(), R.color.ColorPrimary)).fitsSystemWindows(true).init();
         AdManager.getInstance().preloadAd(getActivity(), "l305");
         AdManager.getInstance().preloadInterAd(getActivity(), "t201");
         //启动转圈动画
@@ -109,7 +109,7 @@ public class PhoneCleanScanFragment extends BaseFragment {
     public void onEventInterShowAD(ET_InterADShow etAdShow) {
         // The sticky event is removed at once so it is not delivered again to the next subscriber
         // or after re-registration.
-        org.greenrobot.eventbus.EventBus.f().w(etAdShow);
+        org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(etAdShow);
         // Both a loaded ad and a load error move on to the rubbish page, but only after the
         // animation has reached 100%. Before that, only adLoaded is recorded.
         if (etAdShow.getAdId().equals(AdConstants.INTER_AD_ID)) {

@@ -67,11 +67,11 @@ class PhoneCleaningFragment : BaseBindingFragment<FragmentPhoneCleaningBinding>(
             CleanUtils.recordCleanCount(activity)
             CleanDataManager.getInstance().clear()
             CleanUtils.saveJunkSize(context, CleanDataManager.getInstance().getJunkSize())
-            EventBus.f().o(ET_Clean(604))
+            EventBus.getDefault().post(ET_Clean(604))
             if (CleanUtils.hasCleanPermission(context)) {
-                EventBus.f().o(ET_Clean(602))
+                EventBus.getDefault().post(ET_Clean(602))
             }
-            CacheScanManager.getInstance().clearScanResult()
+            CacheScanManager.getInstance().fileScanner.reset()
             openResultPage()
         }
     }
@@ -97,7 +97,7 @@ class PhoneCleaningFragment : BaseBindingFragment<FragmentPhoneCleaningBinding>(
     private fun openResultPage() {
         // Unregisters this fragment from the event bus before leaving, since finishActivity
         // follows right away.
-        EventBus.f().y(this)
+        EventBus.getDefault().unregister(this)
         val intent = Intent(context, ResultActivity::class.java)
         intent.putExtra("result_act", 122)
         intent.putExtra("result_fg_need_interest", true)
@@ -112,20 +112,20 @@ class PhoneCleaningFragment : BaseBindingFragment<FragmentPhoneCleaningBinding>(
         StatisticsUtils.onEvent(StatisticsUtils.PHONE_CLEANING_START)
         val activity = activity
         activity?.let {
-            ImmersionBar.X2(it).y(ContextCompat.getColor(it, R.color.color_20)).P(true).O0()
+            ImmersionBar.with(it).statusBarColorInt(ContextCompat.getColor(it, R.color.color_20)).fitsSystemWindows(true).init()
         }
         binding.rootLayout.setBackgroundColor(resources.getColor(R.color.color_20))
         binding.tvHint.text = resources.getString(R.string.clean_hint_2)
         binding.lottieView.setImageAssetsFolder("images")
         binding.lottieView.setAnimation("clean.json")
         binding.lottieView.setRepeatCount(-1)
-        binding.lottieView.z()
+        binding.lottieView.playAnimation()
         loadTask = FileDeleteTask()
         // Deleting files runs in the background while the counting animation plays; the animation
         // length does not depend on when deletion finishes.
-        loadTask?.executeOnExecutor(Executors.newCachedThreadPool(), CacheScanManager.getInstance().getCleanPaths())
+        loadTask?.executeOnExecutor(Executors.newCachedThreadPool(), CacheScanManager.getInstance().cleanPaths)
         context?.let {
-            CacheScanManager.getInstance().cleanCache(it, CacheScanManager.getInstance().getKeepPaths())
+            CacheScanManager.getInstance().killProcesses(it, CacheScanManager.getInstance().keepPaths)
         }
         // The counting animation is started on the UI thread once the activity is still alive
         Thread { postStartAnimation() }.start()
@@ -178,9 +178,9 @@ class PhoneCleaningFragment : BaseBindingFragment<FragmentPhoneCleaningBinding>(
     private fun updateBackgroundColor(animatedValue: Float) {
         val activity = activity
         activity?.let {
-            val color = FileSizeUtils.getGradientColor(animatedValue, ContextCompat.getColor(it, R.color.ColorGood), ContextCompat.getColor(it, R.color.ColorSerious))
+            val color = FileSizeUtils.evaluateColor(animatedValue, ContextCompat.getColor(it, R.color.ColorGood), ContextCompat.getColor(it, R.color.ColorSerious))
             binding.rootLayout.setBackgroundColor(color)
-            ImmersionBar.X2(it).y(color).P(true).O0()
+            ImmersionBar.with(it).statusBarColorInt(color).fitsSystemWindows(true).init()
         }
     }
 
@@ -211,7 +211,7 @@ class PhoneCleaningFragment : BaseBindingFragment<FragmentPhoneCleaningBinding>(
 
     override fun onDestroyView() {
         countAnimator?.cancel()
-        binding.lottieView.k()
+        binding.lottieView.cancelAnimation()
         spinAnimator?.cancel()
         slideAnimator?.cancel()
         cancelLoadTask()
@@ -222,8 +222,8 @@ class PhoneCleaningFragment : BaseBindingFragment<FragmentPhoneCleaningBinding>(
         super.onPause()
         // The lottie view is paused only if it is playing, and resumed in onResume only if it is
         // shown and not playing, so a hidden view after the slide starts stays stopped.
-        if (binding.lottieView.v()) {
-            binding.lottieView.y()
+        if (binding.lottieView.isAnimating()) {
+            binding.lottieView.pauseAnimation()
         }
         // Paused animators keep their progress and are resumed in onResume, so leaving the screen
         // does not skip ahead to the result page.
@@ -244,8 +244,8 @@ class PhoneCleaningFragment : BaseBindingFragment<FragmentPhoneCleaningBinding>(
         // Resuming is wrapped so a failure here does not crash the fragment on return to the
         // foreground.
         try {
-            if (binding.lottieView.isShown && !binding.lottieView.v()) {
-                binding.lottieView.I()
+            if (binding.lottieView.isShown && !binding.lottieView.isAnimating()) {
+                binding.lottieView.resumeAnimation()
             }
             countAnimator?.let {
                 if (it.isPaused) {

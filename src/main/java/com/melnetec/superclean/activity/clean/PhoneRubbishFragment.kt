@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.io.File
 
-class PhoneRubbishFragment : BaseBindingFragment<FragmentPhoneRubbishBinding?>(), PinnedHeaderExpandableListView.OnHeaderUpdateListener, ExpandableListView.OnGroupClickListener, View.OnClickListener, KeyDownListener {
+class PhoneRubbishFragment : BaseBindingFragment<FragmentPhoneRubbishBinding>(), PinnedHeaderExpandableListView.OnHeaderUpdateListener, ExpandableListView.OnGroupClickListener, View.OnClickListener, KeyDownListener {
 
     private var headerView: View? = null
     private var cleanResultView: View? = null
@@ -61,10 +61,10 @@ class PhoneRubbishFragment : BaseBindingFragment<FragmentPhoneRubbishBinding?>()
         if (activity != null) {
             ImmersionBar
                 .with(activity)
-                .l1(ContextCompat.getColor(activity, R.color.white))
-                .o2(R.color.ColorSerious)
-                .P(true)
-                .O0()
+                .navigationBarColorInt(ContextCompat.getColor(activity, R.color.white))
+                .statusBarColor(R.color.ColorSerious)
+                .fitsSystemWindows(true)
+                .init()
         }
         val expandableListView = binding!!.expandableListView
         expandableListView.setGroupIndicator(null)
@@ -80,7 +80,7 @@ class PhoneRubbishFragment : BaseBindingFragment<FragmentPhoneRubbishBinding?>()
         binding!!.expandableListView.setOnGroupClickListener(this, true)
 
         binding!!.tvCleanResult.visibility = View.GONE
-        Animtors.startPulse(getLifecycle(), binding!!.tvCleanResult)
+        Animtors.startScale(getLifecycle(), binding!!.tvCleanResult)
 
         StatisticsUtils.onEvent(StatisticsUtils.RUBBISH_PAGE_SHOW)
 
@@ -108,7 +108,7 @@ class PhoneRubbishFragment : BaseBindingFragment<FragmentPhoneRubbishBinding?>()
 
     private fun startTextAnimation() {
         val manager = CacheScanManager.getInstance()
-        if (manager.isScanning) {
+        if (manager.isScanning()) {
             val installedApps = manager.installedApps
             val appNames = ArrayList<String?>()
             for (app in installedApps) {
@@ -123,7 +123,7 @@ class PhoneRubbishFragment : BaseBindingFragment<FragmentPhoneRubbishBinding?>()
                     val currentPosition = animation.getAnimatedValue() as Int
                     binding!!.layoutScanHeader.tvScanningPackage.setText(appNames[currentPosition])
                 }
-                Animtors.startAndCancelOnDestroy(getLifecycle(), animator)
+                Animtors.start(getLifecycle(), animator)
                 handler.sendEmptyMessage(256)
             } else {
                 binding!!.layoutScanHeader.tvScanningPackage.visibility = View.GONE
@@ -400,8 +400,8 @@ class PhoneRubbishFragment : BaseBindingFragment<FragmentPhoneRubbishBinding?>()
     }
 
     fun cleanSelected() {
-        val packageNames = ArrayList<String?>()
-        var paths = ArrayList<String?>()
+        val packageNames = ArrayList<String>()
+        var paths = ArrayList<String>()
         val fileNames = ArrayList<String?>()
 
         for (i in groups.indices) {
@@ -468,9 +468,9 @@ class PhoneRubbishFragment : BaseBindingFragment<FragmentPhoneRubbishBinding?>()
             val payStatus = data.getStringExtra("payStatus")
             if ("success" == payStatus) {
                 CacheScanManager.getInstance().resetScanTime()
-                DialogHelper.showPaySuccessDialog(
+                DialogHelper.showVipPaySuccessDialog(
                     requireActivity(),
-                    CleanDataManager.getInstance().userInfo
+                    CleanDataManager.getInstance().userEntity
                 ) {
                     cleanSelected()
                 }

@@ -73,7 +73,7 @@ public class AudioCleanActivity extends BaseActivity {
     private void setupAd() {
         HashMap<String, ViewGroup> hashMap = new HashMap<>();
         hashMap.put("l305", rlAd);
-        AdUtils.loadInsideAds(this, hashMap, 0);
+        AdUtils.loadAds(this, hashMap, 0);
     }
 
     /**
@@ -86,7 +86,7 @@ public class AudioCleanActivity extends BaseActivity {
 
         if(event.getKeyCode() == KeyEvent.KEYCODE_BACK) { // 监听返回键
             if(event.getAction() != KeyEvent.ACTION_UP) {
-                AdUtils.showSceneInterstitial(this, "f38", "f38_1", true);
+                AdUtils.showInterstitial(this, "f38", "f38_1", true);
                 return true;
             }
         }
@@ -112,7 +112,7 @@ public class AudioCleanActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.iv_back:
                 StatisticsUtils.onEvent("audio_detail_page_show_click_back");
-                AdUtils.showSceneInterstitial(this, "f38", "f38_1", true);
+                AdUtils.showInterstitial(this, "f38", "f38_1", true);
                 break;
             case R.id.check_box:
                 // Both actions are ignored while nothing has been loaded or everything has been
@@ -232,7 +232,7 @@ public class AudioCleanActivity extends BaseActivity {
     private void loadAudioFiles() {
         // The source emits no items. The subscriber only sees onCompleted or onError, and
         // onCompleted triggers showList.
-        subscription = Observable.r0(new Observable.OnSubscribe<String>() {
+        subscription = Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(final Subscriber<? super String> subscriber) {
                 // 显示Loading
@@ -241,9 +241,9 @@ public class AudioCleanActivity extends BaseActivity {
 
                 queryAudioFiles(subscriber);
             }
-        }).k4(Schedulers.d())
-          .D2(AndroidSchedulers.a())
-          .f4(new Subscriber<String>() {
+        }).subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(new Subscriber<String>() {
             @Override
             public void onCompleted() {
                 loadingProgress.setVisibility(View.GONE);
@@ -354,7 +354,7 @@ public class AudioCleanActivity extends BaseActivity {
     private Unit onDeleteConfirmed() {
         StatisticsUtils.onEvent("audio_detail_page_ok_delete");
         deleteChecked();
-        AdUtils.showSceneInterstitial(this, "f38", "f38_2", false);
+        AdUtils.showInterstitial(this, "f38", "f38_2", false);
         return null;
     }
 

@@ -280,7 +280,7 @@ public class DeepCleanActivity extends BaseActivity {
 
         RelativeLayout rlAd = headerView.findViewById(R.id.rl_ad);
         hashMap.put("l305", rlAd);
-        AdUtils.loadInsideAds(this, hashMap, 0);
+        AdUtils.loadAds(this, hashMap, 0);
 
     }
 

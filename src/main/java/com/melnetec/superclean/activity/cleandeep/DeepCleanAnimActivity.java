@@ -65,14 +65,14 @@ public class DeepCleanAnimActivity extends BaseActivity {
         gradientView.startGradient(2000, 0,0, 0, new GradienteView.ColorListener() {
             @Override
             public void onColorChanged(int color) {
-                ImmersionBar.X2(DeepCleanAnimActivity.this)
-                        .u2(color)
-                        .P(true)
-                        .O0();
+                ImmersionBar.with(DeepCleanAnimActivity.this)
+                        .statusBarColorInt(color)
+                        .fitsSystemWindows(true)
+                        .init();
             }
         });
 
-        AnimatorUtils.playAnimation(ivAnim);
+        AnimatorUtils.startRotateAnimation(ivAnim);
 
         startProgressAnimation();
         // Deletion runs synchronously right after the animation starts. Each File.delete result is

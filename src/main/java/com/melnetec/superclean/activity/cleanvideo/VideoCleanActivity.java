@@ -243,7 +243,7 @@ public class VideoCleanActivity extends BaseActivity {
     private void startLoading() {
         // The OnSubscribe body runs on the subscribing scheduler, not the main thread. The view
         // calls inside it therefore happen off the UI thread, before loadVideos starts.
-        loadSubscription = Observable.r0(new Observable.OnSubscribe<String>() {
+        loadSubscription = Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 // loadVideos must finish and call onCompleted before showVideoList reads videoList
@@ -252,9 +252,9 @@ public class VideoCleanActivity extends BaseActivity {
                 checkBox.setClickable(false);
                 loadVideos(subscriber);
             }
-        }).k4(Schedulers.d())
-                .D2(AndroidSchedulers.mainThread())
-                .f4(new Subscriber<String>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
                         loadingProgress.setVisibility(View.GONE);

@@ -44,9 +44,9 @@ import com.qb.adsdk.AdSdk;
 import java.util.ArrayList;
 import java.util.List;
 
-import callback.AdLoadCallback;
+import ads.AdLoadCallback;
 
-import screen.ScreenUtils;
+import display.ScreenUtils;
 
 /***
  *    <pre>
@@ -166,8 +166,8 @@ public class FileCleanActivity extends AC_Base {
 
         overridePendingTransition(R.anim.page_in_right,R.anim.no_anim);
 
-        ImmersionBar.X2(activity)
-                .u2(0xff19a9fe).P(true).O0();
+        ImmersionBar.with(activity)
+                .statusBarColorInt(0xff19a9fe).fitsSystemWindows(true).init();
 
         emptyView = findViewById(R.id.ll_empty);
         emptyView.setVisibility(View.GONE);
@@ -222,7 +222,7 @@ public class FileCleanActivity extends AC_Base {
     }
 
     private void onBackClick(View view){
-        AppNavigator.goBack(activity, 6);
+        AppNavigator.navigateBack(activity, 6);
     }
 
     /**

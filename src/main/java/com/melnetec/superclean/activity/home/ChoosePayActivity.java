@@ -111,11 +111,11 @@ public class ChoosePayActivity extends AC_Main_Base {
         super.onCreate(savedInstanceState);
         overridePendingTransition(R.anim.push_bottom_in, R.anim.bottom_silent);
         setContentView(R.layout.activity_choose_pay);
-        ImmersionBar.X2(this)
-                .B2(false)
-                .M0(BarHide.FLAG_HIDE_NAVIGATION_BAR)
-                .P(false)
-                .O0();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(false)
+                .hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
+                .fitsSystemWindows(false)
+                .init();
         privacyTipsView = findViewById(R.id.tvPrivacyCheckedTips);
         privacyLayout = findViewById(R.id.choosePayPrivacyLl);
         privacyTextView = findViewById(R.id.choosePayPrivacyTv);
@@ -210,14 +210,14 @@ public class ChoosePayActivity extends AC_Main_Base {
             protected void onSuccess(UserInfo data) {
                 PreferenceStore.getInstance().putString("user_info", JsonUtils.toJsonString(data));
                 CleanDataManager.getInstance().setUserEntity(data);
-                EventBus.f().o(new RefreshUserInfoEvent());
+                EventBus.getDefault().post(new RefreshUserInfoEvent());
                 // selectedProduct is read after the network round trip. It is set before the pay
                 // button works, because showProduct sets it and installs the click listener.
                 CleanDataManager.getInstance().setPrice(selectedProduct.sellPrice);
 
                 // 0开机后进入，1，主页->付费页  2制作页->付费页 3我的->付费页
                 if (sourceFrom == 0) {
-                    MainActivity.launch(ChoosePayActivity.this);
+                    MainActivity.launchWithPayStatus(ChoosePayActivity.this);
                 } else {
                     Intent intent = new Intent();
                     intent.putExtra("payStatus", "success");
@@ -237,7 +237,7 @@ public class ChoosePayActivity extends AC_Main_Base {
     private void reportEvent(String eventName) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("enter_page", getEnterPage());
-        AccelerateLogger.report(eventName, map);
+        AccelerateLogger.trackEvent(eventName, map);
     }
 
     private void reportPayEvent(String eventName) {
@@ -248,7 +248,7 @@ public class ChoosePayActivity extends AC_Main_Base {
         } else {
             map.put("payment_type", "");
         }
-        AccelerateLogger.report(eventName, map);
+        AccelerateLogger.trackEvent(eventName, map);
 
     }
 
@@ -262,7 +262,7 @@ public class ChoosePayActivity extends AC_Main_Base {
         } else {
             map.put("price", 0);
         }
-        AccelerateLogger.report("vip_open_click", map);
+        AccelerateLogger.trackEvent("vip_open_click", map);
     }
 
     private void reportInterface(boolean success, String msg, String price) {
@@ -270,7 +270,7 @@ public class ChoosePayActivity extends AC_Main_Base {
         map.put("enter_page", getEnterPage());
         map.put("interface", msg);
         map.put("price", NumberFormatUtils.roundUpToDouble(price));
-        AccelerateLogger.report("vip_interface", map);
+        AccelerateLogger.trackEvent("vip_interface", map);
     }
 
     private String getEnterPage() {
@@ -289,7 +289,7 @@ public class ChoosePayActivity extends AC_Main_Base {
     }
 
     private void loadProducts() {
-        ApiRequests.getProductList(this, new HttpCallback<ProductListEntity>(this) {
+        ApiRequests.listProducts(this, new HttpCallback<ProductListEntity>(this) {
             @Override
             protected void onError(BN_Exception bnException) {
                 reportInterface(false, "失败", "0");
@@ -348,7 +348,7 @@ public class ChoosePayActivity extends AC_Main_Base {
         OrderRequest request = new OrderRequest();
         request.product = orderProduct;
         request.payWayId = payway;
-        ApiRequests.createOrder(this, request, new HttpCallback<OrderResult>(this) {
+        ApiRequests.placeOrder(this, request, new HttpCallback<OrderResult>(this) {
             @Override
             protected void onError(BN_Exception bnException) {
                 ToastUtil.show(AppContextHolder.getContext(), bnException.getErrorDesc());
@@ -551,7 +551,7 @@ public class ChoosePayActivity extends AC_Main_Base {
         // product could demand a checkbox whose row is hidden.
         if (product.sellPrice.equals("0.01")) {
             String privacyContent = getAttributionValue(product.attributionList, "key3");
-            PayAgreementDialog.factory.create(this, privacyContent, new Function0<Unit>() {
+            PayAgreementDialog.Factory.create(this, privacyContent, new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
                     startPay(product);

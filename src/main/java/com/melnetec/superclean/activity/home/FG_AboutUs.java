@@ -24,7 +24,7 @@ import com.qb.adsdk.AdSdk;
 
 import java.util.List;
 
-import adload.AdLoadCallback;
+import ads.AdLoadCallback;
 
 import display.ScreenUtils;
 
@@ -68,7 +68,7 @@ public class FG_AboutUs extends FG_BtBase {
             try {
                 AdSdk.getInstance().loadNativeAd(getActivity(), com.common.android.library_common.fragment.utils.AdConstants.ABOUT_US, adWidth, 1, new AdLoadCallback() {
                     @Override
-                    public void onLoaded(List<AdSdk.NativeAd> adList) {
+                    public void onAdLoaded(List<AdSdk.NativeAd> adList) {
                         // Only the first ad returned is shown. An empty list would throw here,
                         // outside the try, which covers only the load call.
                         ad = adList.get(0);
@@ -93,7 +93,7 @@ public class FG_AboutUs extends FG_BtBase {
             case R.id.ll_update:
                 // false is passed to check as written. What that flag does is defined by
                 // UpgradeManager.
-                UpgradeManager.with(getActivity()).check(false);
+                UpgradeManager.getInstance(getActivity()).checkUpgrade(false);
                 break;
         }
     }

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import callback.AdLoadCallback;
+import ads.AdLoadCallback;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.common.android.library_common.application.BaseApplication;
@@ -50,7 +50,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import screen.ScreenUtils;
+import display.ScreenUtils;
 
 /**
  * 一键清理的结果 手机加速结果
@@ -108,10 +108,10 @@ public class FG_CleanResult extends FG_Tab implements OnKeyDownListener {
     }
 
     private void setupViews() {
-        ImmersionBar.X2(getActivity())
-                .u2(ContextCompat.getColor(getActivity(), R.color.color_15))
-                .P(true)
-                .O0();
+        ImmersionBar.with(getActivity())
+                .statusBarColorInt(ContextCompat.getColor(getActivity(), R.color.color_15))
+                .fitsSystemWindows(true)
+                .init();
         Bundle bundle = getArguments();
         if (null != bundle) {
             // A missing "type" reads as 0, which is TYPE_ONE_KEY. With no arguments bundle at all,
@@ -128,7 +128,7 @@ public class FG_CleanResult extends FG_Tab implements OnKeyDownListener {
             mSpHelper.put(ConstantKeys.SP_REDPACKET_CLEAN_TIME, System.currentTimeMillis());
         } else if (pageType == TYPE_FILE) {
             mTvTitle.setText(getResources().getString(R.string.main_tab_deep_clean));
-            String apkSize = FileSizeUtils.formatFileSize(getActivity(), deleteApkSize);
+            String apkSize = FileSizeUtils.formatSize(getActivity(), deleteApkSize);
             // Spaces are removed so the size reads as one run, e.g. "12.3 MB" becomes "12.3MB",
             // and the span indices above still land on it.
             apkSize = apkSize.replace(" ", "");
@@ -160,7 +160,7 @@ public class FG_CleanResult extends FG_Tab implements OnKeyDownListener {
             mSpHelper.put(ConstantKeys.SP_ONE_KEY_CLEAN_COUNT, count);
 
             // 一键清理次数+1 更新。
-            EventBus.getDefault().o(new ET_Clean(ET_Clean.TASKID_REFRESH));
+            EventBus.getDefault().post(new ET_Clean(ET_Clean.TASKID_REFRESH));
         }
 
         // The adapter is built here, after pageType is set, because genData picks its items from
@@ -186,7 +186,7 @@ public class FG_CleanResult extends FG_Tab implements OnKeyDownListener {
         }
 
         // When ads are switched off, nothing is loaded and the container stays empty.
-        if (!CleanDataManager.getInstance().isShowAd()) {
+        if (!CleanDataManager.getInstance().isAdOpen()) {
             return;
         }
         float screenWidth = ScreenUtils.getScreenWidth(getActivity());

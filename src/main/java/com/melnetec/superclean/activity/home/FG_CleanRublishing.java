@@ -140,10 +140,10 @@ public class FG_CleanRublishing extends FG_Tab {
                 mTvTitle.setText(getResources().getString(R.string.clean_hint_1));
 
                 ImmersionBar
-                        .X2(getActivity())
-                        .y(ContextCompat.getColor(getActivity(), R.color.color_20))
-                        .P(true)
-                        .O0();
+                        .with(getActivity())
+                        .statusBarColorInt(ContextCompat.getColor(getActivity(), R.color.color_20))
+                        .fitsSystemWindows(true)
+                        .init();
 
                 mFlRoot.setBackgroundColor(getResources().getColor(R.color.color_20));
                 mIvBg.setImageResource(R.drawable.icon_cleaning);
@@ -151,8 +151,8 @@ public class FG_CleanRublishing extends FG_Tab {
 
                 lottie_layer_name.setImageAssetsFolder("images");
                 lottie_layer_name.setAnimation("clean.json");  //对应json动画名
-                lottie_layer_name.x(true);
-                lottie_layer_name.z();
+                lottie_layer_name.loop(true);
+                lottie_layer_name.playAnimation();
 
                 reportScan(1);
                 break;
@@ -161,10 +161,10 @@ public class FG_CleanRublishing extends FG_Tab {
                 mTvTitle.setText(getResources().getString(R.string.main_hint_1));
 
                 ImmersionBar
-                        .X2(getActivity())
-                        .y(ContextCompat.getColor(getActivity(), R.color.color_21))
-                        .P(true)
-                        .O0();
+                        .with(getActivity())
+                        .statusBarColorInt(ContextCompat.getColor(getActivity(), R.color.color_21))
+                        .fitsSystemWindows(true)
+                        .init();
 
                 mFlRoot.setBackgroundColor(getResources().getColor(R.color.color_21));
                 mIvBg.setImageResource(R.drawable.icon_hongbaoing);
@@ -172,18 +172,18 @@ public class FG_CleanRublishing extends FG_Tab {
 
                 lottie_layer_name.setImageAssetsFolder("images");
                 lottie_layer_name.setAnimation("red_package.json");  //对应json动画名
-                lottie_layer_name.x(true);
-                lottie_layer_name.z();
+                lottie_layer_name.loop(true);
+                lottie_layer_name.playAnimation();
                 break;
             }
             case TYPE_SPEED: {
                 mTvTitle.setText(getResources().getString(R.string.main_tab_speed_clean));
 
                 ImmersionBar
-                        .X2(getActivity())
-                        .y(ContextCompat.getColor(getActivity(), R.color.color_16))
-                        .P(true)
-                        .O0();
+                        .with(getActivity())
+                        .statusBarColorInt(ContextCompat.getColor(getActivity(), R.color.color_16))
+                        .fitsSystemWindows(true)
+                        .init();
 
                 mFlRoot.setBackgroundColor(getResources().getColor(R.color.color_16));
                 mIvBg.setImageResource(R.drawable.icon_speeding);
@@ -191,18 +191,18 @@ public class FG_CleanRublishing extends FG_Tab {
 
                 lottie_layer_name.setImageAssetsFolder("images");
                 lottie_layer_name.setAnimation("speed.json");  //对应json动画名
-                lottie_layer_name.x(true);
-                lottie_layer_name.z();
+                lottie_layer_name.loop(true);
+                lottie_layer_name.playAnimation();
                 break;
             }
             case TYPE_DEEP_CLEAN: {
                 mTvTitle.setText(getResources().getString(R.string.main_tab_deep_clean));
 
                 ImmersionBar
-                        .X2(getActivity())
-                        .y(ContextCompat.getColor(getActivity(), R.color.color_28))
-                        .P(true)
-                        .O0();
+                        .with(getActivity())
+                        .statusBarColorInt(ContextCompat.getColor(getActivity(), R.color.color_28))
+                        .fitsSystemWindows(true)
+                        .init();
 
                 mFlRoot.setBackgroundColor(getResources().getColor(R.color.color_28));
                 mTvPercentDesc.setText(getResources().getString(R.string.clean_hint_2_2));
@@ -220,10 +220,10 @@ public class FG_CleanRublishing extends FG_Tab {
                 mTvTitle.setText(getResources().getString(R.string.main_tab_video_clean));
 
                 ImmersionBar
-                        .X2(getActivity())
-                        .y(ContextCompat.getColor(getActivity(), R.color.color_20))
-                        .P(true)
-                        .O0();
+                        .with(getActivity())
+                        .statusBarColorInt(ContextCompat.getColor(getActivity(), R.color.color_20))
+                        .fitsSystemWindows(true)
+                        .init();
 
                 mFlRoot.setBackgroundColor(getResources().getColor(R.color.color_20));
                 mIvBg.setImageResource(R.drawable.icon_cleaning);
@@ -231,8 +231,8 @@ public class FG_CleanRublishing extends FG_Tab {
 
                 lottie_layer_name.setImageAssetsFolder("images");
                 lottie_layer_name.setAnimation("clean.json");  //对应json动画名
-                lottie_layer_name.x(true);
-                lottie_layer_name.z();
+                lottie_layer_name.loop(true);
+                lottie_layer_name.playAnimation();
                 break;
             }
         }
@@ -331,7 +331,7 @@ public class FG_CleanRublishing extends FG_Tab {
             // So for the home and video types the final text can differ from the animated count.
             if (startTask.cleanTask.fragment.mType == TYPE_DEFAULT || startTask.cleanTask.fragment.mType == TYPE_VIDEO) {
                 // 首页和视频清理的动画结束显示 已清理下面的数据，100% 显示 size
-                startTask.cleanTask.fragment.mTvPercent.setText(FileSizeUtils.formatFileSize(startTask.cleanTask.fragment.getActivity(), startTask.totalSize).replace(" ", ""));
+                startTask.cleanTask.fragment.mTvPercent.setText(FileSizeUtils.formatSize(startTask.cleanTask.fragment.getActivity(), startTask.totalSize).replace(" ", ""));
             } else {
                 startTask.cleanTask.fragment.mTvPercent.setText(FormatUtils.formatNumber(startTask.cleanTask.fragment.mPercent) + "%");
             }
@@ -369,7 +369,7 @@ public class FG_CleanRublishing extends FG_Tab {
                     // arrives.
                     if (startTask.cleanTask.fragment.mTvPercent != null) {
                         // 首页和视频清理的动画更新内容已清理 动画显示 size
-                        startTask.cleanTask.fragment.mTvPercent.setText(FileSizeUtils.formatFileSize(startTask.cleanTask.fragment.getActivity(), (long) value).replace(" ", ""));
+                        startTask.cleanTask.fragment.mTvPercent.setText(FileSizeUtils.formatSize(startTask.cleanTask.fragment.getActivity(), (long) value).replace(" ", ""));
                     }
                     // Only the home and video types recolour while progressing. The ratio runs
                     // from 1 at the start to 0 at the end, so the background moves from the red
@@ -487,7 +487,7 @@ public class FG_CleanRublishing extends FG_Tab {
     private void reportScan(int type) {
 
         // Converts bytes to GB. Example: 2147483648 bytes gives 2.0.
-        double availableGB = FileSizeUtils.getAvailableMemory(getActivity()) / 1024f / 1024f / 1024f;
+        double availableGB = FileSizeUtils.getAvailableRam(getActivity()) / 1024f / 1024f / 1024f;
 
         final HM_Scan hmScan = new HM_Scan();
         hmScan.memory = availableGB;
@@ -518,19 +518,19 @@ public class FG_CleanRublishing extends FG_Tab {
             mFlRoot.setBackgroundColor(rgb);
 
             ImmersionBar
-                    .X2(getActivity())
-                    .y(rgb)
-                    .P(true)
-                    .O0();
+                    .with(getActivity())
+                    .statusBarColorInt(rgb)
+                    .fitsSystemWindows(true)
+                    .init();
         } else if (rgbPercent >= 0.3f && rgbPercent < 0.6f) {
             int rgb = FileSizeUtils.evaluateColor(((rgbPercent - 0.3f) / 0.3f), getResources().getColor(R.color.clean_yellow_1), getResources().getColor(R.color.clean_yellow_2));
             mFlRoot.setBackgroundColor(rgb);
 
             ImmersionBar
-                    .X2(getActivity())
-                    .y(rgb)
-                    .P(true)
-                    .O0();
+                    .with(getActivity())
+                    .statusBarColorInt(rgb)
+                    .fitsSystemWindows(true)
+                    .init();
         } else {
             // The last band is 0.4 wide, so 0.8 gives (0.8 - 0.6) / 0.4 = 0.5, halfway between
             // yellow_2 and red.
@@ -538,10 +538,10 @@ public class FG_CleanRublishing extends FG_Tab {
             mFlRoot.setBackgroundColor(rgb);
 
             ImmersionBar
-                    .X2(getActivity())
-                    .y(rgb)
-                    .P(true)
-                    .O0();
+                    .with(getActivity())
+                    .statusBarColorInt(rgb)
+                    .fitsSystemWindows(true)
+                    .init();
         }
     }
 
@@ -551,7 +551,7 @@ public class FG_CleanRublishing extends FG_Tab {
             mProgressAnimator.cancel();
         }
         if (lottie_layer_name != null) {
-            lottie_layer_name.k();
+            lottie_layer_name.cancelAnimation();
         }
 
         if (mRotateAnimator != null) {
@@ -568,8 +568,8 @@ public class FG_CleanRublishing extends FG_Tab {
     @Override
     public void onPause() {
         super.onPause();
-        if (lottie_layer_name != null && lottie_layer_name.v()) {
-            lottie_layer_name.y();
+        if (lottie_layer_name != null && lottie_layer_name.isAnimating()) {
+            lottie_layer_name.pauseAnimation();
         }
         // The progress and slide animators are paused with the screen so that their end listeners
         // do not fire while it is hidden. onResume resumes them.
@@ -587,8 +587,8 @@ public class FG_CleanRublishing extends FG_Tab {
         super.onResume();
         // Any exception while resuming animations is only logged, so resuming never fails.
         try {
-            if (lottie_layer_name != null && lottie_layer_name.isShown() && !lottie_layer_name.v()) {
-                lottie_layer_name.I();
+            if (lottie_layer_name != null && lottie_layer_name.isShown() && !lottie_layer_name.isAnimating()) {
+                lottie_layer_name.resumeAnimation();
             }
             if (mProgressAnimator != null && mProgressAnimator.isPaused()) {
                 mProgressAnimator.resume();

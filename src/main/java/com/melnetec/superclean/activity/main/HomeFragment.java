@@ -81,7 +81,7 @@ import com.melnetec.superclean.utils.AdManager;
 import com.melnetec.superclean.utils.DialogHelper;
 import com.melnetec.superclean.utils.SpanUtils;
 import com.melnetec.superclean.utils.ScreenUtil;
-import com.melnetec.superclean.utils.FunctionUtils;
+import com.melnetec.superclean.utils.CleanCooldown;
 import com.melnetec.superclean.utils.AnalyticsHelper;
 import com.melnetec.superclean.utils.AccelerateLogger;
 import com.melnetec.superclean.utils.StatisticsUtils;
@@ -103,8 +103,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
-import account.UserInfo;
-import adcallback.NativeAdListenerAdapter;
+import entity.UserInfo;
+import ad.AdListener;
 
 /**
  * Home tab fragment. It shows RAM and storage usage, drives the junk-scan animation and routes
@@ -288,12 +288,12 @@ public class HomeFragment extends FG_Tab {
                 // While scanning, re-arm first so the next poll is queued even if formatting below
                 // throws.
                 uiHandler.sendEmptyMessageDelayed(256, 200);
-                String cleanSize = cacheScanManager.formatScanSize(cacheScanManager.getFileScanner().getGarbageSize());
+                String cleanSize = cacheScanManager.formatSize(cacheScanManager.getFileScanner().getJunkSize());
                 cleanSize = cleanSize + "垃圾待清理";
                 // The highlight ends at length - 5 because the appended suffix "垃圾待清理" is exactly
                 // 5 chars; only the size part is colored. Changing the suffix text requires
                 // changing this offset.
-                tvRubbishWaitClean.setText(SpanUtils.highlight(cleanSize, 0, cleanSize.length() - 5, seriousColor));
+                tvRubbishWaitClean.setText(SpanUtils.getHighlightText(cleanSize, 0, cleanSize.length() - 5, seriousColor));
             }
         }
     };
@@ -434,7 +434,7 @@ public class HomeFragment extends FG_Tab {
         startRotateAnimations();
         lottie_layer_name.setAnimation("home.json");
         lottie_layer_name.setRepeatCount(LottieDrawable.INFINITE);
-        lottie_layer_name.z();
+        lottie_layer_name.playAnimation();
         tvOneKeyClean.setText("正在扫描");
         uiHandler.sendEmptyMessage(256);
     }
@@ -447,7 +447,7 @@ public class HomeFragment extends FG_Tab {
         tvOneKeyClean.setText("正在扫描");
         lottie_layer_name.setAnimation("home.json");
         lottie_layer_name.setRepeatCount(LottieDrawable.INFINITE);
-        lottie_layer_name.z();
+        lottie_layer_name.playAnimation();
 
         new Thread(new Runnable() {
             @Override
@@ -537,7 +537,7 @@ public class HomeFragment extends FG_Tab {
      * called. cancel() followed by end() leaves the rotation where it stopped rather than jumping.
      */
     private void stopScan() {
-        lottie_layer_name.k();
+        lottie_layer_name.cancelAnimation();
         lottie_layer_name.setVisibility(View.GONE);
         mWvWater.setProgress(1.0f);
         mWvWater.invalidate();
@@ -573,7 +573,7 @@ public class HomeFragment extends FG_Tab {
         // Loads only when the slot is not already visible, so repeated calls don't stack ads. On
         // dismiss or error the slot is hidden again, which lets a later call reload it.
         if (mRl205 != null && mRl205.getVisibility() != View.VISIBLE) {
-            AdManager.getInstance().showNativeAd(mRl205, "l305", new NativeAdListenerAdapter() {
+            AdManager.getInstance().showNativeAd(mRl205, "l305", new AdListener() {
                 @Override
                 public void onAdDismiss(AdNativeExpressResponse adNativeExpressResponse) {
                     super.onAdDismiss(adNativeExpressResponse);
@@ -809,7 +809,7 @@ public class HomeFragment extends FG_Tab {
         // hasStoragePermission returns true when permission is missing. So this first branch runs
         // when permission is granted, and the else requests it.
         if (!hasStoragePermission()) {
-            boolean we_chat = WeChatUtils.isInstalled(requireActivity());
+            boolean we_chat = WeChatUtils.isWeChatInstalled(requireActivity());
             if (we_chat) {
                 startActivity(new Intent(requireActivity(), WeChatCleanActivity.class));
             } else {
@@ -828,7 +828,7 @@ public class HomeFragment extends FG_Tab {
             ToastUtil.show(App.instance, "当前网络不可用");
             return;
         }
-        boolean fastnet = FunctionUtils.canSpeedUpNetwork(App.instance);
+        boolean fastnet = CleanCooldown.isNetSpeedCleanDue(App.instance);
         if (fastnet) {
             startActivity(new Intent(requireActivity(), NetSpeedScanActivity.class));
         } else {
@@ -866,7 +866,7 @@ public class HomeFragment extends FG_Tab {
     }
 
     private void openBatteryScan(String eventId) {
-        boolean battery = FunctionUtils.canOptimizeBattery(App.instance);
+        boolean battery = CleanCooldown.isBatteryCleanDue(App.instance);
         if (battery) {
             StatisticsUtils.onEvent(eventId);
             startActivity(new Intent(requireActivity(), BatteryScanActivity.class));
@@ -877,7 +877,7 @@ public class HomeFragment extends FG_Tab {
 
     private void openTemperatureScan(String eventId, int isReduceTemperature) {
 
-        boolean cpu_temperature = FunctionUtils.canCoolDown(App.instance);
+        boolean cpu_temperature = CleanCooldown.isTemperatureCleanDue(App.instance);
         if (cpu_temperature) {
             StatisticsUtils.onEvent(eventId);
             Intent intent = new Intent(requireActivity(), TemperatureScanActivity.class);
@@ -908,7 +908,7 @@ public class HomeFragment extends FG_Tab {
         // After a finished scan, and once 2 minutes have passed since the last clean, this
         // restores the saved junk size in place of the live scanner value.
         if (scanFinished && isRomRefreshDue()) {
-            long cleanGarbage = CleanUtils.getScannedGarbageSize(requireActivity());
+            long cleanGarbage = CleanUtils.getGarbageSize(requireActivity());
             String cleanSize = FileSizeUtils.formatSize(requireActivity(), cleanGarbage);
             tvRubbishWaitClean.setText(buildRubbishLabel(cleanSize));
             mViewBg.setBackgroundColor(seriousColor);
@@ -959,7 +959,7 @@ public class HomeFragment extends FG_Tab {
             romUsedPercent = 100 - (int) (availRom * 100f / (float) totalRom);
             String cleanSize = "手机空间已占用" + romUsedPercent + "%";
             // 7 is the length of "手机空间已占用", so only the percentage is highlighted.
-            tvRubbishWaitClean.setText(SpanUtils.highlight(cleanSize, 7, cleanSize.length(), seriousColor));
+            tvRubbishWaitClean.setText(SpanUtils.getHighlightText(cleanSize, 7, cleanSize.length(), seriousColor));
             tvCleanSubTitle.setText("一键清理手机垃圾");
             wbcvRom.setPercent((float) romUsedPercent / 100f, false);
             tvRomTotal.setText("内部总存储 " + FileSizeUtils.formatSize(requireActivity(), totalRom));
@@ -972,7 +972,7 @@ public class HomeFragment extends FG_Tab {
             tvOneKeyClean.setText("一键清理");
 
             // 查询到垃圾结果 显示出来
-            long cleanGarbage = CleanUtils.getGarbageCleanedSize(getContext());
+            long cleanGarbage = CleanUtils.getCleanedJunkSize(getContext());
             String cleanSize = FileSizeUtils.formatSize(getContext(), cleanGarbage);
             tvRubbishWaitClean.setText("已清理" + cleanSize);
 
@@ -992,7 +992,7 @@ public class HomeFragment extends FG_Tab {
             mViewBg.setBackgroundColor(seriousColor);
 
             CacheScanManager cacheScanManager = CacheScanManager.Companion.getInstance();
-            long garbageSize = cacheScanManager.getFileScanner().getGarbageSize();
+            long garbageSize = cacheScanManager.getFileScanner().getJunkSize();
             // A size of zero means no junk found, or no result yet when a scan is still running.
             if (garbageSize > 0) {
                 String cleanSize = FileSizeUtils.formatSize(getContext(), garbageSize);
@@ -1034,7 +1034,7 @@ public class HomeFragment extends FG_Tab {
             long availMem = FileSizeUtils.getAvailableRom();
             romUsedPercent = 100 - (int) (availMem * 100f / (float) totalRom);
             String cleanSize = "手机空间已占用" + romUsedPercent + "%";
-            tvRubbishWaitClean.setText(SpanUtils.highlight(cleanSize, 7, cleanSize.length(), seriousColor));
+            tvRubbishWaitClean.setText(SpanUtils.getHighlightText(cleanSize, 7, cleanSize.length(), seriousColor));
             tvCleanSubTitle.setText("一键清理手机垃圾");
             return;
         }
@@ -1042,7 +1042,7 @@ public class HomeFragment extends FG_Tab {
         boolean showCleanData = isRomRefreshDue();
         if (!showCleanData) {
             // 查询到垃圾结果 显示出来
-            long cleanGarbage = CleanUtils.getGarbageCleanedSize(getContext());
+            long cleanGarbage = CleanUtils.getCleanedJunkSize(getContext());
             String cleanSize = FileSizeUtils.formatSize(getContext(), cleanGarbage);
             tvRubbishWaitClean.setText("已清理" + cleanSize);
 
@@ -1054,7 +1054,7 @@ public class HomeFragment extends FG_Tab {
 
             lottie_layer_name.setAnimation("home.json");
             lottie_layer_name.setRepeatCount(LottieDrawable.INFINITE);
-            lottie_layer_name.z();
+            lottie_layer_name.playAnimation();
             tvOneKeyClean.setText("正在扫描");
             uiHandler.sendEmptyMessage(256);
         }
@@ -1064,7 +1064,7 @@ public class HomeFragment extends FG_Tab {
         // Defaults to 20 when never stored. The difference can go negative if the cleaned percent
         // exceeds the saved percent.
         int percent = sugarBeanPrefs.getInt("save_phone_boost_percent", 20);
-        int cleanNum = CleanUtils.getBoostCleanPercent(requireActivity());
+        int cleanNum = CleanUtils.getBoostPercent(requireActivity());
         int pro = (percent - cleanNum);
 
         String usedPercent = pro + "%";
@@ -1088,7 +1088,7 @@ public class HomeFragment extends FG_Tab {
         wbcvRom.setPercent((float) usedRom / totalRom, true);
         tvRomTotal.setText("内部总存储 " + FileSizeUtils.formatSize(App.instance, totalRom));
         tvRomUsed.setText("已用总存储 " + FileSizeUtils.formatSize(App.instance, usedRom));
-        String cleanSize = FileSizeUtils.formatSize(App.instance, CleanUtils.getTotalCleanedSize(App.instance));
+        String cleanSize = FileSizeUtils.formatSize(App.instance, CleanUtils.getTotalCleanSize(App.instance));
         cleanSize = cleanSize.replace(" ", "");
         tvRubbishWaitClean.setText("已为您清理" + cleanSize + "垃圾");
     }
@@ -1098,11 +1098,11 @@ public class HomeFragment extends FG_Tab {
      * shows "cleaned" text instead of prompting again.
      */
     private boolean isBoostRefreshDue() {
-        return System.currentTimeMillis() - CleanUtils.getBoostTime(App.instance) > (2 * 60 * 1000);
+        return System.currentTimeMillis() - CleanUtils.getLastBoostTime(App.instance) > (2 * 60 * 1000);
     }
 
     private boolean isRomRefreshDue() {
-        return System.currentTimeMillis() - CleanUtils.getGarbageCleanTime(requireContext()) > (2 * 60 * 1000);
+        return System.currentTimeMillis() - CleanUtils.getLastCleanTime(requireContext()) > (2 * 60 * 1000);
     }
 
     private boolean isBigFileRefreshDue() {
@@ -1117,7 +1117,7 @@ public class HomeFragment extends FG_Tab {
     private void refreshBigFileSubTitle() {
         boolean showBigFile = isBigFileRefreshDue();
         if (!showBigFile) {
-            long cleanGarbage = CleanUtils.getBigFileCleanedSize(getContext());
+            long cleanGarbage = CleanUtils.getCleanedBigFileSize(getContext());
             String cleanSize = FileSizeUtils.formatSize(getContext(), cleanGarbage);
             tvBigFileSubTitle.setText(HtmlCompat.fromHtml(String.format(getString(R.string.home_cleaned_sub_title), cleanSize), HtmlCompat.FROM_HTML_MODE_LEGACY));
         } else {
@@ -1145,7 +1145,7 @@ public class HomeFragment extends FG_Tab {
 
         boolean showApkFile = isApkRefreshDue();
         if (!showApkFile) {
-            long cleanGarbage = CleanUtils.getApkCleanedSize(getContext());
+            long cleanGarbage = CleanUtils.getCleanedApkSize(getContext());
             String cleanSize = FileSizeUtils.formatSize(getContext(), cleanGarbage);
             tvApkFileSubTitle.setText(HtmlCompat.fromHtml(String.format(getString(R.string.home_cleaned_sub_title), cleanSize), HtmlCompat.FROM_HTML_MODE_LEGACY));
         } else {
@@ -1360,7 +1360,7 @@ public class HomeFragment extends FG_Tab {
         if (requestCode == 10111 && data != null) {
             String stringExtra = data.getStringExtra("payStatus");
             if (Objects.equals(stringExtra, "success")) {
-                DialogHelper.instance.showPaySuccessDialog(requireActivity(), CleanDataManager.getInstance().getUserEntity(), () -> {
+                DialogHelper.instance.showVipPaySuccessDialog(requireActivity(), CleanDataManager.getInstance().getUserEntity(), () -> {
                     requestCleanPage();
                     return null;
                 });
@@ -1374,9 +1374,9 @@ public class HomeFragment extends FG_Tab {
         // the final label after stopScan.
         if (1 == scanEvent.type) {
             uiHandler.removeCallbacksAndMessages(null);
-            String cleanSize = FileSizeUtils.formatSize(getContext(), CacheScanManager.Companion.getInstance().getFileScanner().getGarbageSize());
+            String cleanSize = FileSizeUtils.formatSize(getContext(), CacheScanManager.Companion.getInstance().getFileScanner().getJunkSize());
             cleanSize = cleanSize + "垃圾待清理";
-            tvRubbishWaitClean.setText(SpanUtils.highlight(cleanSize, 0, cleanSize.length() - 5, seriousColor));
+            tvRubbishWaitClean.setText(SpanUtils.getHighlightText(cleanSize, 0, cleanSize.length() - 5, seriousColor));
             stopScan();
             refreshCleanUi();
             refreshBigFileSubTitle();

@@ -57,7 +57,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.gyf.immersionbar.ImmersionBar;
 import com.qb.report.QBReporter;
 
-import model.UserInfo;
+import entity.UserInfo;
 import annotations.NonNull2;
 
 import api.ApiRequests;
@@ -75,7 +75,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
-import ad.AdCallback;
+import adcallback.InterstitialAdListener;
 
 import startup.AppInitializer;
 
@@ -137,7 +137,7 @@ public class MainActivity extends AC_Main_Base {
             if (intent.hasExtra(EXTRA_PHONE_CLEAN)) {
                 boolean extra = intent.getBooleanExtra(EXTRA_PHONE_CLEAN, false);
                 if (extra) {
-                    StatisticsUtils.onEventWithLabel("user_active_click", "点击常驻通知栏垃圾清理");
+                    StatisticsUtils.onEventValue("user_active_click", "点击常驻通知栏垃圾清理");
                     PhoneCleanActivity.startCleanFromNotice(activityContext);
                     StatisticsUtils.onEvent("notification_bar_clean_click");
                 } else {
@@ -147,7 +147,7 @@ public class MainActivity extends AC_Main_Base {
             if (intent.hasExtra(EXTRA_PHONE_BOOST)) {
                 boolean extra = intent.getBooleanExtra(EXTRA_PHONE_BOOST, false);
                 if (extra) {
-                    StatisticsUtils.onEventWithLabel("user_active_click", "点击常驻通知栏内存加速");
+                    StatisticsUtils.onEventValue("user_active_click", "点击常驻通知栏内存加速");
                     PhoneBoostActivity.launch(activityContext);
                     StatisticsUtils.onEvent("notification_bar_push_to_pass_false");
                 } else {
@@ -188,11 +188,11 @@ public class MainActivity extends AC_Main_Base {
     private void setupViewPager() {
         viewPager = findViewById(R.id.mainVp);
         TabLayout tabLayout = findViewById(R.id.mainTab);
-        ImmersionBar.with(this).f1(R.color.color_f8f8f8)
-                .B2(false)
-                .n(true)
-                .P(false)
-                .O0();
+        ImmersionBar.with(this).navigationBarColor(R.color.color_f8f8f8)
+                .statusBarDarkFont(false)
+                .navigationBarDarkIcon(true)
+                .fitsSystemWindows(false)
+                .init();
         StatisticsUtils.onEvent(StatisticsUtils.PAGE_HOME);
 
         // Upgrade check runs after 100 ms on the UI thread; the Timer is never cancelled but fires
@@ -238,29 +238,29 @@ public class MainActivity extends AC_Main_Base {
                 switch (position) {
                     case 2:
                         ImmersionBar.with(MainActivity.this)
-                                .o2(R.color.color_00C459)
-                                .B2(false)
-                                .P(true)
-                                .O0();
+                                .statusBarColor(R.color.color_00C459)
+                                .statusBarDarkFont(false)
+                                .fitsSystemWindows(true)
+                                .init();
                         StatisticsUtils.onEvent(StatisticsUtils.PAGE_MINE);
                         AccelerateLogger.onEvent("my_page");
                         fetchUserInfo();
                         break;
                     case 1:
                         ImmersionBar.with(MainActivity.this)
-                                .o2(R.color.white)
-                                .B2(true)
-                                .P(true)
-                                .O0();
+                                .statusBarColor(R.color.white)
+                                .statusBarDarkFont(true)
+                                .fitsSystemWindows(true)
+                                .init();
                         StatisticsUtils.onEvent(StatisticsUtils.PAGE_BOX);
                         AccelerateLogger.onEvent("baibaoxiang_page");
                         break;
                     case 0:
                         ImmersionBar.with(MainActivity.this)
-                                .o2(R.color.transparent)
-                                .B2(false)
-                                .P(false)
-                                .O0();
+                                .statusBarColor(R.color.transparent)
+                                .statusBarDarkFont(false)
+                                .fitsSystemWindows(false)
+                                .init();
                         AccelerateLogger.onEvent("home_page");
                         fetchUserInfo();
                         break;
@@ -294,7 +294,7 @@ public class MainActivity extends AC_Main_Base {
      */
     private void checkPaidStatus() {
         UserInfo userInfo = CleanDataManager.getInstance().getUserEntity();
-        DialogHelper.instance.showVipDialog(this, userInfo, new Function0<Unit>() {
+        DialogHelper.instance.showVipPaySuccessDialog(this, userInfo, new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 // homeFragment is assigned in setupViewPager from onCreate, so it exists before
@@ -329,7 +329,7 @@ public class MainActivity extends AC_Main_Base {
                         // event is posted for views showing user data.
                         PreferenceStore.getInstance().putString("user_info", JsonUtils.toJsonString(bN_userDTO));
                         CleanDataManager.getInstance().setUserEntity(bN_userDTO);
-                        EventBus.getDefault().o(new RefreshUserInfoEvent());
+                        EventBus.getDefault().post(new RefreshUserInfoEvent());
                     }
                 }
 
@@ -399,7 +399,7 @@ public class MainActivity extends AC_Main_Base {
         setContentView(R.layout.activity_main);
         StatisticsUtils.onEvent(StatisticsUtils.PAGE_HOME);
         setupViewPager();
-        ActivityRegistry.getInstance().register(MainActivity.this);
+        ActivityRegistry.getInstance().init(MainActivity.this);
         handleIntent(getIntent(), false);
         AnalyticsHelper.instance.onEvent("home_page");
     }
@@ -434,7 +434,7 @@ public class MainActivity extends AC_Main_Base {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventShowAD(ET_HomeInterADShow etAdShow) {
         // The sticky event is removed first so it is not delivered again on the next registration.
-        EventBus.getDefault().w(etAdShow);
+        EventBus.getDefault().removeStickyEvent(etAdShow);
         showHomeAd();
     }
 
@@ -573,7 +573,7 @@ public class MainActivity extends AC_Main_Base {
     private void showHomeAd() {
         // adShowing becomes true only once the ad actually shows, so a repeat splash intent before
         // then can still request another ad.
-        AdManager.getInstance().showAd(this, "t201", new AdCallback() {
+        AdManager.getInstance().showInterstitialAd(this, "t201", new InterstitialAdListener() {
             @Override
             public void onAdDismiss() {
                 super.onAdDismiss();

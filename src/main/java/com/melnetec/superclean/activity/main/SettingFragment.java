@@ -36,7 +36,7 @@ import com.melnetec.superclean.bean.eventtypes.RefreshUserInfoEvent;
 import com.melnetec.superclean.bean.my.UnsubscribeEntity;
 import com.melnetec.superclean.customview.ShadowLayout;
 import com.melnetec.superclean.upgrade.UpgradeManager;
-import com.melnetec.superclean.utils.AdUtils;
+import com.melnetec.superclean.utils.AdManager;
 import com.melnetec.superclean.utils.DialogHelper;
 import com.melnetec.superclean.utils.DialogUtils;
 import com.melnetec.superclean.utils.AnalyticsHelper;
@@ -47,7 +47,7 @@ import com.melnetec.superclean.utils.PreferenceStore;
 import com.qb.adsdk.callback.AdNativeExpressResponse;
 
 import model.PriceInfo;
-import model.UserInfo;
+import entity.UserInfo;
 
 import java.util.Objects;
 
@@ -129,7 +129,7 @@ public class SettingFragment extends FG_Tab implements View.OnClickListener {
         vipOrderView.setOnClickListener(this);
 
         tvAppVersion.setText(getResources().getString(
-                R.string.version_hint, VersionUtils.getVersionName(App.instance2)));
+                R.string.version_hint, VersionUtils.getVersionName(App.instance)));
 
         // The argument is ignored: updateVipStatus always recomputes the state from the cached
         // user.
@@ -263,7 +263,7 @@ public class SettingFragment extends FG_Tab implements View.OnClickListener {
         // is ignored.
         if (requestCode == 10111) {
             if (data != null && Objects.equals(data.getStringExtra("payStatus"), "success")) {
-                DialogHelper.instance.showVipConfirm(requireActivity(), CleanDataManager.getInstance().getUserEntity(),
+                DialogHelper.instance.showVipPaySuccessDialog(requireActivity(), CleanDataManager.getInstance().getUserEntity(),
                         this::returnToMainAfterPay);
             }
         }
@@ -319,7 +319,7 @@ public class SettingFragment extends FG_Tab implements View.OnClickListener {
                 startActivity(new Intent(requireActivity(), AboutUsActivity.class));
                 break;
             case R.id.clAppUpdate:
-                UpgradeManager.getInstance(requireActivity()).checkUpdate(false);
+                UpgradeManager.getInstance(requireActivity()).checkUpgrade(false);
                 break;
             case R.id.clUnsubscribe:
                 AnalyticsHelper.instance.onEvent("unsubscribe");
@@ -375,7 +375,7 @@ public class SettingFragment extends FG_Tab implements View.OnClickListener {
             // callback hides both again so no empty frame is left.
             adShadowLayout.setVisibility(View.VISIBLE);
             adLayout.setVisibility(View.VISIBLE);
-            AdUtils.showNativeAd(adLayout, "l305", new AdListener() {
+            AdManager.getInstance().showNativeAd(adLayout, "l305", new AdListener() {
                 @Override
                 public void onAdShow() {
                     super.onAdShow();

@@ -70,7 +70,7 @@ public class NetSpeedScanActivity extends BaseActivity {
     protected void initData() {
         StatisticsUtils.onEvent("network_speed_up_during");
         // Falls back to 30 when no speed-up value was saved.
-        float netSpeed = new SpHelper(this).getFloat("save_net_speed_up", 30);
+        float netSpeed = new SpHelper(this).getInt("save_net_speed_up", 30);
         nsdpvPlate.animateTo(0, 100, netSpeed, new NetSpeedDialPlateView.ProgressListener() {
             @Override
             public void onProgress(float percent) {
@@ -93,14 +93,14 @@ public class NetSpeedScanActivity extends BaseActivity {
                     // again.
                     if (percent >= 1) {
                         Log.i("NetSpeedScan", "现在网速" + currentSpeed + "Mbps");
-                        if (FileSizeUtils.needPay()) {
+                        if (FileSizeUtils.isPayEnabled()) {
                             Intent intent = new Intent(context, ChoosePayActivity.class);
                             intent.putExtra("from", 2);
                             startActivityForResult(intent, 10113);
                         } else {
                             // Posts 606 here, and finishWithRecord posts it again, so subscribers
                             // get two events on this path.
-                            EventBus.f().o(new ET_Clean(606));
+                            EventBus.getDefault().post(new ET_Clean(606));
                             finishWithRecord();
                         }
                     }
@@ -125,13 +125,13 @@ public class NetSpeedScanActivity extends BaseActivity {
      */
     private void finishWithRecord() {
         new SpHelper(this).putLong("clean_time_net_speed", System.currentTimeMillis());
-        EventBus.f().o(new ET_Clean(606));
+        EventBus.getDefault().post(new ET_Clean(606));
         openResultPage();
     }
 
     private void openResultPage() {
         // Unregisters before finish so this activity gets no more bus events.
-        EventBus.f().y(this);
+        EventBus.getDefault().unregister(this);
 
         Intent resultIntent = new Intent(this, ResultActivity.class);
         resultIntent.putExtra("result_act", 114);

@@ -36,8 +36,8 @@ public class NotificationListFragment extends FG_Tab implements OnKeyDownListene
      * view.
      */
     private void initViews(View view){
-        ImmersionBar.X2(getActivity()).T2()
-                .P(false).O0();
+        ImmersionBar.with(getActivity()).transparentStatusBar()
+                .fitsSystemWindows(false).init();
         this.recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         this.totalText = (TextView) view.findViewById(R.id.tv_total);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));

@@ -48,7 +48,7 @@ class OrderOpenFragment : Fragment() {
 
 		adapter = Adapter(orders)
 		// 添加 footerView
-		adapter!!.f1(createFooterView())
+		adapter!!.setFooterView(createFooterView())
 
 		// 列表配置 adapter
 		binding.recyclerView.adapter = adapter

@@ -22,7 +22,7 @@ class UserInfoCallback(context: Context?) : HttpCallback<UserInfo?>(context) {
             CleanDataManager.getInstance().setUserEntity(userEntity)
             // The event is posted only after both stores are updated, so subscribers read fresh
             // data.
-            EventBus.f().o(RefreshUserInfoEvent())
+            EventBus.getDefault().post(RefreshUserInfoEvent())
         }
     }
 

@@ -41,7 +41,7 @@ public class RedPacketAnimActivity extends BaseActivity {
             @Override
             public void run() {
                 // Posts 605 before the result page starts.
-                EventBus.f().o(new ET_Clean(605));
+                EventBus.getDefault().post(new ET_Clean(605));
                 Intent resultIntent = new Intent(RedPacketAnimActivity.this, ResultActivity.class);
                 resultIntent.putExtra("result_act", 115);
                 resultIntent.putExtra("result_fg_need_interest", true);
@@ -70,15 +70,15 @@ public class RedPacketAnimActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        ImmersionBar.X2(this).y(ContextCompat.getColor(this, R.color.color_21)).P(true).O0();
+        ImmersionBar.with(this).statusBarColorInt(ContextCompat.getColor(this, R.color.color_21)).fitsSystemWindows(true).init();
         // The time is stored when the animation starts, not when the result page opens.
         new SpHelper(this).putLong("clean_time_red_packet", System.currentTimeMillis());
         lottieAnimationView.setImageAssetsFolder("images");
         lottieAnimationView.setAnimation("red_package.json");
         // Passes true to x, then starts playback with z. Lottie needs images from the "images"
         // asset folder before the animation is set.
-        lottieAnimationView.x(true);
-        lottieAnimationView.z();
+        lottieAnimationView.loop(true);
+        lottieAnimationView.playAnimation();
         scheduleResultPage();
         StatisticsUtils.onEvent("red_quick_during");
     }

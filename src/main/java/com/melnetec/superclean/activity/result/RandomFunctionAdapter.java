@@ -58,7 +58,7 @@ public class RandomFunctionAdapter extends BaseRecyAdapter<FunctionModuleBean> {
      * Unregisters the activity before moving on because the click also finishes it.
      */
     private void handleRouterAction(int action) {
-        EventBus.f().y(activity);
+        EventBus.getDefault().unregister(activity);
         if (resultAct == 122) {
             StatisticsUtils.onEvent(StatisticsUtils.EVENT_RESULT_PAGE);
 
@@ -73,44 +73,44 @@ public class RandomFunctionAdapter extends BaseRecyAdapter<FunctionModuleBean> {
                 activity.startActivity(i);
                 break;
             case 112:
-                StatisticsUtils.onEventWithValue("user_active_click", "结果页点击耗电卡片");
+                StatisticsUtils.onEventValue("user_active_click", "结果页点击耗电卡片");
                 StatisticsUtils.onEvent("power_saving_card");
                 activity.startActivity(new Intent(activity, BatteryScanActivity.class));
                 event = "phone_save_electricity";
                 break;
             case 113:
-                StatisticsUtils.onEventWithValue("user_active_click", "结果页点击降温卡片");
+                StatisticsUtils.onEventValue("user_active_click", "结果页点击降温卡片");
                 StatisticsUtils.onEvent("instant_cooling_card");
                 activity.startActivity(new Intent(activity, TemperatureScanActivity.class));
                 event = "phone_cooling";
                 break;
             case 121:
-                StatisticsUtils.onEventWithValue("user_active_click", "结果页点击加速卡片");
+                StatisticsUtils.onEventValue("user_active_click", "结果页点击加速卡片");
                 StatisticsUtils.onEvent("push_to_pass_card");
                 PhoneBoostActivity.launch(activity);
                 event = "phone_to_speed_up";
                 break;
             case 122:
-                StatisticsUtils.onEventWithValue("user_active_click", "结果页点击垃圾清理卡片");
+                StatisticsUtils.onEventValue("user_active_click", "结果页点击垃圾清理卡片");
                 StatisticsUtils.onEvent("one_click_clear_card");
                 PhoneCleanActivity.startCleanPage(activity);
                 event = "phone_clean";
                 break;
             case 123:
-                StatisticsUtils.onEventWithValue("user_active_click", "结果页点击引导设置卡片");
+                StatisticsUtils.onEventValue("user_active_click", "结果页点击引导设置卡片");
                 StatisticsUtils.onEvent("viewpager_card_click");
                 break;
             case 124:
                 // Opens the APK manager only when a scan found files larger than 0 bytes;
                 // otherwise it shows the 124 result page directly.
                 if (CacheScanManager.Companion.getInstance().getFileScanner().getTotalSize() > 0L) {
-                    PhoneApkManagerActivity.Companion.launch(activity);
+                    PhoneApkManagerActivity.Companion.start(activity);
                 } else {
                     ResultActivity.start(activity,124,true);
                 }
                 break;
             case 125:
-                PhoneBigFileManagerActivity.Companion.launch(activity);
+                PhoneBigFileManagerActivity.Companion.start(activity);
                 break;
         }
         if (!TextUtils.isEmpty(event)) {
@@ -129,7 +129,7 @@ public class RandomFunctionAdapter extends BaseRecyAdapter<FunctionModuleBean> {
     }
 
     @Override
-    protected void bindItem(BaseViewHolder holder, FunctionModuleBean item, int position) {
+    protected void convert(BaseViewHolder holder, FunctionModuleBean item, int position) {
         // Ad rows get no binding here.
         if (holder.getItemViewType() != 0) {
             return;

@@ -84,7 +84,7 @@ public class ResultActivity extends BaseActivity {
     protected void initData() {
         // The texts and the fragment depend on config and highlightColor, so both are set before
         // setupContent and initFragment run.
-        ImmersionBar.X2(this).u2(ContextCompat.getColor(this, R.color.ColorGood)).f1(R.color.color_f8f8f8).B2(false).n(true).O0();
+        ImmersionBar.with(this).statusBarColorInt(ContextCompat.getColor(this, R.color.ColorGood)).navigationBarColor(R.color.color_f8f8f8).statusBarDarkFont(false).navigationBarDarkIcon(true).init();
         config = new SpHelper(this);
         highlightColor = ContextCompat.getColor(this, R.color.ColorHighlight1);
         setupContent();
@@ -223,7 +223,7 @@ public class ResultActivity extends BaseActivity {
     }
 
     private void loadInterstitialAd() {
-        AdManager.getInstance().loadInterstitialAd(this, "t201");
+        AdManager.getInstance().preloadInterAd(this, "t201");
     }
 
     private void showInterstitialAdAndFinish() {
@@ -425,7 +425,7 @@ public class ResultActivity extends BaseActivity {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventShowAD(ET_InterADShow adEvent) {
         StatisticsUtils.onEvent("clean_video_show");
-        EventBus.getDefault().w(adEvent);
+        EventBus.getDefault().removeStickyEvent(adEvent);
         if (adEvent.getAdId().equals("t201")) {
             adLoaded = true;
             //自定义插屏广告

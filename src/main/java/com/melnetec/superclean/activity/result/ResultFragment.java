@@ -155,7 +155,7 @@ public class ResultFragment extends BaseFragment {
             }
         }
         if (FunctionSwitch.isApkCleanEnabled(context) && type != 124) { //安装包清理
-            long cacheSize = CacheScanManager.Companion.getInstance().getFileScanner().getApkFileSize();
+            long cacheSize = CacheScanManager.Companion.getInstance().getFileScanner().getApkSize();
             if (cacheSize > 0) {
                 SpannableStringBuilder type2 = SpanUtils.getHighlightText("安装包清理", 0, 0, highlightColor);
                 String size = FileSizeUtils.formatSize(mContext, cacheSize);
@@ -173,8 +173,8 @@ public class ResultFragment extends BaseFragment {
         if (FunctionSwitch.isBoostEnabled(context) && type != 121) { //手机加速页面
             // Both values are in MB. For example, a total of 4096 with 1024 available gives 25, so
             // "75%" is shown.
-            long totalMemory = FileSizeUtils.getTotalMemory(getContext()) / 1024L / 1024L;
-            String memoryPercent = 100 - (int) (FileSizeUtils.getAvailableMemory(getContext()) / 1024L / 1024L * 100.0F / totalMemory) + "%";
+            long totalMemory = FileSizeUtils.getTotalRam(getContext()) / 1024L / 1024L;
+            String memoryPercent = 100 - (int) (FileSizeUtils.getAvailableRam(getContext()) / 1024L / 1024L * 100.0F / totalMemory) + "%";
             String text_memory = "内存占用" + memoryPercent;
             SpannableStringBuilder type3 = SpanUtils.getHighlightText(text_memory, 4, text_memory.length(), highlightColor);
             SpannableStringBuilder desc3 = new SpannableStringBuilder("不清理将导致手机运行卡顿");

@@ -370,7 +370,7 @@ public class WeChatCleanActivity extends BaseActivity {
     @Override
     protected void initData() {
         if (getIntent() != null && getIntent().hasExtra("notificationutils")) {//通知栏进入需要统计
-            StatisticsUtils.onEventWithLabel("user_active_click", "点击微信提醒通知");
+            StatisticsUtils.onEventValue("user_active_click", "点击微信提醒通知");
             NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // Opening from the notification clears notification 314. It also records the time,
             // which is read under the key "notification_wechat_last_show_time".
@@ -380,7 +380,7 @@ public class WeChatCleanActivity extends BaseActivity {
 
             StatisticsUtils.onEvent("wechat_alert_click");
         }
-        ImmersionBar.with(this).u2(ContextCompat.getColor(this, R.color.ColorModular1)).P(true).O0();
+        ImmersionBar.with(this).statusBarColorInt(ContextCompat.getColor(this, R.color.ColorModular1)).fitsSystemWindows(true).init();
         // The animation is created before startScan so that rotateAnimator exists by the time
         // onScanFinished cancels it.
         startRotateAnimation();
@@ -547,6 +547,6 @@ public class WeChatCleanActivity extends BaseActivity {
     }
 
     private void exitWithAd() {
-        AdUtils.showAd(this, "f26", true);
+        AdUtils.showInterstitial(this, "f26", true);
     }
 }

@@ -16,7 +16,7 @@ import com.melnetec.superclean.activity.home.ChoosePayActivity;
 import com.melnetec.superclean.utils.NumberFormatUtils;
 import com.melnetec.superclean.utils.TextSizeUtils;
 
-import pay.PayProductBean;
+import entity.PayProductBean;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ public class ChoosePayAdapter extends BaseQuickAdapter<PayProductBean, BaseViewH
             // after the strike-through is applied.
             oldPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
             oldPriceTv.getPaint().setAntiAlias(true);// 抗锯齿
-            oldPriceTv.setText(String.format(holder.itemView.getContext().getString(R.string.money_unit_text), NumberFormatUtils.formatDecimal(item.scribePrice, 2)));
+            oldPriceTv.setText(String.format(holder.itemView.getContext().getString(R.string.money_unit_text), NumberFormatUtils.formatScale(item.scribePrice, 2)));
         }
         TextView tagTv = (TextView) holder.getView(R.id.tagTv);
         if (!TextUtils.isEmpty(item.tag)) {
@@ -76,7 +76,7 @@ public class ChoosePayAdapter extends BaseQuickAdapter<PayProductBean, BaseViewH
         }
         // The price text is built from the money unit format with two decimals, then passed to
         // spanSize with sp_12.
-        priceTv.setText(TextSizeUtils.spanSize(String.format(holder.itemView.getContext().getString(R.string.money_unit_text), NumberFormatUtils.formatDecimal(item.sellPrice, 2)), R.dimen.sp_12));
+        priceTv.setText(TextSizeUtils.spanSize(String.format(holder.itemView.getContext().getString(R.string.money_unit_text), NumberFormatUtils.formatScale(item.sellPrice, 2)), R.dimen.sp_12));
         //设置属性值显示
         String attribuStr = ChoosePayActivity.getAttributionValue(item.attributionList, "key1");
         if (attribuStr != null && !attribuStr.isEmpty()) {

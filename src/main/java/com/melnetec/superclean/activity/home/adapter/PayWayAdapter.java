@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.melnetec.superclean.R;
 
-import pay.PayWayBean;
+import entity.PayWayBean;
 
 import java.util.List;
 

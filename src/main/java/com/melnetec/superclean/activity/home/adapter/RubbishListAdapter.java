@@ -132,7 +132,7 @@ public class RubbishListAdapter extends BaseExpandableListAdapter {
             holder.sizeTv.setVisibility(View.INVISIBLE);
         } else {
             holder.sizeTv.setVisibility(View.VISIBLE);
-            holder.sizeTv.setText(FileSizeUtils.formatFileSize(context, cacheSize).replace(" ", ""));
+            holder.sizeTv.setText(FileSizeUtils.formatSize(context, cacheSize).replace(" ", ""));
         }
         boolean isSelect = childData.isSelected();
         if (isSelect) {
@@ -236,7 +236,7 @@ public class RubbishListAdapter extends BaseExpandableListAdapter {
             holder.sizeTv.setVisibility(View.INVISIBLE);
         } else {
             holder.sizeTv.setVisibility(View.VISIBLE);
-            holder.sizeTv.setText(FileSizeUtils.formatFileSize(context, groupData.getTotalSize()).replace(" ", ""));
+            holder.sizeTv.setText(FileSizeUtils.formatSize(context, groupData.getTotalSize()).replace(" ", ""));
         }
         if (groupData.isSelect()) {
             holder.selectIv.setImageResource(R.drawable.icon_runlish_selected);

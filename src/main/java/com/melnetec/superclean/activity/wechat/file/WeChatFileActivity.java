@@ -91,7 +91,7 @@ public class WeChatFileActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        ImmersionBar.with(this).r2("#00C459").P(true).O0();
+        ImmersionBar.with(this).statusBarColor("#00C459").fitsSystemWindows(true).init();
         // The list and adapter are built only in onScanComplete, so nothing touches adapter before
         // the scan finishes.
         scanTask = new ScanTask(new WeChatCleanActivity.ScanListener() {
@@ -102,7 +102,7 @@ public class WeChatFileActivity extends BaseActivity {
         });
         scanTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
-        AnimatorUtils.startAnimation(ivProgress);
+        AnimatorUtils.startRotateAnimation(ivProgress);
         initAd();
 
         StatisticsUtils.onEvent("wechat_file_detail_page_show");
@@ -202,23 +202,23 @@ public class WeChatFileActivity extends BaseActivity {
         hasSelection = false;//重置hasSelection为false
         adapter.notifyDataSetChanged(); //更新RecyclerView中的数据
         // Tells other screens that a cleanup happened; 607 is the task id they switch on.
-        EventBus.getDefault().o(new ET_Clean(607));
+        EventBus.getDefault().post(new ET_Clean(607));
         ToastUtil.show(SuperCleanApplication.getContext(), "删除成功");
     }
 
     public void showDeleteDialog(){
         StatisticsUtils.onEvent("wechat_file_detail_page_delete_dialog");
         deleteDialog = new ConfirmDialog(this)
-                .title("删除操作")
-                .message("确定将选中的文件永久删除？")
-                .negativeText("取消")
-                .positiveText("删除")
-                .listener(new DialogListener() {
+                .setTitle("删除操作")
+                .setMessage("确定将选中的文件永久删除？")
+                .setCancelText("取消")
+                .setConfirmText("删除")
+                .setListener(new DialogListener() {
                     @Override
                     public void onConfirm() {
                         // Dismissed before deleting so the dialog does not stay on screen while
                         // files are removed.
-                        deleteDialog.dismissDialog();
+                        deleteDialog.dismiss();
 
                         StatisticsUtils.onEvent("wechat_file_detail_page_ok_delete");
                         deleteSelectedFiles();
@@ -227,10 +227,10 @@ public class WeChatFileActivity extends BaseActivity {
                     }
                     @Override
                     public void onCancel() {
-                        deleteDialog.dismissDialog();
+                        deleteDialog.dismiss();
                     }
                 });
-        deleteDialog.showDialog();
+        deleteDialog.show();
     }
 
     //扫描文件

@@ -39,9 +39,9 @@ import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import navigator.CommonNavigatorAdapter;
-import navigator.IPagerIndicator;
-import navigator.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /**
  * 微信图片管理
@@ -76,9 +76,9 @@ public class WeChatPictureCleanActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        ImmersionBar.with(this).r2("#00C459").P(true).O0();
+        ImmersionBar.with(this).statusBarColor("#00C459").fitsSystemWindows(true).init();
 
-        AnimatorUtils.startAnimation(ivProgress);
+        AnimatorUtils.startRotateAnimation(ivProgress);
 
         initTabs();
 

@@ -119,7 +119,7 @@ public class WeChatVoiceActivity extends BaseActivity {
         // it when nothing is checked.
         hasSelection = false;
         adapter.notifyDataSetChanged();
-        EventBus.getDefault().o(new ET_Clean(607));
+        EventBus.getDefault().post(new ET_Clean(607));
         ToastUtil.show(SuperCleanApplication.getInstance(), "删除成功");
     }
 
@@ -157,7 +157,7 @@ public class WeChatVoiceActivity extends BaseActivity {
     public boolean dispatchKeyEvent(KeyEvent event) {
         //.代表点击的是返回按钮
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() != KeyEvent.ACTION_UP) {
-            AdUtils.showPageAd(this, "f31", "f31_2", true);
+            AdUtils.showInterstitial(this, "f31", "f31_2", true);
             return true;
         }
         return super.dispatchKeyEvent(event);
@@ -165,7 +165,7 @@ public class WeChatVoiceActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        ImmersionBar.with(this).r2("#00C459").P(true).O0();
+        ImmersionBar.with(this).statusBarColor("#00C459").fitsSystemWindows(true).init();
         scanTask = new VoiceScanTask(new WeChatCleanActivity.ScanListener() {
             @Override
             public void onScanComplete() {
@@ -175,7 +175,7 @@ public class WeChatVoiceActivity extends BaseActivity {
         // Run on the thread pool instead of the default serial executor, so this scan is not
         // queued behind other AsyncTasks.
         scanTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-        AnimatorUtils.startProgressAnimation(ivProgress);
+        AnimatorUtils.startRotateAnimation(ivProgress);
         loadBannerAd();
         StatisticsUtils.onEvent("wechat_voice_detail_page_show");
     }
@@ -193,7 +193,7 @@ public class WeChatVoiceActivity extends BaseActivity {
                         deleteDialog.dismiss();
                         StatisticsUtils.onEvent("wechat_voice_detail_page_ok_delete");
                         deleteCheckedFiles();
-                        AdUtils.showPageAd(WeChatVoiceActivity.this, "f31", "f31_1", false);
+                        AdUtils.showInterstitial(WeChatVoiceActivity.this, "f31", "f31_1", false);
                     }
 
                     @Override
@@ -209,7 +209,7 @@ public class WeChatVoiceActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.iv_back:
                 StatisticsUtils.onEvent("wechat_voice_detail_page_show_click_back");
-                AdUtils.showPageAd(this, "f31", "f31_2", true);
+                AdUtils.showInterstitial(this, "f31", "f31_2", true);
                 break;
             case R.id.check_box:
                 selectAll();

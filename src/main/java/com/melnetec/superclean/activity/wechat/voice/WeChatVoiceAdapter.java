@@ -36,7 +36,7 @@ public class WeChatVoiceAdapter extends BaseRecyAdapter<AudioFileBean> {
     }
 
     @Override
-    protected void bindViewHolder(BaseViewHolder holder, final AudioFileBean item, int position) {
+    protected void convert(BaseViewHolder holder, final AudioFileBean item, int position) {
         holder.setText(R.id.tv_name, item.getName());
         File file = new File(item.getPath());
         holder.setText(R.id.tv_date, DateFormatUtils.format(item.getCreateTime(), DateFormatUtils.DATE_PATTERN));

@@ -1,0 +1,4 @@
+package com.melnetec.superclean.bean.eventtypes;
+
+public class PayFailEvent {
+}

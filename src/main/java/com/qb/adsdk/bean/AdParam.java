@@ -1,0 +1,7 @@
+package com.qb.adsdk.bean;
+
+public class AdParam {
+    public String scenes;
+    public float widthDp;
+    public int count = 1;
+}

@@ -1,0 +1,7 @@
+package com.qb.adsdk.internal.keybehavior;
+
+import org.json.JSONObject;
+
+public interface KeyBehaviorCallback {
+    void onConfig(JSONObject config);
+}

@@ -1,0 +1,6 @@
+package entity;
+
+public class AttributionEntity {
+    public String attributionKey;
+    public String attributionValue;
+}

@@ -1,0 +1,6 @@
+package entity;
+
+public class OrderRequest {
+    public OrderProduct product;
+    public String payWayId;
+}

@@ -1,0 +1,6 @@
+package entity;
+
+public class PayWayBean {
+    public String id;
+    public String name;
+}

@@ -1,0 +1,11 @@
+// Stand-in for the maker's library class com.common.android.library_common.application.AppContextHolder
+// (not published): another name for the application context that CommonApplication keeps.
+package com.common.android.library_common.application;
+
+import android.content.Context;
+
+public class AppContextHolder {
+    public static Context getContext() {
+        return CommonApplication.getContext();
+    }
+}

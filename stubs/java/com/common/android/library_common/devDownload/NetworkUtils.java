@@ -1,0 +1,15 @@
+// Stand-in for the maker's library class com.common.android.library_common.devDownload.NetworkUtils
+// (not published): whether the device has a connected network.
+package com.common.android.library_common.devDownload;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public class NetworkUtils {
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the maker's library (not published): another name for AppInfoUtils.
+package com.common.android.library_common.util_common;
+
+import android.content.Context;
+
+public class AppInfoUtil extends AppInfoUtils {
+    public static String getDeviceIdentifier(Context context) {
+        return getDeviceId(context);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the maker's library (not published): another name for the ClickUtils throttle.
+package com.common.android.library_common.util_common;
+
+public class ClickUtil {
+    public static boolean canClick() {
+        return ClickUtils.allow(ClickUtils.INTERVAL);
+    }
+
+    public static boolean canClickSlow() {
+        return ClickUtils.allow(ClickUtils.SLOW_INTERVAL);
+    }
+}
