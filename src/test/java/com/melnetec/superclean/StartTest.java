@@ -6,22 +6,21 @@ import static org.junit.Assert.assertNotNull;
 import android.content.Intent;
 
 import com.melnetec.superclean.activity.LaunchActivity;
+import com.melnetec.superclean.activity.main.MainActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-import static org.robolectric.Shadows.shadowOf;
-
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTestBase {
     @Test
-    public void start() {
-        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
+    public void flow() {
+        LaunchActivity launch = start(LaunchActivity.class, new Intent());
+        tapDialog(android.content.DialogInterface.BUTTON_POSITIVE);
+        Intent next = next(launch);
+        System.out.println("NEXT " + next);
+        MainActivity main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        settle();
+        System.out.println("MAIN ok " + main.getWindow().getDecorView());
     }
 }

@@ -1,8 +1,10 @@
 // Stand-in for the maker's library (not published): builds a Retrofit service (Gson, RxJava 1) for a base
-// URL. When the system property "superclean.api.host" names a host such as http://127.0.0.1:8080,
+// URL. When the system property "superclean.api.host" names a host such as http://localhost:8080,
 // every base URL keeps its path and goes to that host instead, so runs and tests reach the local
-// stand-in backend.
+// stand-in backend. Each request names the device in its deviceId header.
 package com.common.android.library_common.http;
+
+import com.common.android.library_common.util_common.DeviceIdUtils;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -17,6 +19,8 @@ public class RetrofitFactory {
     private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(15, TimeUnit.SECONDS)
+            .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                    .header("deviceId", DeviceIdUtils.getAndroidId()).build()))
             .build();
 
     public static String resolveBaseUrl(String baseUrl) {
