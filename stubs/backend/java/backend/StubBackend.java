@@ -42,6 +42,8 @@ public class StubBackend {
     public final List<JsonObject> scans = new ArrayList<>();
     public final List<JsonElement> adReports = new ArrayList<>();
     public final List<byte[]> uploads = new ArrayList<>();
+    /** The path of every request, in order. */
+    public final List<String> requests = new ArrayList<>();
     private int orderNo;
 
     /** Starts on a free port of this machine; url() is its address. */
@@ -102,6 +104,7 @@ public class StubBackend {
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        requests.add(path);
         Map<String, String> query = query(exchange);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         JsonElement body = type != null && type.contains("json")

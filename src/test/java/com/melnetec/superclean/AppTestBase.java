@@ -30,6 +30,13 @@ public abstract class AppTestBase {
 
     @Before
     public void startBackend() throws Exception {
+        // The app's process-wide state outlives one test in Robolectric's sandbox: start each
+        // test as a fresh process would.
+        set(startup.AppInitializer.class, null, "initialized", false);
+        set(com.qb.adsdk.AdSdkCore.class, com.qb.adsdk.AdSdkCore.getInstance(), "policy", null);
+        CommonConfig.agreePrivate = false;
+        PrivacyState.agreed = false;
+        com.melnetec.superclean.base.CleanDataManager.getInstance().setUserEntity(null);
         backend = new StubBackend();
         System.setProperty(RetrofitFactory.HOST_PROPERTY, backend.url());
     }
@@ -38,6 +45,12 @@ public abstract class AppTestBase {
     public void stopBackend() {
         System.clearProperty(RetrofitFactory.HOST_PROPERTY);
         backend.stop();
+    }
+
+    private static void set(Class<?> type, Object target, String field, Object value) throws Exception {
+        java.lang.reflect.Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(target, value);
     }
 
     /** The state after the user agreed to the privacy policy on an earlier start. */
@@ -69,6 +82,16 @@ public abstract class AppTestBase {
     protected static void tapDialog(int which) {
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
         settle();
+    }
+
+    /** Moves the clock on by millis and runs what falls due. */
+    protected static void idle(long millis) {
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+        settle();
+    }
+
+    protected static android.app.Application app() {
+        return RuntimeEnvironment.getApplication();
     }
 
     protected static Intent next(Activity activity) {

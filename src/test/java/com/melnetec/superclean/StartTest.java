@@ -1,26 +1,93 @@
 package com.melnetec.superclean;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.common.android.library_common.util_common.CommonConfig;
+import com.common.android.library_common.util_common.SpHelper;
 import com.melnetec.superclean.activity.LaunchActivity;
+import com.melnetec.superclean.activity.battery.BatteryScanActivity;
+import com.melnetec.superclean.activity.clean.PhoneCleanActivity;
+import com.melnetec.superclean.activity.home.ChoosePayActivity;
 import com.melnetec.superclean.activity.main.MainActivity;
+import com.melnetec.superclean.activity.result.ResultActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 public class StartTest extends AppTestBase {
+    private MainActivity home() {
+        return start(MainActivity.class, new Intent(app(), MainActivity.class));
+    }
+
     @Test
-    public void flow() {
+    public void firstStartStoresConsentAndSetsUpTheSdksOnce() {
         LaunchActivity launch = start(LaunchActivity.class, new Intent());
-        tapDialog(android.content.DialogInterface.BUTTON_POSITIVE);
-        Intent next = next(launch);
-        System.out.println("NEXT " + next);
-        MainActivity main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        settle();
-        System.out.println("MAIN ok " + main.getWindow().getDecorView());
+        tapDialog(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(new SpHelper(app(), "sugarBean").getBoolean("AGREE_PRIVATE_FLAG", false));
+        assertTrue(CommonConfig.agreePrivate);
+        Intent pay = next(launch);
+        assertEquals(ChoosePayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(0, pay.getIntExtra("from", -1));
+        assertTrue(launch.isFinishing());
+        home();
+        assertEquals(1, backend.requests.stream().filter("/sdk/config"::equals).count());
+    }
+
+    @Test
+    public void refusingConsentClosesTheApp() {
+        LaunchActivity launch = start(LaunchActivity.class, new Intent());
+        tapDialog(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(launch.isFinishing());
+        assertNull(next(launch));
+        assertFalse(new SpHelper(app(), "sugarBean").getBoolean("AGREE_PRIVATE_FLAG", false));
+    }
+
+    @Test
+    public void hotStartShowsTheSplashAndReturns() {
+        agreed();
+        home();
+        LaunchActivity launch = start(LaunchActivity.class, new Intent().putExtra("extra_launch_flag", true));
+        ViewGroup splash = launch.findViewById(R.id.splash_container);
+        assertEquals("广告", ((TextView) splash.getChildAt(0)).getText().toString());
+        idle(3000);
+        assertTrue(launch.isFinishing());
+        assertNull(next(launch));
+    }
+
+    @Test
+    public void notificationCleanButtonOpensTheJunkClean() {
+        agreed();
+        MainActivity main = start(MainActivity.class, new Intent(app(), MainActivity.class)
+                .putExtra(MainActivity.EXTRA_PHONE_CLEAN, true));
+        assertEquals(PhoneCleanActivity.class.getName(), next(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void featureButtonOpensItsScreenOrItsResultInsideTheCooldown() {
+        agreed();
+        MainActivity main = home();
+        main.findViewById(R.id.tv_clean_battery).performClick();
+        assertEquals(BatteryScanActivity.class.getName(), next(main).getComponent().getClassName());
+        new SpHelper(app(), "sugarBean").put("clean_time_battery", System.currentTimeMillis());
+        idle(1000);
+        main.findViewById(R.id.tv_clean_battery).performClick();
+        Intent result = next(main);
+        assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(112, result.getIntExtra("result_act", 0));
+    }
+
+    @Test
+    public void mineTabShowsANonVipUserWithThePrice() {
+        agreed();
+        MainActivity main = home();
+        assertEquals("开通超级会员，畅享全部功能", ((TextView) main.findViewById(R.id.tvVipSubTitle)).getText().toString());
+        assertEquals("¥15 立即开通", ((TextView) main.findViewById(R.id.tvVipBuy)).getText().toString());
     }
 }

@@ -1,0 +1,56 @@
+package com.melnetec.superclean;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.melnetec.superclean.activity.LaunchActivity;
+import com.melnetec.superclean.activity.main.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+
+/**
+ * The README's start: the host's part only. Launches the app as a user does, agrees to the
+ * privacy policy, closes the pay screen to reach home, prints the texts on screen and writes
+ * target/home.png.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class StartExample extends AppTestBase {
+    @Test
+    public void start() throws Exception {
+        LaunchActivity launch = start(LaunchActivity.class, new Intent());
+        tapDialog(DialogInterface.BUTTON_POSITIVE);
+        Intent payScreen = next(launch);
+        System.out.println("Launch opened " + payScreen.getComponent().getShortClassName());
+        MainActivity home = start(MainActivity.class, new Intent(launch, MainActivity.class));
+        View root = home.getWindow().getDecorView();
+        print(root);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/home.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screen written to target/home.png");
+    }
+
+    private static void print(View view) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("  " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}
