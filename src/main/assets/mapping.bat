@@ -1,16 +1,16 @@
 {
- "微信": [
+ "com.tencent.mm": [
   "/tencent/MicroMsg/xlog",
   "/Android/data/com.tencent.mm/cache"
  ],
- "QQ": [
+ "com.tencent.mobileqq": [
   "/tencent/MobileQQ/log",
   "/Android/data/com.tencent.mobileqq/cache"
  ],
- "抖音": [
+ "com.ss.android.ugc.aweme": [
   "/Android/data/com.ss.android.ugc.aweme/cache"
  ],
- "快手": [
+ "com.smile.gifmaker": [
   "/Android/data/com.smile.gifmaker/cache"
  ]
 }

@@ -67,9 +67,16 @@ public class StubBackend {
         server.stop(0);
     }
 
-    /** Completes the device's last order as paid: the test's own payment. */
+    /**
+     * Completes the device's last order as paid, or a month's order when it has none: the test's
+     * own payment.
+     */
     public synchronized void markPaid(String deviceId) {
         User user = user(deviceId);
+        if (user.orders.isEmpty()) {
+            JsonObject product = data("products.json").getAsJsonArray().get(0).getAsJsonObject();
+            newOrder(user, product, product.getAsJsonArray("payWayList").get(0).getAsJsonObject());
+        }
         JsonObject order = user.orders.get(user.orders.size() - 1);
         order.addProperty("payDate", today(0));
         user.start = today(0);
@@ -240,14 +247,7 @@ public class StubBackend {
             if (!product.get("productId").getAsString().equals(productId)) continue;
             for (JsonElement way : product.getAsJsonArray("payWayList")) {
                 if (!way.getAsJsonObject().get("id").getAsString().equals(payWayId)) continue;
-                JsonObject order = new JsonObject();
-                order.addProperty("thirdOrderNo", "SC" + (++orderNo));
-                order.add("productName", product.get("productName"));
-                order.add("sellPrice", product.get("sellPrice"));
-                order.add("payWayName", way.getAsJsonObject().get("name"));
-                order.addProperty("isRefund", false);
-                order.addProperty("days", productId.equals("p_year") ? 365 : productId.equals("p_trial") ? 3 : 30);
-                user.orders.add(order);
+                JsonObject order = newOrder(user, product, way.getAsJsonObject());
                 JsonObject payData = new JsonObject();
                 payData.addProperty("needPay", true);
                 payData.add("payWayCode", way.getAsJsonObject().get("code"));
@@ -260,6 +260,19 @@ public class StubBackend {
             }
         }
         send(exchange, 200, "{\"code\":400,\"msg\":\"商品或支付方式不存在\"}");
+    }
+
+    private JsonObject newOrder(User user, JsonObject product, JsonObject way) {
+        String productId = product.get("productId").getAsString();
+        JsonObject order = new JsonObject();
+        order.addProperty("thirdOrderNo", "SC" + (++orderNo));
+        order.add("productName", product.get("productName"));
+        order.add("sellPrice", product.get("sellPrice"));
+        order.add("payWayName", way.get("name"));
+        order.addProperty("isRefund", false);
+        order.addProperty("days", productId.equals("p_year") ? 365 : productId.equals("p_trial") ? 3 : 30);
+        user.orders.add(order);
+        return order;
     }
 
     private void contentList(HttpExchange exchange, Map<String, String> query) throws IOException {

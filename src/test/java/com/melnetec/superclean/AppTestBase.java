@@ -84,6 +84,42 @@ public abstract class AppTestBase {
         settle();
     }
 
+    /** Lets the app read and write the shared storage, its Android/data folder included. */
+    protected static void grantStorage() {
+        StorageDocuments.install();
+        app().getContentResolver().takePersistableUriPermission(android.net.Uri.parse(
+                "content://com.android.externalstorage.documents/tree/primary%3AAndroid%2Fdata"),
+                Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        shadowOf(app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** A file of the given size on the shared storage, by its path below the storage root. */
+    protected static java.io.File file(String path, long size) throws java.io.IOException {
+        java.io.File file = new java.io.File(android.os.Environment.getExternalStorageDirectory(), path);
+        file.getParentFile().mkdirs();
+        try (java.io.RandomAccessFile out = new java.io.RandomAccessFile(file, "rw")) {
+            out.setLength(size);
+        }
+        return file;
+    }
+
+    /** A user app installed on the device. */
+    protected static void installApp(String packageName, String label) {
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.sourceDir = "/data/app/" + packageName + "/base.apk";
+        shadowOf(app().getPackageManager()).installPackage(info);
+    }
+
+    /** Makes the device's user VIP through the backend, as a paid order would. */
+    protected void vip() {
+        backend.markPaid(com.common.android.library_common.util_common.DeviceIdUtils.getAndroidId());
+    }
+
     /** Moves the clock on by millis and runs what falls due. */
     protected static void idle(long millis) {
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);

@@ -187,8 +187,12 @@ class CacheScanner {
     private fun startWorker() {
         executor.submit {
             while (true) {
+                val task = try {
+                    taskQueue.take() // 阻塞 take 等待任务
+                } catch (e: InterruptedException) {
+                    break
+                }
                 try {
-                    val task = taskQueue.take() // 阻塞 take 等待任务
                     val key = task.entity.key
                     val folder = task.folder
                     // 获取内容（惰性获取）
@@ -234,7 +238,8 @@ class CacheScanner {
                     childEntity.size = totalSize
                     resultQueue.put(childEntity)
                 } catch (e: Exception) {
-                    break
+                    // A task that fails still sends its one result, so its root can finish.
+                    resultQueue.put(CacheEntity(task.entity.key))
                 }
             }
         }

@@ -61,7 +61,7 @@ class FileDeleteTask : AsyncTask<Any?, Any?, Any?>() {
     @Suppress("UNCHECKED_CAST")
     override fun doInBackground(vararg params: Any?): Any? {
         // The unchecked cast fails at runtime if an argument is not a list of strings or null.
-        deletePaths(*(params as Array<List<String>?>))
+        deletePaths(*params.map { it as List<String>? }.toTypedArray())
         return Unit
     }
 }

@@ -31,12 +31,11 @@ object StoragePathHelper {
     /** 文件系统路径转 SAF Document URI */
     fun toSafDocumentUriString(path: String): String {
         // Removes a single trailing slash, e.g. "/storage/emulated/0/Android/data/x/" maps to
-        // ".../document/primary%3AAndroid%2Fdata%2Fx". Only the literal "/storage/emulated/0/"
-        // prefix is stripped.
+        // ".../document/primary%3AAndroid%2Fdata%2Fx". The storage root prefix is stripped.
         val normalized = if (path.endsWith("/")) path.substring(0, path.length - 1) else path
         return "content://com.android.externalstorage.documents/tree/primary%3AAndroid%2Fdata" +
                 "/document/primary%3A" +
-                normalized.replace("/storage/emulated/0/", "")
+                normalized.replace("$externalRootPath/", "")
                     .replace("/", "%2F")
     }
 
