@@ -34,6 +34,16 @@ public abstract class AppTestBase {
         // test as a fresh process would.
         set(startup.AppInitializer.class, null, "initialized", false);
         set(com.qb.adsdk.AdSdkCore.class, com.qb.adsdk.AdSdkCore.getInstance(), "policy", null);
+        set(com.common.android.library_common.util_common.ClickUtils.class, null, "lastClick", -1000L);
+        com.melnetec.superclean.manager.CacheScanManager scans = com.melnetec.superclean.manager.CacheScanManager.Companion.getInstance();
+        set(scans.getClass(), scans, "lastScanTime", 0L);
+        scans.getInstalledApps().clear();
+        scans.getFileScanner().reset();
+        // The app keeps the storage root once per process, so every test uses the same one.
+        java.io.File storage = new java.io.File("target/test-storage").getAbsoluteFile();
+        deleteTree(storage);
+        storage.mkdirs();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
         CommonConfig.agreePrivate = false;
         PrivacyState.agreed = false;
         com.melnetec.superclean.base.CleanDataManager.getInstance().setUserEntity(null);
@@ -45,6 +55,14 @@ public abstract class AppTestBase {
     public void stopBackend() {
         System.clearProperty(RetrofitFactory.HOST_PROPERTY);
         backend.stop();
+    }
+
+    private static void deleteTree(java.io.File file) {
+        java.io.File[] children = file.listFiles();
+        for (java.io.File child : children == null ? new java.io.File[0] : children) {
+            deleteTree(child);
+        }
+        file.delete();
     }
 
     private static void set(Class<?> type, Object target, String field, Object value) throws Exception {
@@ -118,6 +136,20 @@ public abstract class AppTestBase {
     /** Makes the device's user VIP through the backend, as a paid order would. */
     protected void vip() {
         backend.markPaid(com.common.android.library_common.util_common.DeviceIdUtils.getAndroidId());
+    }
+
+    /** Lays out the list and taps its row at position. */
+    protected static void tapRow(androidx.recyclerview.widget.RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 5000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        settle();
+    }
+
+    /** The activity the intent names, started. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T follow(Intent intent) throws ClassNotFoundException {
+        return start((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
     }
 
     /** Moves the clock on by millis and runs what falls due. */

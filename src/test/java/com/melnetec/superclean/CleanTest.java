@@ -2,22 +2,63 @@ package com.melnetec.superclean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.MediaStore;
 
-import com.melnetec.superclean.activity.clean.PhoneCleanActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.common.android.library_common.util_ui.AC_ContainFGBase;
+import com.melnetec.superclean.activity.cleandeep.DeepCleanActivity;
+import com.melnetec.superclean.activity.file.FileCleanActivity;
+import com.melnetec.superclean.activity.home.ChoosePayActivity;
+import com.melnetec.superclean.activity.home.FG_CleanResult;
+import com.melnetec.superclean.activity.home.FG_CleanRublishing;
+import com.melnetec.superclean.activity.home.FG_CleanVideoRubbishList;
 import com.melnetec.superclean.activity.main.MainActivity;
+import com.melnetec.superclean.activity.result.ResultActivity;
+import com.melnetec.superclean.bean.BigFileBean;
+import com.melnetec.superclean.manager.CacheScanManager;
+import com.melnetec.superclean.manager.FileDeleteTask;
+import com.melnetec.superclean.manager.JunkSizeStats;
 
 import org.junit.Test;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import static org.robolectric.Shadows.shadowOf;
 
 public class CleanTest extends AppTestBase {
-    @Test
-    public void oneClickCleanDeletesTheTickedJunkAndKeepsTheRest() throws Exception {
+    /** The junk list of a scan from home, and the home screen. */
+    private MainActivity scannedHome() {
         agreed();
         grantStorage();
+        MainActivity home = start(MainActivity.class, new Intent(app(), MainActivity.class));
+        for (int i = 0; i < 20 && CacheScanManager.Companion.getInstance().isScanningOrExpired(); i++) {
+            settle();
+        }
+        return home;
+    }
+
+    private Activity junkList(MainActivity home) throws Exception {
+        home.findViewById(R.id.home_clear).performClick();
+        Activity clean = follow(next(home));
+        idle(4000);
+        clean.findViewById(R.id.tv_clean_result).performClick();
+        idle(1000);
+        return clean;
+    }
+
+    @Test
+    public void oneClickCleanDeletesTheTickedJunkAndKeepsTheRest() throws Exception {
         installApp("com.example.notes", "Notes");
         File appCache = file("Android/data/com.example.notes/cache/a.tmp", 4000);
         File apk = file("Download/old.apk", 3000);
@@ -25,22 +66,151 @@ public class CleanTest extends AppTestBase {
         File ad = file("miad/ad.dat", 2000);
         File keep = file("Documents/keep.txt", 100);
         vip();
-        MainActivity home = start(MainActivity.class, new Intent(app(), MainActivity.class));
-        idle(2000);
-        com.melnetec.superclean.manager.JunkSizeStats st = com.melnetec.superclean.manager.CacheScanManager.Companion.getInstance().getFileScanner();
-        System.out.println("SCAN apk=" + st.getApkFiles() + " tmp=" + st.getTemporaryFiles() + " cache=" + st.getCacheFiles() + " log=" + st.getLogFiles() + " res=" + st.getResidualFiles()+ " apps=" + com.melnetec.superclean.manager.CacheScanManager.Companion.getInstance().getInstalledApps().size() + " root=" + android.os.Environment.getExternalStorageDirectory());
-        home.findViewById(R.id.home_clear).performClick();
-        Intent clean = next(home);
-        System.out.println("CLEAN " + clean);
-        PhoneCleanActivity activity = start(PhoneCleanActivity.class, clean);
-        idle(4000);
-        System.out.println("FRAG " + activity.getSupportFragmentManager().getFragments());
-        activity.findViewById(R.id.tv_clean_result).performClick();
-        System.out.println("PATHS " + com.melnetec.superclean.manager.CacheScanManager.Companion.getInstance().getCleanPaths() + " vip=" + !com.melnetec.superclean.utils.FileSizeUtils.isNotVip());
-        idle(1000);
-        System.out.println("FRAG2 " + activity.getSupportFragmentManager().getFragments() + " next=" + next(activity));
+        Activity clean = junkList(scannedHome());
         idle(10000);
-        System.out.println("FRAG3 " + activity.getSupportFragmentManager().getFragments());
-        System.out.println("EXISTS appCache=" + appCache.exists() + " apk=" + apk.exists() + " big=" + big.exists() + " ad=" + ad.exists() + " keep=" + keep.exists());
+        assertFalse(appCache.exists());
+        assertFalse(apk.exists());
+        assertFalse(ad.exists());
+        assertTrue(big.exists());
+        assertTrue(keep.exists());
+        Intent result = next(clean);
+        assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(122, result.getIntExtra("result_act", 0));
+    }
+
+    @Test
+    public void aUserWhoIsNotVipMeetsThePayScreenAndKeepsTheFiles() throws Exception {
+        File apk = file("Download/old.apk", 3000);
+        Activity clean = junkList(scannedHome());
+        Intent pay = next(clean);
+        assertEquals(ChoosePayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(2, pay.getIntExtra("from", 0));
+        assertTrue(apk.exists());
+    }
+
+    private static List<String> names(List<JunkSizeStats.FileEntry> items) {
+        return items.stream().map(i -> new File(i.getPath()).getName()).sorted().collect(Collectors.toList());
+    }
+
+    @Test
+    public void theScanGroupsFilesByKind() throws Exception {
+        installApp("com.example.notes", "Notes");
+        file("Android/data/com.example.notes/cache/a.tmp", 10);
+        file("Android/data/com.example.notes/files/b.apk", 10);
+        file("Download/small.apk", 10);
+        file("Download/part.apk.tp", 10);
+        file("Movies/big.mp4", 6 * 1024 * 1024);
+        file("Movies/big.bin", 6 * 1024 * 1024);
+        file("Movies/small.mp4", 5 * 1024 * 1024);
+        file("tencent/MicroMsg/xlog/x.log", 10);
+        file("miad/ad.dat", 10);
+        scannedHome();
+        JunkSizeStats stats = CacheScanManager.Companion.getInstance().getFileScanner();
+        assertEquals(Arrays.asList("cache"), names(stats.getApkFiles()));
+        assertEquals(Arrays.asList("part.apk.tp", "small.apk"), names(stats.getTemporaryFiles()));
+        assertEquals(Arrays.asList("big.mp4"), names(stats.getCacheFiles()));
+        assertEquals(Arrays.asList("xlog"), names(stats.getLogFiles()));
+        assertEquals(Arrays.asList("miad"), names(stats.getResidualFiles()));
+        assertEquals("com.tencent.mm", CacheScanManager.Companion.getInstance().findCategory(stats.getLogFiles().get(0).getPath()));
+    }
+
+    @Test
+    public void theDeleteTaskRemovesFoldersWholeAndSkipsMissingPaths() throws Exception {
+        File folder = file("cache/x/y.tmp", 10).getParentFile().getParentFile();
+        File second = file("other.tmp", 10);
+        new FileDeleteTask().execute(Arrays.asList(folder.getPath(), folder.getPath() + "/missing"), Arrays.asList(second.getPath()));
+        settle();
+        assertFalse(folder.exists());
+        assertTrue(second.exists());
+    }
+
+    @Test
+    public void fileCleanDeletesTheTickedDocuments() throws Exception {
+        grantStorage();
+        MediaRows.install();
+        File pdf = file("Documents/a.pdf", 1000);
+        File kept = file("Documents/b.pdf", 2000);
+        MediaRows.add(MediaStore.Files.getContentUri("external"), pdf);
+        MediaRows.add(MediaStore.Files.getContentUri("external"), kept);
+        FileCleanActivity files = start(FileCleanActivity.class, new Intent(app(), FileCleanActivity.class));
+        tapRow(files.findViewById(R.id.recycler_view), 0);
+        Intent listIntent = shadowOf(files).getNextStartedActivityForResult().intent;
+        Activity list = follow(listIntent);
+        tapRow(list.findViewById(R.id.recycler_view), 0);
+        list.findViewById(R.id.tv_delete).performClick();
+        assertFalse(pdf.exists());
+        assertTrue(kept.exists());
+        assertEquals(1000, shadowOf(list).getResultIntent().getLongExtra("EXTRA_DELETE_FILE_SIZE", 0));
+        shadowOf(files).receiveResult(listIntent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+        Intent result = next(files);
+        assertEquals(FG_CleanResult.class.getName(), result.getStringExtra(AC_ContainFGBase.EXTRA_FRAGMENT));
+    }
+
+    @Test
+    public void deepCleanDeletesTheChosenFilesAndShowsTheResult() throws Exception {
+        agreed();
+        start(MainActivity.class, new Intent(app(), MainActivity.class));
+        File zip = file("Download/a.zip", 3000);
+        File song = file("Music/b.mp3", 2000);
+        ArrayList<BigFileBean> list = new ArrayList<>();
+        list.add(new BigFileBean("a.zip", 3000, zip.getPath(), 0));
+        list.add(new BigFileBean("b.mp3", 2000, song.getPath(), 2));
+        DeepCleanActivity deep = start(DeepCleanActivity.class, new Intent(app(), DeepCleanActivity.class).putParcelableArrayListExtra("list", list));
+        android.widget.ExpandableListView groups = deep.findViewById(R.id.phelv_rubbish);
+        groups.measure(0, 0);
+        groups.layout(0, 0, 1080, 5000);
+        // The header row comes first, then group "压缩包文件" and its file.
+        groups.getChildAt(2).findViewById(R.id.iv_select).performClick();
+        deep.findViewById(R.id.tv_op_clean).performClick();
+        tapDialog(DialogInterface.BUTTON_POSITIVE);
+        Activity anim = follow(next(deep));
+        idle(3000);
+        assertFalse(zip.exists());
+        assertTrue(song.exists());
+        Intent result = next(anim);
+        assertEquals(116, result.getIntExtra("result_act", 0));
+        assertEquals(3000, result.getLongExtra("size", 0));
+    }
+
+    @Test
+    public void theCleaningAnimationReportsTheScanAndEndsOnTheResult() throws Exception {
+        agreed();
+        Activity host = start(AC_ContainFGBase.class, AC_ContainFGBase.createIntent(app(), FG_CleanRublishing.class.getName(), "", FG_CleanRublishing.createArgs(0, 1024)));
+        idle(6000);
+        assertEquals(1, backend.scans.size());
+        Intent result = next(host);
+        assertEquals(FG_CleanResult.class.getName(), result.getStringExtra(AC_ContainFGBase.EXTRA_FRAGMENT));
+    }
+
+    @Test
+    public void shortVideoCleanDeletesTheVideoAppsCaches() throws Exception {
+        agreed();
+        grantStorage();
+        File cache = file("Android/data/com.ss.android.ugc.aweme/cache/v.dat", 5000);
+        Activity list = start(AC_ContainFGBase.class, AC_ContainFGBase.createIntent(app(), FG_CleanVideoRubbishList.class.getName(), ""));
+        list.findViewById(R.id.tv_delete).performClick();
+        Activity cleaning = follow(next(list));
+        idle(6000);
+        assertFalse(cache.exists());
+        assertEquals(FG_CleanResult.class.getName(), next(cleaning).getStringExtra(AC_ContainFGBase.EXTRA_FRAGMENT));
+    }
+
+    @Test
+    public void aResultCardOpensItsFeature() throws Exception {
+        agreed();
+        ResultActivity result = start(ResultActivity.class, new Intent(app(), ResultActivity.class).putExtra("result_act", 122));
+        RecyclerView cards = result.findViewById(R.id.recycler_view);
+        cards.measure(0, 0);
+        cards.layout(0, 0, 1080, 5000);
+        List<String> opened = new ArrayList<>();
+        for (int i = 0; i < cards.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder row = cards.findViewHolderForAdapterPosition(i);
+            if (row != null && row.itemView.findViewById(R.id.ll_root) != null) {
+                row.itemView.findViewById(R.id.ll_root).performClick();
+                Intent next = next(result);
+                if (next != null) opened.add(next.getComponent().getShortClassName());
+            }
+        }
+        assertTrue(opened.toString(), opened.contains(".activity.boost.PhoneBoostActivity"));
     }
 }
