@@ -1,16 +1,10 @@
 {
  "com.tencent.mm": [
   "/tencent/MicroMsg/xlog",
-  "/Android/data/com.tencent.mm/cache"
+  "/tencent/MicroMsg/crash"
  ],
  "com.tencent.mobileqq": [
   "/tencent/MobileQQ/log",
-  "/Android/data/com.tencent.mobileqq/cache"
- ],
- "com.ss.android.ugc.aweme": [
-  "/Android/data/com.ss.android.ugc.aweme/cache"
- ],
- "com.smile.gifmaker": [
-  "/Android/data/com.smile.gifmaker/cache"
+  "/tencent/QQfile_recv/tmp"
  ]
 }

@@ -36,6 +36,9 @@ public abstract class AppTestBase {
         set(com.qb.adsdk.AdSdkCore.class, com.qb.adsdk.AdSdkCore.getInstance(), "policy", null);
         set(com.common.android.library_common.util_common.ClickUtils.class, null, "lastClick", -1000L);
         com.melnetec.superclean.manager.CacheScanManager scans = com.melnetec.superclean.manager.CacheScanManager.Companion.getInstance();
+        for (int i = 0; i < 200 && scans.isScanning(); i++) {
+            Thread.sleep(50);
+        }
         set(scans.getClass(), scans, "lastScanTime", 0L);
         scans.getInstalledApps().clear();
         scans.getFileScanner().reset();
@@ -73,6 +76,10 @@ public abstract class AppTestBase {
 
     /** The state after the user agreed to the privacy policy on an earlier start. */
     protected void agreed() {
+        agreedStatic();
+    }
+
+    private static void agreedStatic() {
         new SpHelper(RuntimeEnvironment.getApplication(), "sugarBean").put("AGREE_PRIVATE_FLAG", true);
         CommonConfig.agreePrivate = true;
         PrivacyState.agreed = true;
@@ -80,6 +87,13 @@ public abstract class AppTestBase {
 
     /** Lets background work and the main looper run until both are quiet. */
     protected static void settle() {
+        // ButterKnife re-enables clicks by a post to the first test's main looper, which later
+        // tests in this process never run: do its part here.
+        try {
+            set(butterknife.internal.DebouncingOnClickListener.class, null, "enabled", true);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
         for (int i = 0; i < 20; i++) {
             try {
                 Thread.sleep(50);
@@ -136,6 +150,31 @@ public abstract class AppTestBase {
     /** Makes the device's user VIP through the backend, as a paid order would. */
     protected void vip() {
         backend.markPaid(com.common.android.library_common.util_common.DeviceIdUtils.getAndroidId());
+    }
+
+    /** Taps the view with this id inside the dialog on screen. */
+    protected static void tapInDialog(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        settle();
+    }
+
+    /** Home after the privacy consent, with storage granted and its scan finished. */
+    protected static com.melnetec.superclean.activity.main.MainActivity scannedHome() {
+        agreedStatic();
+        grantStorage();
+        com.melnetec.superclean.activity.main.MainActivity home = start(com.melnetec.superclean.activity.main.MainActivity.class,
+                new Intent(app(), com.melnetec.superclean.activity.main.MainActivity.class));
+        for (int i = 0; i < 20 && com.melnetec.superclean.manager.CacheScanManager.Companion.getInstance().isScanningOrExpired(); i++) {
+            settle();
+        }
+        return home;
+    }
+
+    /** Taps a home button and starts the screen it opens. */
+    protected static <T extends Activity> T open(Activity from, int button) throws ClassNotFoundException {
+        from.findViewById(button).performClick();
+        settle();
+        return follow(next(from));
     }
 
     /** Lays out the list and taps its row at position. */

@@ -37,20 +37,8 @@ import java.util.stream.Collectors;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CleanTest extends AppTestBase {
-    /** The junk list of a scan from home, and the home screen. */
-    private MainActivity scannedHome() {
-        agreed();
-        grantStorage();
-        MainActivity home = start(MainActivity.class, new Intent(app(), MainActivity.class));
-        for (int i = 0; i < 20 && CacheScanManager.Companion.getInstance().isScanningOrExpired(); i++) {
-            settle();
-        }
-        return home;
-    }
-
     private Activity junkList(MainActivity home) throws Exception {
-        home.findViewById(R.id.home_clear).performClick();
-        Activity clean = follow(next(home));
+        Activity clean = open(home, R.id.home_clear);
         idle(4000);
         clean.findViewById(R.id.tv_clean_result).performClick();
         idle(1000);

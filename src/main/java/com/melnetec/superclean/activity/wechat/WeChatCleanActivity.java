@@ -521,8 +521,11 @@ public class WeChatCleanActivity extends BaseActivity {
      * picSize. Those fields are never reset here; startScan does that.
      */
     public void scanDir(String path) {
-        File file = new File(path);
-        for (File listFile : file.listFiles()) {
+        File[] listFiles = new File(path).listFiles();
+        if (listFiles == null) {
+            return;
+        }
+        for (File listFile : listFiles) {
             if (listFile.isDirectory()) {
                 scanDir(listFile.getAbsolutePath());
             } else {

@@ -110,7 +110,7 @@ public class WeChatPictureFragment extends BaseFragment {
         File[] accounts = new File(root + "/Android/data/com.tencent.mm/MicroMsg").listFiles((dir, name) -> name.length() == 32);
         if (accounts != null) {
             for (File account : accounts) {
-                collect(new File(account, type == 4 ? "video" : "image2"), type == 4, found);
+                collect(new File(account, type == 4 ? "video" : "image"), type == 4, found);
             }
         }
         return found;
