@@ -1,0 +1,103 @@
+package com.melnetec.superclean;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melnetec.superclean.activity.box.CalendarDetailActivity;
+import com.melnetec.superclean.activity.box.ContentFragment;
+import com.melnetec.superclean.activity.box.DetailActivity;
+import com.melnetec.superclean.activity.main.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import lunar.LunarUtils;
+import lunarmodel.LunarInfo;
+
+public class BoxTest extends AppTestBase {
+    private FragmentActivity host(Fragment fragment) {
+        FragmentActivity host = start(FragmentActivity.class, new Intent());
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        settle();
+        return host;
+    }
+
+    private long contentRequests() {
+        return backend.requests.stream().filter(p -> p.endsWith("/content/list")).count();
+    }
+
+    @Test
+    public void theBoxTabShowsTheBackendsWeather() {
+        agreed();
+        MainActivity home = start(MainActivity.class, new Intent(app(), MainActivity.class).putExtra("tabCode", 1));
+        assertEquals("杭州", ((TextView) home.findViewById(R.id.weather_location_tv)).getText().toString());
+    }
+
+    @Test
+    public void healthListPagesUntilTheEndAndAsksNoFurther() {
+        ContentFragment health = ContentFragment.newInstance(ContentFragment.TYPE_HEALTH);
+        host(health);
+        assertEquals(10, health.getItemCount());
+        health.loadNextPage();
+        settle();
+        assertEquals(12, health.getItemCount());
+        long asked = contentRequests();
+        health.loadNextPage();
+        settle();
+        assertEquals(asked, contentRequests());
+    }
+
+    @Test
+    public void aHealthRowOpensItsArticle() throws Exception {
+        FragmentActivity host = host(ContentFragment.newInstance(ContentFragment.TYPE_HEALTH));
+        RecyclerView list = host.findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 5000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.health_content_ll).performClick();
+        DetailActivity detail = follow(next(host));
+        assertEquals("每天饮水1500毫升以上，有助于新陈代谢。", ((TextView) detail.findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    @Test
+    public void jokesAndHistoryComeFromTheirLists() {
+        ContentFragment jokes = ContentFragment.newInstance(ContentFragment.TYPE_JOKE);
+        host(jokes);
+        ContentFragment history = ContentFragment.newInstance(ContentFragment.TYPE_HISTORY);
+        host(history);
+        assertEquals(10, jokes.getItemCount());
+        assertEquals(10, history.getItemCount());
+        assertTrue(backend.requests.size() >= 2);
+    }
+
+    @Test
+    public void theBackendsErrorIsShown() {
+        start(DetailActivity.class, new Intent(app(), DetailActivity.class).putExtra("id", "999"));
+        assertEquals("内容不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void calendarDetailShowsTheLunarDateAndStepsByDay() {
+        CalendarDetailActivity detail = start(CalendarDetailActivity.class, new Intent(app(), CalendarDetailActivity.class)
+                .putExtra("calendarYear", 2024).putExtra("calendarMonth", 2).putExtra("calendarDay", 10));
+        TextView lunar = detail.findViewById(R.id.calendar_detail_lunar_month_tv);
+        assertTrue(lunar.getText().toString(), lunar.getText().toString().contains("正月初一"));
+        detail.findViewById(R.id.calendar_detail_next_day_iv).performClick();
+        assertTrue(lunar.getText().toString(), lunar.getText().toString().contains("正月初二"));
+    }
+
+    @Test
+    public void lunarDatesOfKnownNewYearsAndLeapMonths() {
+        LunarInfo newYear2023 = LunarUtils.getLunarInfo("2023-01-22");
+        assertEquals("正月初一", newYear2023.lunar);
+        assertEquals("癸卯", newYear2023.lunarYear);
+        assertEquals("腊月三十", LunarUtils.getLunarInfo("2024-02-09").lunar);
+        assertEquals("闰二月初一", LunarUtils.getLunarInfo("2023-03-22").lunar);
+    }
+}
