@@ -1,8 +1,9 @@
 // Stand-in for the app's backend servers (the clean API, the content API and the ad SDK's policy
 // and report server), which can't be had. A small HTTP server on this machine: it keeps users by
 // the deviceId header, takes orders that stay unpaid (no billing here), lists content from the data
-// files in resources/backend, and serves the ad policy with the device's VIP state. Only a test's
-// own call to markPaid makes a user VIP. Login creates the device's user.
+// files in resources/backend, and serves the ad policy with the device's VIP state and the ad
+// SDK's install attribution. Only a test's own call to markPaid makes a user VIP. Login creates
+// the device's user.
 package backend;
 
 import com.google.gson.Gson;
@@ -44,6 +45,8 @@ public class StubBackend {
     public final List<byte[]> uploads = new ArrayList<>();
     /** The path of every request, in order. */
     public final List<String> requests = new ArrayList<>();
+    /** The install attribution's answer for every device: an organic install unless a test sets it. */
+    public String attribution = "{\"info\":{\"result\":\"organic\"}}";
     private int orderNo;
 
     /** Starts on a free port of this machine; url() is its address. */
@@ -125,6 +128,9 @@ public class StubBackend {
                 send(exchange, 200, gson.toJson(policy));
                 return;
             }
+            case "/tkio/attributionquery":
+                send(exchange, 200, attribution);
+                return;
             case "/sdk/report":
                 adReports.add(body);
                 send(exchange, 200, "{}");

@@ -14,6 +14,7 @@ import com.qb.adsdk.db.ReportHandler;
 import com.qb.adsdk.filter.QBAdLog;
 import com.qb.adsdk.internal.adapter.AdAdapter;
 import com.qb.adsdk.internal.adapter.AdPlatform;
+import com.qb.adsdk.internal.adapter.BdAdPlatform;
 import com.qb.adsdk.internal.adapter.CsjAdPlatform;
 import com.qb.adsdk.internal.adapter.PlatformInitParams;
 import com.qb.adsdk.internal.adapter.SigmobAdPlatform;
@@ -75,7 +76,7 @@ public class AdSdkCore {
         this.config = config;
         QBAdLog.setDebug(config.debug);
         if (platforms.isEmpty()) {
-            for (AdPlatform platform : new AdPlatform[]{new SigmobAdPlatform(), new CsjAdPlatform()}) {
+            for (AdPlatform platform : new AdPlatform[]{new SigmobAdPlatform(), new CsjAdPlatform(), new BdAdPlatform()}) {
                 platform.registerAdType();
                 platforms.put(platform.platformName(), platform);
             }

@@ -33,7 +33,14 @@ public abstract class AppTestBase {
         // The app's process-wide state outlives one test in Robolectric's sandbox: start each
         // test as a fresh process would.
         set(startup.AppInitializer.class, null, "initialized", false);
-        set(com.qb.adsdk.AdSdkCore.class, com.qb.adsdk.AdSdkCore.getInstance(), "policy", null);
+        com.qb.adsdk.AdSdkCore ads = com.qb.adsdk.AdSdkCore.getInstance();
+        set(ads.getClass(), ads, "policy", null);
+        set(ads.getClass(), ads, "attributionRequested", false);
+        ((java.util.Map<?, ?>) get(ads, "platforms")).clear();
+        ((java.util.Set<?>) get(ads, "startedPlatforms")).clear();
+        set(com.qb.adsdk.db.DbMgr.class, null, "instance", null);
+        // Screens of earlier tests stay registered: a fresh bus keeps their events apart.
+        set(org.greenrobot.eventbus.EventBus.class, null, "defaultInstance", null);
         set(com.common.android.library_common.util_common.ClickUtils.class, null, "lastClick", -1000L);
         com.melnetec.superclean.manager.CacheScanManager scans = com.melnetec.superclean.manager.CacheScanManager.Companion.getInstance();
         for (int i = 0; i < 200 && scans.isScanning(); i++) {
@@ -66,6 +73,12 @@ public abstract class AppTestBase {
             deleteTree(child);
         }
         file.delete();
+    }
+
+    private static Object get(Object target, String field) throws Exception {
+        java.lang.reflect.Field f = target.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        return f.get(target);
     }
 
     private static void set(Class<?> type, Object target, String field, Object value) throws Exception {

@@ -11,15 +11,19 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.common.android.library_common.util_common.CommonConfig;
+import com.common.android.library_common.util_ui.AC_ContainFGBase;
 import com.common.android.library_common.util_common.SpHelper;
 import com.melnetec.superclean.activity.LaunchActivity;
 import com.melnetec.superclean.activity.battery.BatteryScanActivity;
 import com.melnetec.superclean.activity.clean.PhoneCleanActivity;
 import com.melnetec.superclean.activity.home.ChoosePayActivity;
+import com.melnetec.superclean.activity.home.FG_CleanResult;
 import com.melnetec.superclean.activity.main.MainActivity;
 import com.melnetec.superclean.activity.result.ResultActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class StartTest extends AppTestBase {
     private MainActivity home() {
@@ -50,10 +54,23 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
-    public void hotStartShowsTheSplashAndReturns() {
+    public void comingBackAfterTheDelayShowsTheSplashAndReturns() throws Exception {
         agreed();
-        home();
-        LaunchActivity launch = start(LaunchActivity.class, new Intent().putExtra("extra_launch_flag", true));
+        // Home sets up the ad SDK; the delay then comes from the stored ad config: 1 s here.
+        Robolectric.buildActivity(MainActivity.class, new Intent(app(), MainActivity.class)).setup().pause().stop();
+        settle();
+        new SpHelper(app(), "ad_config").put("ad_config_json", "{\"params\":{\"f1\":{\"time\":\"1\",\"time_1\":\"1\"}}}");
+        ActivityController<AC_ContainFGBase> screen = Robolectric.buildActivity(AC_ContainFGBase.class,
+                AC_ContainFGBase.createIntent(app(), FG_CleanResult.class.getName(), "", FG_CleanResult.createApkSizeBundle(1, 0)));
+        screen.setup().pause().stop();
+        screen.restart();
+        assertNull(next(screen.get()));
+        screen.stop();
+        Thread.sleep(1100);
+        screen.restart();
+        Intent intent = next(screen.get());
+        assertTrue(intent.getBooleanExtra("extra_launch_flag", false));
+        LaunchActivity launch = follow(intent);
         ViewGroup splash = launch.findViewById(R.id.splash_container);
         assertEquals("广告", ((TextView) splash.getChildAt(0)).getText().toString());
         idle(3000);

@@ -1,0 +1,45 @@
+package com.melnetec.superclean;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.melnetec.superclean.base.CleanDataManager;
+import com.melnetec.superclean.utils.FileSizeUtils;
+
+import org.junit.Test;
+
+import entity.UserInfo;
+
+public class UtilsTest extends AppTestBase {
+    @Test
+    public void sizesUseBinaryUnitsWithTwoDecimals() {
+        assertEquals("0B", FileSizeUtils.formatSize(app(), 0));
+        assertEquals("1023B", FileSizeUtils.formatSize(app(), 1023));
+        assertEquals("1.50KB", FileSizeUtils.formatSize(app(), 1536));
+        assertEquals("5.00MB", FileSizeUtils.formatSize(app(), 5L << 20));
+        assertEquals("3.00GB", FileSizeUtils.formatSize(app(), 3L << 30));
+        assertEquals("1.5KB", FileSizeUtils.formatShortFileSize(app(), 1536));
+    }
+
+    @Test
+    public void thePaywallStandsForAnyoneButAMemberUnlessTheConfigSwitchesItOff() {
+        CleanDataManager data = CleanDataManager.getInstance();
+        data.setConfigJson("{\"moduleSwitch\":\"{\\\"pay\\\":\\\"1\\\"}\"}");
+        assertTrue(FileSizeUtils.isPayEnabled());
+        UserInfo user = new UserInfo();
+        data.setUserEntity(user);
+        assertTrue(FileSizeUtils.isPayEnabled());
+        user.startDateTime = "2026-01-01";
+        user.isExpired = true;
+        assertTrue(FileSizeUtils.isPayEnabled());
+        user.isExpired = false;
+        assertFalse(FileSizeUtils.isPayEnabled());
+        data.setUserEntity(new UserInfo());
+        data.getUserEntity().isPermanent = true;
+        assertFalse(FileSizeUtils.isPayEnabled());
+        data.setUserEntity(null);
+        data.setConfigJson("{\"moduleSwitch\":\"{\\\"pay\\\":\\\"0\\\"}\"}");
+        assertFalse(FileSizeUtils.isPayEnabled());
+    }
+}
