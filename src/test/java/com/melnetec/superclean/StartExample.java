@@ -1,9 +1,12 @@
 package com.melnetec.superclean;
 
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,8 +17,11 @@ import com.melnetec.superclean.activity.main.MainActivity;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.FileOutputStream;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's start: the host's part only. Launches the app as a user does, agrees to the
@@ -27,6 +33,12 @@ import java.io.FileOutputStream;
 public class StartExample extends AppTestBase {
     @Test
     public void start() throws Exception {
+        // The host's device: 64 GB of storage with 40 GB free, 6 GB of memory with 2.5 GB free.
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 16 << 20, 10 << 20, 10 << 20);
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 6L << 30;
+        memory.availMem = 5L << 29;
+        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
         LaunchActivity launch = start(LaunchActivity.class, new Intent());
         tapDialog(DialogInterface.BUTTON_POSITIVE);
         Intent payScreen = next(launch);

@@ -45,6 +45,15 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
+    public void aStartAfterConsentReadsItFromStorage() {
+        app().onCreate();
+        assertFalse(CommonConfig.agreePrivate);
+        new SpHelper(app(), "sugarBean").put("AGREE_PRIVATE_FLAG", true);
+        app().onCreate();
+        assertTrue(CommonConfig.agreePrivate);
+    }
+
+    @Test
     public void refusingConsentClosesTheApp() {
         LaunchActivity launch = start(LaunchActivity.class, new Intent());
         tapDialog(DialogInterface.BUTTON_NEGATIVE);
