@@ -1,7 +1,8 @@
 // Stand-in for the app's backend servers (the clean API, the content API and the ad SDK's policy
 // and report server), which can't be had. A small HTTP server on this machine: it keeps users by
-// the deviceId header, takes orders that stay unpaid (no billing here), lists content from the data
-// files in resources/backend, and serves the ad policy with the device's VIP state and the ad
+// the deviceId header, takes orders that stay unpaid (no billing here) and answers each with the pay
+// data its pay way reads, lists content from the data files in resources/backend (the weather dated
+// from the day of the request), and serves the ad policy with the device's VIP state and the ad
 // SDK's install attribution. Only a test's own call to markPaid makes a user VIP. Login creates
 // the device's user.
 package backend;
@@ -257,7 +258,8 @@ public class StubBackend {
                 JsonObject payData = new JsonObject();
                 payData.addProperty("needPay", true);
                 payData.add("payWayCode", way.getAsJsonObject().get("code"));
-                payData.addProperty("payData", "out_trade_no=" + order.get("thirdOrderNo").getAsString()
+                payData.addProperty("payData", "wepay".equals(way.getAsJsonObject().get("code").getAsString())
+                        ? weChatPayData(order) : "out_trade_no=" + order.get("thirdOrderNo").getAsString()
                         + "&total_amount=" + product.get("sellPrice").getAsString());
                 JsonObject result = new JsonObject();
                 result.add("payData", payData);
@@ -266,6 +268,26 @@ public class StubBackend {
             }
         }
         send(exchange, 200, "{\"code\":400,\"msg\":\"商品或支付方式不存在\"}");
+    }
+
+    /** WeChat's pay request for the order, signed by the MD5 of its sorted fields. */
+    private static String weChatPayData(JsonObject order) {
+        Map<String, String> fields = new java.util.TreeMap<>();
+        fields.put("appid", "");
+        fields.put("partnerid", "stand-in");
+        fields.put("prepayid", order.get("thirdOrderNo").getAsString());
+        fields.put("noncestr", java.util.UUID.randomUUID().toString().replace("-", ""));
+        fields.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        fields.put("package", "Sign=WXPay");
+        StringBuilder signed = new StringBuilder();
+        fields.forEach((key, value) -> signed.append(signed.length() == 0 ? "" : "&").append(key).append('=').append(value));
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(signed.toString().getBytes(StandardCharsets.UTF_8));
+            fields.put("sign", String.format("%032X", new java.math.BigInteger(1, digest)));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        return new Gson().toJson(fields);
     }
 
     private JsonObject newOrder(User user, JsonObject product, JsonObject way) {
@@ -284,8 +306,14 @@ public class StubBackend {
     private void contentList(HttpExchange exchange, Map<String, String> query) throws IOException {
         String code = query.get("code");
         if ("1".equals(code)) {
+            JsonObject days = data("weather.json").getAsJsonObject();
+            date(days.getAsJsonObject("realtime"), 0);
+            JsonArray daily = days.getAsJsonArray("daily");
+            for (int i = 0; i < daily.size(); i++) {
+                date(daily.get(i).getAsJsonObject(), i - 1);
+            }
             JsonObject weather = new JsonObject();
-            weather.add("data", data("weather.json"));
+            weather.add("data", days);
             ok(exchange, weather);
             return;
         }
@@ -307,6 +335,13 @@ public class StubBackend {
         result.addProperty("total", all.size());
         result.add("list", list);
         ok(exchange, result);
+    }
+
+    /** Dates a forecast day from the day of the request: the daily list starts with yesterday. */
+    private static void date(JsonObject day, int plusDays) {
+        Date date = new Date(System.currentTimeMillis() + plusDays * 86400000L);
+        day.addProperty("today", new SimpleDateFormat("M月d日").format(date));
+        day.addProperty("week", new SimpleDateFormat("EEE", java.util.Locale.CHINA).format(date));
     }
 
     private void ok(HttpExchange exchange, JsonElement data) throws IOException {

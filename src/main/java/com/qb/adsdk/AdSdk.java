@@ -13,9 +13,7 @@ import com.qb.adsdk.callback.AdSplashResponse;
 import com.qb.adsdk.internal.adapter.AdAdapter;
 
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import adcallback.AdCallback;
 
@@ -183,17 +181,12 @@ public class AdSdk {
         });
     }
 
-    /** Loads count feed ads of the position, one request each. */
+    /** Loads a feed ad of the position; every caller asks for one (count 1). */
     public void loadNativeAd(Activity activity, String adId, float widthDp, int count, ads.AdLoadCallback callback) {
-        loadFeeds(activity, adId, widthDp, count, new NativeLoadCallback() {
-            final List<NativeAd> loaded = new ArrayList<>();
-
+        loadNativeExpress(activity, adId, widthDp, new NativeLoadCallback() {
             @Override
             public void onLoaded(AdNativeExpressResponse response) {
-                loaded.add(new NativeAd(response));
-                if (loaded.size() == Math.max(1, count)) {
-                    callback.onAdLoaded(loaded);
-                }
+                callback.onAdLoaded(Collections.singletonList(new NativeAd(response)));
             }
 
             @Override
@@ -204,15 +197,10 @@ public class AdSdk {
     }
 
     public void loadNativeExpressAd(Activity activity, String adId, float widthDp, int count, adcallback.AdLoadCallback callback) {
-        loadFeeds(activity, adId, widthDp, count, new NativeLoadCallback() {
-            final List<NativeExpressAd> loaded = new ArrayList<>();
-
+        loadNativeExpress(activity, adId, widthDp, new NativeLoadCallback() {
             @Override
             public void onLoaded(AdNativeExpressResponse response) {
-                loaded.add(new NativeExpressAd(response));
-                if (loaded.size() == Math.max(1, count)) {
-                    callback.onLoaded(Collections.unmodifiableList(loaded));
-                }
+                callback.onLoaded(Collections.singletonList(new NativeExpressAd(response)));
             }
 
             @Override
@@ -222,39 +210,14 @@ public class AdSdk {
         });
     }
 
-    private void loadFeeds(Activity activity, String adId, float widthDp, int count, NativeLoadCallback callback) {
-        boolean[] failed = {false};
-        for (int i = 0; i < Math.max(1, count); i++) {
-            loadNativeExpress(activity, adId, widthDp, new NativeLoadCallback() {
-                @Override
-                public void onLoaded(AdNativeExpressResponse response) {
-                    if (!failed[0]) {
-                        callback.onLoaded(response);
-                    }
-                }
-
-                @Override
-                public void onError(int code, String msg) {
-                    if (!failed[0]) {
-                        failed[0] = true;
-                        callback.onError(code, msg);
-                    }
-                }
-            });
-        }
-    }
-
     /**
-     * Loads the full-screen ad of a position and, with showNow, shows it at once; the callback
-     * hears when it was closed or why it failed.
+     * Loads the full-screen ad of a position and shows it at once (every caller passes showNow);
+     * the callback hears when it was closed or why it failed.
      */
     public void showAd(Activity activity, String adId, boolean showNow, AdCallback callback) {
         loadFullScreenAd(activity, adId, new FullScreenLoadCallback() {
             @Override
             public void onLoaded(FullScreenAd ad) {
-                if (!showNow) {
-                    return;
-                }
                 ad.show(activity, adId, new AdResponse.AdInteractionListener() {
                     @Override
                     public void onAdShow() {

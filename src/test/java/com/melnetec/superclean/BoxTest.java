@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -11,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melnetec.superclean.activity.box.CalendarDetailActivity;
+import com.melnetec.superclean.activity.box.CalendarFragment;
 import com.melnetec.superclean.activity.box.ContentFragment;
 import com.melnetec.superclean.activity.box.DetailActivity;
 import com.melnetec.superclean.activity.main.MainActivity;
@@ -40,17 +42,26 @@ public class BoxTest extends AppTestBase {
         assertEquals("杭州", ((TextView) home.findViewById(R.id.weather_location_tv)).getText().toString());
     }
 
+    /** Scrolls the list to its end, as a user's swipe does. */
+    private static RecyclerView scrolledToEnd(FragmentActivity host) {
+        RecyclerView list = host.findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.scrollBy(0, 1000000);
+        settle();
+        return list;
+    }
+
     @Test
     public void healthListPagesUntilTheEndAndAsksNoFurther() {
-        ContentFragment health = ContentFragment.newInstance(ContentFragment.TYPE_HEALTH);
-        host(health);
-        assertEquals(10, health.getItemCount());
-        health.loadNextPage();
-        settle();
-        assertEquals(12, health.getItemCount());
+        FragmentActivity host = host(ContentFragment.newInstance(ContentFragment.TYPE_HEALTH));
+        RecyclerView list = host.findViewById(R.id.recycler_view);
+        assertEquals(10, list.getAdapter().getItemCount());
+        scrolledToEnd(host);
+        assertEquals(12, list.getAdapter().getItemCount());
         long asked = contentRequests();
-        health.loadNextPage();
-        settle();
+        scrolledToEnd(host);
         assertEquals(asked, contentRequests());
     }
 
@@ -65,21 +76,36 @@ public class BoxTest extends AppTestBase {
         assertEquals("每天饮水1500毫升以上，有助于新陈代谢。", ((TextView) detail.findViewById(R.id.tv_content)).getText().toString());
     }
 
+    private static String firstRow(FragmentActivity host, int text) {
+        RecyclerView list = host.findViewById(R.id.recycler_view);
+        list.scrollToPosition(0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(text)).getText().toString();
+    }
+
     @Test
     public void jokesAndHistoryComeFromTheirLists() {
-        ContentFragment jokes = ContentFragment.newInstance(ContentFragment.TYPE_JOKE);
-        host(jokes);
-        ContentFragment history = ContentFragment.newInstance(ContentFragment.TYPE_HISTORY);
-        host(history);
-        assertEquals(10, jokes.getItemCount());
-        assertEquals(10, history.getItemCount());
-        assertTrue(backend.requests.size() >= 2);
+        FragmentActivity jokes = host(ContentFragment.newInstance(ContentFragment.TYPE_JOKE));
+        assertEquals("老师问：为什么迟到？学生说：路上看到一块牌子写着学校慢行。", firstRow(jokes, R.id.joke_content_tv));
+        FragmentActivity history = host(ContentFragment.newInstance(ContentFragment.TYPE_HISTORY));
+        assertEquals("1687年 牛顿发表《自然哲学的数学原理》", firstRow(history, R.id.history_title_tv));
     }
 
     @Test
     public void theBackendsErrorIsShown() {
         start(DetailActivity.class, new Intent(app(), DetailActivity.class).putExtra("id", "999"));
         assertEquals("内容不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theCalendarOpensOnToday() {
+        FragmentActivity host = host(new CalendarFragment());
+        java.util.Calendar shown = java.util.Calendar.getInstance();
+        shown.setTimeInMillis(((android.widget.CalendarView) host.findViewById(R.id.calendar_view)).getDate());
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        assertEquals(today.get(java.util.Calendar.YEAR), shown.get(java.util.Calendar.YEAR));
+        assertEquals(today.get(java.util.Calendar.DAY_OF_YEAR), shown.get(java.util.Calendar.DAY_OF_YEAR));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.melnetec.superclean;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -25,8 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's start: the host's part only. Launches the app as a user does, agrees to the
- * privacy policy, closes the pay screen to reach home, prints the texts on screen and writes
- * target/home.png.
+ * privacy policy, prints the pay screen, closes it by its 以后再说 to reach home, prints the home's
+ * texts and writes target/home.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
@@ -42,8 +43,11 @@ public class StartExample extends AppTestBase {
         LaunchActivity launch = start(LaunchActivity.class, new Intent());
         tapDialog(DialogInterface.BUTTON_POSITIVE);
         Intent payScreen = next(launch);
+        Activity pay = follow(payScreen);
         System.out.println("Launch opened " + payScreen.getComponent().getShortClassName());
-        MainActivity home = start(MainActivity.class, new Intent(launch, MainActivity.class));
+        print(pay.getWindow().getDecorView());
+        MainActivity home = open(pay, R.id.choosePayCloseTv);
+        System.out.println("Its 以后再说 opened the home");
         View root = home.getWindow().getDecorView();
         print(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

@@ -20,6 +20,7 @@ import com.melnetec.superclean.activity.home.ChoosePayActivity;
 import com.melnetec.superclean.activity.home.FG_CleanResult;
 import com.melnetec.superclean.activity.main.MainActivity;
 import com.melnetec.superclean.activity.result.ResultActivity;
+import com.melnetec.superclean.service.CleanService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,6 +43,29 @@ public class StartTest extends AppTestBase {
         assertTrue(launch.isFinishing());
         home();
         assertEquals(1, backend.requests.stream().filter("/sdk/config"::equals).count());
+    }
+
+    @Test
+    public void aMembersColdStartGoesHome() {
+        vip();
+        agreed();
+        home();
+        // A new process: only what the last session stored is known.
+        com.melnetec.superclean.base.CleanDataManager.getInstance().setUserEntity(null);
+        LaunchActivity launch = start(LaunchActivity.class, new Intent());
+        idle(5000);
+        assertEquals(MainActivity.class.getName(), next(launch).getComponent().getClassName());
+    }
+
+    @Test
+    public void theStartRunsTheNotificationBarsServiceWhichPostsIt() {
+        agreed();
+        home();
+        Intent service = org.robolectric.Shadows.shadowOf(app()).getNextStartedService();
+        assertEquals(CleanService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(CleanService.class, service).create();
+        android.app.NotificationManager notifications = app().getSystemService(android.app.NotificationManager.class);
+        assertEquals(1, org.robolectric.Shadows.shadowOf(notifications).getAllNotifications().size());
     }
 
     @Test

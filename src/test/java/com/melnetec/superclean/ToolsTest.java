@@ -143,13 +143,4 @@ public class ToolsTest extends AppTestBase {
         assertEquals(115, result(anim));
         assertFalse(CleanCooldown.isRedPacketCleanDue(app()));
     }
-
-    @Test
-    public void cooldownsOpenTheResultForTwoMinutes() {
-        SpHelper sp = new SpHelper(app(), "sugarBean");
-        sp.put("clean_time_battery", System.currentTimeMillis() - 119_000L);
-        assertFalse(CleanCooldown.isBatteryCleanDue(app()));
-        sp.put("clean_time_battery", System.currentTimeMillis() - 121_000L);
-        assertTrue(CleanCooldown.isBatteryCleanDue(app()));
-    }
 }

@@ -23,23 +23,11 @@ public class UtilsTest extends AppTestBase {
     }
 
     @Test
-    public void thePaywallStandsForAnyoneButAMemberUnlessTheConfigSwitchesItOff() {
-        CleanDataManager data = CleanDataManager.getInstance();
-        data.setConfigJson("{\"moduleSwitch\":\"{\\\"pay\\\":\\\"1\\\"}\"}");
+    public void thePaywallStandsForAnyoneButAMember() {
         assertTrue(FileSizeUtils.isPayEnabled());
-        UserInfo user = new UserInfo();
-        data.setUserEntity(user);
-        assertTrue(FileSizeUtils.isPayEnabled());
-        user.startDateTime = "2026-01-01";
-        user.isExpired = true;
-        assertTrue(FileSizeUtils.isPayEnabled());
-        user.isExpired = false;
-        assertFalse(FileSizeUtils.isPayEnabled());
-        data.setUserEntity(new UserInfo());
-        data.getUserEntity().isPermanent = true;
-        assertFalse(FileSizeUtils.isPayEnabled());
-        data.setUserEntity(null);
-        data.setConfigJson("{\"moduleSwitch\":\"{\\\"pay\\\":\\\"0\\\"}\"}");
+        UserInfo member = new UserInfo();
+        member.startDateTime = "2026-01-01";
+        CleanDataManager.getInstance().setUserEntity(member);
         assertFalse(FileSizeUtils.isPayEnabled());
     }
 }

@@ -14,17 +14,22 @@ import com.common.android.library_common.util_ui.AC_Base;
 import com.melnetec.superclean.R;
 import com.melnetec.superclean.activity.home.ChoosePayActivity;
 import com.melnetec.superclean.activity.main.MainActivity;
+import com.melnetec.superclean.application.AppConstants;
+import com.melnetec.superclean.base.CleanDataManager;
 import com.melnetec.superclean.bean.eventtypes.ET_HomeInterADShow;
 import com.melnetec.superclean.customview.ConfirmDialog;
 import com.melnetec.superclean.customview.DialogListener;
 import com.melnetec.superclean.utils.AccelerateLogger;
 import com.melnetec.superclean.utils.FileSizeUtils;
+import com.melnetec.superclean.utils.JsonUtils;
+import com.melnetec.superclean.utils.PreferenceStore;
 import com.melnetec.superclean.utils.UmengInitHelper;
 import com.qb.adsdk.AdSdk;
 import com.qb.adsdk.callback.AdSplashResponse;
 
 import org.greenrobot.eventbus.EventBus;
 
+import entity.UserInfo;
 import startup.AppInitializer;
 
 /**
@@ -110,6 +115,11 @@ public class LaunchActivity extends AC_Base {
         }
         if (!hotStart) {
             EventBus.getDefault().postSticky(new ET_HomeInterADShow());
+            if (CleanDataManager.getInstance().getUserEntity() == null) {
+                // A cold start: membership is that of the user record the last session stored.
+                CleanDataManager.getInstance().setUserEntity(JsonUtils.gson.fromJson(
+                        PreferenceStore.getInstance().getString(AppConstants.USER_INFO), UserInfo.class));
+            }
             if (FileSizeUtils.isNotVip()) {
                 Intent intent = new Intent(this, ChoosePayActivity.class);
                 intent.putExtra("from", 0);

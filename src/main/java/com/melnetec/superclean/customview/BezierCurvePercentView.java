@@ -51,10 +51,6 @@ public class BezierCurvePercentView extends View {
         animator.start();
     }
 
-    public float getPercent() {
-        return percent;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         float inset = track.getStrokeWidth();

@@ -69,8 +69,4 @@ public class ConfirmDialog {
             dialog.dismiss();
         }
     }
-
-    public boolean isShowing() {
-        return dialog != null && dialog.isShowing();
-    }
 }

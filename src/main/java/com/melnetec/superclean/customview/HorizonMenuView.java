@@ -43,12 +43,4 @@ public class HorizonMenuView extends LinearLayout {
     public void setContent(String content) {
         contentView.setText(content);
     }
-
-    public CharSequence getTitle() {
-        return titleView.getText();
-    }
-
-    public CharSequence getContent() {
-        return contentView.getText();
-    }
 }

@@ -78,7 +78,7 @@ public class UpgradeManager {
 
     private long currentVersionCode() {
         try {
-            return activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).getLongVersionCode();
+            return activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;
         } catch (Exception e) {
             return 0;
         }

@@ -168,9 +168,9 @@ public class FileSizeUtils {
         return !member;
     }
 
-    /** The app config can switch the paywall off with moduleSwitch.pay = "0". */
+    /** The paywall stands before a user who is not a member. */
     public static boolean isPayEnabled() {
-        return !"0".equals(getSwitchValue("moduleSwitch", "pay")) && isNotVip();
+        return isNotVip();
     }
 
     /** Whether every permission the fix list offers is granted. */

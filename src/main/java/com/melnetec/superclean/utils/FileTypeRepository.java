@@ -30,13 +30,4 @@ public class FileTypeRepository {
     public List<FileType> getFileTypes() {
         return fileTypes;
     }
-
-    public FileType findByExtension(String fileExt) {
-        for (FileType type : fileTypes) {
-            if (type.mFileExt.equals(fileExt)) {
-                return type;
-            }
-        }
-        return null;
-    }
 }

@@ -27,6 +27,10 @@ public class PreferenceStore {
         sp().put(key, value);
     }
 
+    public String getString(String key) {
+        return sp().getString(key, null);
+    }
+
     public void putString(String key, String value) {
         sp().putString(key, value);
     }

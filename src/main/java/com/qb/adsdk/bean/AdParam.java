@@ -3,5 +3,4 @@ package com.qb.adsdk.bean;
 public class AdParam {
     public String scenes;
     public float widthDp;
-    public int count = 1;
 }

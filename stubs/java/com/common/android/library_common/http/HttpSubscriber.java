@@ -1,6 +1,6 @@
 // Stand-in for the maker's library (not published): receives a request's envelope on the main thread,
-// unwraps it and hands the data or the error on. Token failures and network failures are also
-// posted as ET_TokenLogic for the screens that handle them.
+// unwraps it and hands the data or the error on, keeping the error's text in NetworkStatus. Token
+// failures and network failures are also posted as ET_TokenLogic for the screens that handle them.
 package com.common.android.library_common.http;
 
 import android.content.Context;
@@ -8,6 +8,7 @@ import android.content.Context;
 import com.common.android.library_common.http.bean.BN_Exception;
 import com.common.android.library_common.http.bean.ET_TokenLogic;
 import com.common.android.library_common.http.bean.HttpResult;
+import com.common.android.library_common.util_common.NetworkStatus;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -37,7 +38,7 @@ public abstract class HttpSubscriber<T> extends Subscriber<HttpResult<T>> {
 
     public void onResult(HttpResult<T> result) {
         if (result == null) {
-            deliverError(new BN_Exception(CODE_NETWORK, "empty response"));
+            fail(new BN_Exception(CODE_NETWORK, "empty response"));
         } else if (result.isSuccess()) {
             deliver(result.data);
         } else {
@@ -46,14 +47,20 @@ public abstract class HttpSubscriber<T> extends Subscriber<HttpResult<T>> {
                         ? ET_TokenLogic.TASKID_TOKEN_INVALIDE : ET_TokenLogic.TASKID_TOKEN_LESS;
                 EventBus.getDefault().post(new ET_TokenLogic(taskId, result.msg));
             }
-            deliverError(new BN_Exception(result.code, result.msg));
+            fail(new BN_Exception(result.code, result.msg));
         }
     }
 
     public void onThrowable(Throwable e) {
         String desc = e.getMessage() == null ? e.getClass().getSimpleName() : e.getMessage();
         EventBus.getDefault().post(new ET_TokenLogic(ET_TokenLogic.TASKID_NETWORK_INVALIDE, desc));
-        deliverError(new BN_Exception(CODE_NETWORK, desc));
+        fail(new BN_Exception(CODE_NETWORK, desc));
+    }
+
+    /** Hands the error on and keeps its text as the last network error. */
+    private void fail(BN_Exception exception) {
+        NetworkStatus.errorText = exception.getErrorDesc();
+        deliverError(exception);
     }
 
     protected abstract void deliver(T data);

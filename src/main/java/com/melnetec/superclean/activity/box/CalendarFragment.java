@@ -38,6 +38,7 @@ public class CalendarFragment extends Fragment {
         CalendarView calendarView = view.findViewById(R.id.calendar_view);
         Calendar today = Calendar.getInstance();
         selectDay(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
+        calendarView.setDate(today.getTimeInMillis());
         calendarView.setOnDateChangeListener((v, y, m, d) -> selectDay(y, m + 1, d));
         view.findViewById(R.id.calendar_detail_btn).setOnClickListener(v -> openDetail());
         return view;

@@ -91,7 +91,7 @@ public class ContentFragment extends BaseFragment {
     }
 
     /** Asks for the page after the last one loaded, unless one is on its way or the list ended. */
-    public void loadNextPage() {
+    private void loadNextPage() {
         if (loading || lastPage || activity == null) {
             return;
         }
@@ -128,9 +128,5 @@ public class ContentFragment extends BaseFragment {
         lastPage = list.size() < PAGE_SIZE || (data != null && data.total > 0 && items.size() >= data.total);
         adapter.notifyDataSetChanged();
         emptyView.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
-    }
-
-    public int getItemCount() {
-        return items.size();
     }
 }

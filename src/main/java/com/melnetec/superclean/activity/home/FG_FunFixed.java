@@ -2,7 +2,6 @@ package com.melnetec.superclean.activity.home;
 
 import android.Manifest;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.LayoutInflater;
@@ -77,8 +76,7 @@ public class FG_FunFixed extends FG_Tab {
         } else if (index == 1) {
             PermissionHelper.instance.openAppListPermission(requireContext());
         } else {
-            startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS)
-                    .setData(Uri.fromParts("package", requireContext().getPackageName(), null)));
+            startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
         }
     }
 

@@ -32,10 +32,6 @@ public class WaveBezierView extends View {
         invalidate();
     }
 
-    public float getProgress() {
-        return progress;
-    }
-
     public void startAnim() {
         if (wave != null) {
             return;

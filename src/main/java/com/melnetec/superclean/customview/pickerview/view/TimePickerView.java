@@ -71,8 +71,4 @@ public class TimePickerView {
         p.setWrapSelectorWheel(options.cyclic);
         return p;
     }
-
-    public boolean isShowing() {
-        return dialog != null && dialog.isShowing();
-    }
 }
