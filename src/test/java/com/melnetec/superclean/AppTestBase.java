@@ -41,7 +41,9 @@ public abstract class AppTestBase {
         set(com.qb.adsdk.db.DbMgr.class, null, "instance", null);
         // Screens of earlier tests stay registered: a fresh bus keeps their events apart.
         set(org.greenrobot.eventbus.EventBus.class, null, "defaultInstance", null);
-        set(com.common.android.library_common.util_common.ClickUtils.class, null, "lastClick", -1000L);
+        java.lang.reflect.Field clicks = com.common.android.library_common.util_common.ClickUtils.class.getDeclaredField("lastClicks");
+        clicks.setAccessible(true);
+        ((java.util.Map<?, ?>) clicks.get(null)).clear();
         com.melnetec.superclean.manager.CacheScanManager scans = com.melnetec.superclean.manager.CacheScanManager.Companion.getInstance();
         for (int i = 0; i < 200 && scans.isScanning(); i++) {
             Thread.sleep(50);
@@ -81,7 +83,7 @@ public abstract class AppTestBase {
         return f.get(target);
     }
 
-    private static void set(Class<?> type, Object target, String field, Object value) throws Exception {
+    protected static void set(Class<?> type, Object target, String field, Object value) throws Exception {
         java.lang.reflect.Field f = type.getDeclaredField(field);
         f.setAccessible(true);
         f.set(target, value);

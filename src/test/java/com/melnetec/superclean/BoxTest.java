@@ -15,6 +15,7 @@ import com.melnetec.superclean.activity.box.CalendarDetailActivity;
 import com.melnetec.superclean.activity.box.CalendarFragment;
 import com.melnetec.superclean.activity.box.ContentFragment;
 import com.melnetec.superclean.activity.box.DetailActivity;
+import com.melnetec.superclean.activity.box.WeatherFragment;
 import com.melnetec.superclean.activity.main.MainActivity;
 
 import org.junit.Test;
@@ -40,6 +41,17 @@ public class BoxTest extends AppTestBase {
         agreed();
         MainActivity home = start(MainActivity.class, new Intent(app(), MainActivity.class).putExtra("tabCode", 1));
         assertEquals("杭州", ((TextView) home.findViewById(R.id.weather_location_tv)).getText().toString());
+    }
+
+    @Test
+    public void staleWeatherIsLoadedAgain() throws Exception {
+        WeatherFragment weather = new WeatherFragment();
+        host(weather);
+        long asked = contentRequests();
+        set(WeatherFragment.class, weather, "lastRefreshTime", System.currentTimeMillis() - 31_000);
+        weather.refreshIfStale();
+        settle();
+        assertEquals(asked + 1, contentRequests());
     }
 
     /** Scrolls the list to its end, as a user's swipe does. */
@@ -88,6 +100,8 @@ public class BoxTest extends AppTestBase {
     public void jokesAndHistoryComeFromTheirLists() {
         FragmentActivity jokes = host(ContentFragment.newInstance(ContentFragment.TYPE_JOKE));
         assertEquals("老师问：为什么迟到？学生说：路上看到一块牌子写着学校慢行。", firstRow(jokes, R.id.joke_content_tv));
+        // A joke has nothing to open: its tap does nothing.
+        ((RecyclerView) jokes.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.joke_content_ll).performClick();
         FragmentActivity history = host(ContentFragment.newInstance(ContentFragment.TYPE_HISTORY));
         assertEquals("1687年 牛顿发表《自然哲学的数学原理》", firstRow(history, R.id.history_title_tv));
     }
@@ -116,6 +130,12 @@ public class BoxTest extends AppTestBase {
         assertTrue(lunar.getText().toString(), lunar.getText().toString().contains("正月初一"));
         detail.findViewById(R.id.calendar_detail_next_day_iv).performClick();
         assertTrue(lunar.getText().toString(), lunar.getText().toString().contains("正月初二"));
+        // The date picker opens on today, and 确定 shows it.
+        TextView date = detail.findViewById(R.id.calendar_detail_date_tv);
+        date.performClick();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertTrue(date.getText().toString(), date.getText().toString().startsWith(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + "年"));
     }
 
     @Test

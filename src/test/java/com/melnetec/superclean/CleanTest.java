@@ -20,6 +20,7 @@ import com.melnetec.superclean.activity.home.FG_CleanResult;
 import com.melnetec.superclean.activity.home.FG_CleanRublishing;
 import com.melnetec.superclean.activity.home.FG_CleanVideoRubbishList;
 import com.melnetec.superclean.activity.main.MainActivity;
+import com.melnetec.superclean.activity.main.OpenDocumentTreeGuideActivity;
 import com.melnetec.superclean.activity.result.ResultActivity;
 import com.melnetec.superclean.bean.BigFileBean;
 import com.melnetec.superclean.manager.CacheScanManager;
@@ -76,6 +77,48 @@ public class CleanTest extends AppTestBase {
         assertTrue(apk.exists());
     }
 
+    @Test
+    public void continuingFromTheQuitDialogCleansTheTickedJunk() throws Exception {
+        File apk = file("Download/old.apk", 3000);
+        file("DCIM/DSC0001.JPG", 6 * 1024 * 1024);
+        vip();
+        Activity clean = open(scannedHome(), R.id.home_clear);
+        idle(4000);
+        // A camera's big photo is a picture whatever the case of its name.
+        android.widget.ExpandableListView groups = clean.findViewById(R.id.expandableListView);
+        android.widget.ExpandableListAdapter rows = groups.getExpandableListAdapter();
+        String type = null;
+        for (int g = 0; g < rows.getGroupCount(); g++) {
+            for (int c = 0; c < rows.getChildrenCount(g); c++) {
+                android.view.View row = rows.getChildView(g, c, false, null, groups);
+                if ("DSC0001.JPG".equals(((android.widget.TextView) row.findViewById(R.id.tv_title)).getText().toString())) {
+                    type = ((android.widget.TextView) row.findViewById(R.id.tv_subtitle)).getText().toString();
+                }
+            }
+        }
+        assertEquals("图片", type);
+        clean.onBackPressed();
+        tapDialog(DialogInterface.BUTTON_POSITIVE);
+        idle(10000);
+        assertFalse(apk.exists());
+    }
+
+    @Test
+    public void theAndroidDataFolderIsKeptWithWriteAccess() throws Exception {
+        agreed();
+        StorageDocuments.install();
+        shadowOf(app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity home = start(MainActivity.class, new Intent(app(), MainActivity.class));
+        home.findViewById(R.id.item_apkfile_clean).performClick();
+        // The guide is started over the picker.
+        assertEquals(OpenDocumentTreeGuideActivity.class.getName(), shadowOf(home).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        Intent picker = shadowOf(home).getNextStartedActivityForResult().intent;
+        shadowOf(home).receiveResult(picker, Activity.RESULT_OK, new Intent()
+                .setData(android.net.Uri.parse("content://com.android.externalstorage.documents/tree/primary%3AAndroid%2Fdata"))
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION));
+        assertTrue(app().getContentResolver().getPersistedUriPermissions().get(0).isWritePermission());
+    }
+
     private static List<String> names(List<JunkSizeStats.FileEntry> items) {
         return items.stream().map(i -> new File(i.getPath()).getName()).sorted().collect(Collectors.toList());
     }
@@ -116,7 +159,7 @@ public class CleanTest extends AppTestBase {
     public void fileCleanDeletesTheTickedDocuments() throws Exception {
         grantStorage();
         MediaRows.install();
-        File pdf = file("Documents/a.pdf", 1000);
+        File pdf = file("Documents/A.PDF", 1000);
         File kept = file("Documents/b.pdf", 2000);
         MediaRows.add(MediaStore.Files.getContentUri("external"), pdf);
         MediaRows.add(MediaStore.Files.getContentUri("external"), kept);
@@ -136,8 +179,8 @@ public class CleanTest extends AppTestBase {
 
     @Test
     public void deepCleanDeletesTheChosenFilesAndShowsTheResult() throws Exception {
+        // With the ad SDK not set up, ads are off.
         agreed();
-        start(MainActivity.class, new Intent(app(), MainActivity.class));
         File zip = file("Download/a.zip", 3000);
         File song = file("Music/b.mp3", 2000);
         ArrayList<BigFileBean> list = new ArrayList<>();
@@ -185,7 +228,8 @@ public class CleanTest extends AppTestBase {
 
     @Test
     public void aResultCardOpensItsFeature() throws Exception {
-        agreed();
+        file("miad/ad.dat", 2000);
+        scannedHome();
         ResultActivity result = start(ResultActivity.class, new Intent(app(), ResultActivity.class).putExtra("result_act", 122));
         RecyclerView cards = result.findViewById(R.id.recycler_view);
         cards.measure(0, 0);
@@ -200,5 +244,7 @@ public class CleanTest extends AppTestBase {
             }
         }
         assertTrue(opened.toString(), opened.contains(".activity.boost.PhoneBoostActivity"));
+        // Junk but no APK: the APK card shows its result instead of an empty manager.
+        assertFalse(opened.toString(), opened.contains(".activity.apk.PhoneApkManagerActivity"));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.widget.CheckBox;
@@ -18,8 +19,11 @@ import com.melnetec.superclean.activity.main.MainActivity;
 import com.melnetec.superclean.activity.result.ResultActivity;
 import com.melnetec.superclean.activity.wechat.picture.WeChatPictureFragment;
 import com.melnetec.superclean.activity.wechat.video.WeChatVideoCleanActivity;
+import com.melnetec.superclean.activity.wechat.voice.WeChatVoiceActivity;
+import com.melnetec.superclean.utils.FileSizeUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -49,6 +53,9 @@ public class MediaTest extends AppTestBase {
         RecyclerView list = laidOut(audio);
         assertEquals("large.mp3", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name)).getText().toString());
         ((CheckBox) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.check_box)).setChecked(true);
+        // The ticked row, recycled for the other file, leaves the tick with its own file.
+        RecyclerView.Adapter rows = list.getAdapter();
+        rows.bindViewHolder(list.findViewHolderForAdapterPosition(1), 0);
         audio.findViewById(R.id.tv_delete).performClick();
         tapInDialog(R.id.tv_sure);
         assertFalse(small.exists());
@@ -63,19 +70,27 @@ public class MediaTest extends AppTestBase {
         File thumb = file("Movies/.thumbs/a.jpg", 10);
         for (File video : new File[]{a, b}) {
             long id = MediaRows.add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, video);
+            // Each video has two thumbnail rows, and is listed once.
+            MediaRows.add(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, thumb, MediaStore.Video.Thumbnails.VIDEO_ID, id);
             MediaRows.add(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, thumb, MediaStore.Video.Thumbnails.VIDEO_ID, id);
         }
+        // Without a thumbnail row a video is not listed.
+        MediaRows.add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, file("Movies/c.mp4", 4000));
         Activity videos = open(scannedHome(), R.id.tv_clean_video);
+        assertEquals(2, laidOut(videos).getAdapter().getItemCount());
+        TextView delete = videos.findViewById(R.id.tv_delete);
         CheckBox all = bar(videos).findViewById(R.id.check_box);
         all.performClick();
         tapInDialog(R.id.tv_cancel);
         assertFalse(all.isChecked());
         all.performClick();
         tapInDialog(R.id.tv_sure);
-        videos.findViewById(R.id.tv_delete).performClick();
+        assertEquals("删除" + FileSizeUtils.formatSize(videos, 3000), delete.getText().toString());
+        delete.performClick();
         tapInDialog(R.id.tv_sure);
         assertFalse(a.exists());
         assertFalse(b.exists());
+        assertEquals("删除", delete.getText().toString());
     }
 
     @Test
@@ -125,6 +140,28 @@ public class MediaTest extends AppTestBase {
         settle();
         videos.findViewById(R.id.tv_delete).performClick();
         assertFalse(video.exists());
+    }
+
+    @Test
+    public void weChatVoiceAsksForATickEachTimeDeleteIsTapped() throws Exception {
+        File voice = file(ACCOUNT + "voice2/ab/v.amr", 3000);
+        org.robolectric.android.util.concurrent.PausedExecutorService scan = new org.robolectric.android.util.concurrent.PausedExecutorService();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(scan);
+        WeChatVoiceActivity voices = start(WeChatVoiceActivity.class, new Intent(app(), WeChatVoiceActivity.class));
+        // 全选 does nothing while the scan runs.
+        CheckBox all = bar(voices).findViewById(R.id.check_box);
+        all.performClick();
+        assertFalse(all.isChecked());
+        scan.runAll();
+        settle();
+        CheckBox box = laidOut(voices).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.check_box);
+        box.setChecked(true);
+        voices.findViewById(R.id.tv_delete).performClick();
+        tapDialog(DialogInterface.BUTTON_NEGATIVE);
+        box.setChecked(false);
+        voices.findViewById(R.id.tv_delete).performClick();
+        assertEquals("请勾选要删除的文件", ShadowToast.getTextOfLatestToast());
+        assertTrue(voice.exists());
     }
 
     @Test

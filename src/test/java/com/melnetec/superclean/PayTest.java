@@ -91,6 +91,15 @@ public class PayTest extends AppTestBase {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 5000);
         assertEquals("连续包月", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvTitle)).getText().toString());
+        orders.findViewById(R.id.renewalTab).performClick();
+        root.layout(0, 0, 1080, 1920);
+        settle();
+        assertEquals(android.graphics.Typeface.NORMAL, ((TextView) orders.findViewById(R.id.openTab)).getTypeface().getStyle());
+        // A cancel that fails gives the button back for another try.
+        user(backend).renewing = false;
+        orders.findViewById(R.id.tv_cancel_renewal).performClick();
+        settle();
+        assertEquals(View.VISIBLE, orders.findViewById(R.id.tv_cancel_renewal).getVisibility());
     }
 
     @Test

@@ -41,7 +41,8 @@ public class StartTest extends AppTestBase {
         assertEquals(ChoosePayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(0, pay.getIntExtra("from", -1));
         assertTrue(launch.isFinishing());
-        home();
+        // Nothing has been scanned without storage access.
+        assertEquals("清理无用安装包", ((TextView) home().findViewById(R.id.tvApkFileSubTitle)).getText().toString());
         assertEquals(1, backend.requests.stream().filter("/sdk/config"::equals).count());
     }
 

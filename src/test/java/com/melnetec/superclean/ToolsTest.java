@@ -20,6 +20,7 @@ import com.melnetec.superclean.activity.home.ChoosePayActivity;
 import com.melnetec.superclean.activity.main.MainActivity;
 import com.melnetec.superclean.activity.notification.NotificationActivity;
 import com.melnetec.superclean.activity.temperature.TemperatureScanActivity;
+import com.melnetec.superclean.manager.CacheScanManager;
 import com.melnetec.superclean.service.CwListenerService;
 import com.melnetec.superclean.utils.CleanCooldown;
 
@@ -44,7 +45,10 @@ public class ToolsTest extends AppTestBase {
     @Test
     public void phoneBoostStopsTheTickedAppsAndShowsHowMany() throws Exception {
         installApp("com.example.notes", "Notes");
-        PhoneBoostActivity boost = open(vipHome(), R.id.item_phone_boost);
+        MainActivity home = vipHome();
+        // An earlier boost left the app unticked; the RAM card's 加速 opens this one.
+        CacheScanManager.Companion.getInstance().getInstalledApps().forEach(a -> a.setSelected(false));
+        PhoneBoostActivity boost = open(home, R.id.tv_status_clean_ram);
         idle(3000);
         RecyclerView apps = boost.findViewById(R.id.rv_running_app);
         assertTrue(apps.getAdapter().getItemCount() > 0);
@@ -113,8 +117,10 @@ public class ToolsTest extends AppTestBase {
         NotificationActivity notifications = start(NotificationActivity.class, new Intent(app(), NotificationActivity.class));
         RecyclerView list = notifications.findViewById(R.id.recycler_view);
         assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("2", ((TextView) notifications.findViewById(R.id.tv_total)).getText().toString());
         notifications.findViewById(R.id.tv_clean).performClick();
         assertEquals(0, service.getActiveNotifications().length);
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test

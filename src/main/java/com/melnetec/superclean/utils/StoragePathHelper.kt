@@ -122,8 +122,8 @@ object StoragePathHelper {
     fun persistUriPermission(context: Context?, intent: Intent?) {
         if (context == null || intent == null) return
         val uri = intent.data ?: return
-        // Masking with 1 keeps only FLAG_GRANT_READ_URI_PERMISSION, so only read access is
-        // persisted even if write was granted.
-        context.contentResolver.takePersistableUriPermission(uri, intent.flags and 1)
+        // Masking with 3 keeps FLAG_GRANT_READ_URI_PERMISSION and FLAG_GRANT_WRITE_URI_PERMISSION,
+        // so the write access that was granted is persisted with the read access.
+        context.contentResolver.takePersistableUriPermission(uri, intent.flags and 3)
     }
 }

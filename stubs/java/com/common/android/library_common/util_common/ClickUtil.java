@@ -3,10 +3,10 @@ package com.common.android.library_common.util_common;
 
 public class ClickUtil {
     public static boolean canClick() {
-        return ClickUtils.allow(ClickUtils.INTERVAL);
+        return ClickUtils.canClick();
     }
 
     public static boolean canClickSlow() {
-        return ClickUtils.allow(ClickUtils.SLOW_INTERVAL);
+        return ClickUtils.allow("canClickSlow", ClickUtils.SLOW_INTERVAL);
     }
 }

@@ -184,6 +184,7 @@ class RunningAppFragment : BaseBindingFragment<FragmentAppRunningBinding>() {
             // Throws if the list is null, though getItemCount tolerates null; every row starts
             // selected, so the boost button works without any taps.
             selectedItems.addAll(mDataList!!)
+            mDataList.forEach { it.setSelected(true) }
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AppViewHolder {

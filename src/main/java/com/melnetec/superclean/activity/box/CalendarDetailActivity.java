@@ -56,12 +56,12 @@ public class CalendarDetailActivity extends AC_Main_Base implements View.OnClick
     private void initDatePicker() {
         Calendar selectedDate = Calendar.getInstance();
         Calendar startDate = Calendar.getInstance();
-        // The picker range is 2010-01-01 to 2025-12-31. Calendar months are 0-based, so 11 is
-        // December.
+        // The picker range is 2010-01-01 to 2100-12-31, where the lunar tables end. Calendar
+        // months are 0-based, so 11 is December.
         startDate.set(2010, 0, 1);
 
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2025, 11, 31);
+        endDate.set(2100, 11, 31);
 
         // The picker opens on today's date, not on the date currently displayed.
         datePicker = new TimePickerBuilder(this, (date, v) -> onDateSelected(date, v))

@@ -77,10 +77,10 @@ public class WeatherFragment extends BaseFragment {
     }
 
     /**
-     * Requests the weather once; nothing else in this class calls it again, so the view keeps the
-     * first successful response until the fragment reloads.
+     * Requests the weather and notes the time; refreshIfStale calls it again once that is stale.
      */
     private void loadWeather() {
+        lastRefreshTime = System.currentTimeMillis();
         ApiRequests.listContentByCode1(requireActivity(), new HttpCallback<BaseResponse<WeatherData>>(requireActivity()) {
             @Override
             protected void onError(BN_Exception b_exception) {
@@ -176,12 +176,12 @@ public class WeatherFragment extends BaseFragment {
     }
 
     /**
-     * Only moves the timestamp forward when more than 30 seconds (30 * 1000 ms) have passed since
-     * the last refresh; no data is reloaded here.
+     * Reloads the weather when more than 30 seconds (30 * 1000 ms) have passed since the last
+     * load.
      */
     public void refreshIfStale() {
         if (System.currentTimeMillis() - lastRefreshTime > 30 * 1000) {
-            lastRefreshTime = System.currentTimeMillis();
+            loadWeather();
         }
     }
 

@@ -109,10 +109,11 @@ public class PhoneCleanActivity extends AC_Base {
                             startActivityForResult(intentPay, 10111);
                             return;
                         }
-                        // Cleaning only starts with a non-zero total; a zero total gives a toast
-                        // and the user stays on the current page.
+                        // Cleaning only starts with a non-zero total, and cleans the ticked items
+                        // as the list's 清理 button does; a zero total gives a toast and the user
+                        // stays on the current page.
                         if (CacheScanManager.Companion.getInstance().getTotalSize() > 0) {
-                            showCleaningFragment(CacheScanManager.Companion.getInstance().getTotalSize());
+                            ((PhoneRubbishFragment) currentFragment).cleanSelected();
                         } else {
                             ToastUtil.showToast(PhoneCleanActivity.this, "未选择清理目标");
                         }

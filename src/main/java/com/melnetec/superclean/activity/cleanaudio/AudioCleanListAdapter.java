@@ -47,9 +47,10 @@ public class AudioCleanListAdapter extends BaseRecyAdapter<AudioFileBean> {
         baseViewHolder.setText(R.id.tv_date, DateFormatUtils.format(item.getCreateTime(), DateFormatUtils.DATE_PATTERN));
         baseViewHolder.setText(R.id.tv_size, FileSizeUtils.formatSize(context, item.getSize()));
 
+        CheckBox checkBox = (CheckBox) baseViewHolder.getView(R.id.check_box);
+        checkBox.setOnCheckedChangeListener(null);
         baseViewHolder.setChecked(R.id.check_box, item.isCheck());
 
-        CheckBox checkBox = (CheckBox) baseViewHolder.getView(R.id.check_box);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -114,8 +114,8 @@ public class DeepCleanAnimActivity extends BaseActivity {
     }
 
     /**
-     * The result screen opens only after an ad finishes. On an ad error, or when ads are off, the
-     * activity just finishes without a result.
+     * The result screen opens after the ad finishes; on an ad error, or when ads are off, it opens
+     * at once.
      */
     public void showAd(Activity activity, String adId, boolean finishActivity) {
         logAdState(CleanDataManager.getInstance().isAdOpen(), adId);
@@ -126,15 +126,7 @@ public class DeepCleanAnimActivity extends BaseActivity {
                         public void onAdFinished(String code) {
                             super.onAdFinished(code);
                             if(finishActivity) {
-                                Intent intent = new Intent(activity, ResultActivity.class);
-                                // 116 and the size are passed on for the result screen to read.
-                                // The extra "result_fg_need_interest" is set to true.
-                                intent.putExtra("result_act",116);
-                                intent.putExtra("size",totalSize);
-                                intent.putExtra("result_fg_need_interest",true);
-
-                                startActivity(intent);
-                                activity.finish();
+                                openResult(activity);
                             }
                         }
 
@@ -143,15 +135,27 @@ public class DeepCleanAnimActivity extends BaseActivity {
                             super.onError(code, errorCode, message);
 
                             if(finishActivity) {
-                                activity.finish();
+                                openResult(activity);
                             }
                         }
                     });
         } else {
             if(finishActivity) {
-                activity.finish();
+                openResult(activity);
             }
         }
+    }
+
+    private void openResult(Activity activity) {
+        Intent intent = new Intent(activity, ResultActivity.class);
+        // 116 and the size are passed on for the result screen to read.
+        // The extra "result_fg_need_interest" is set to true.
+        intent.putExtra("result_act",116);
+        intent.putExtra("size",totalSize);
+        intent.putExtra("result_fg_need_interest",true);
+
+        startActivity(intent);
+        activity.finish();
     }
 
     private static final void logAdState(boolean adIsOpen, String adId) {

@@ -104,12 +104,6 @@ public class VideoCleanActivity extends BaseActivity {
     };
 
     /**
-     * Sum of MediaStore SIZE over every video row visited in loadVideos, including rows later
-     * dropped because the file is gone or has no thumbnail. It is never reset, so a second load
-     * would add on top of the first.
-     */
-    private long totalSize;
-    /**
      * Only written by setAllChecked, which zeroes it. The selection handler in showVideoList
      * computes its own total through calcSelectedSize instead.
      */
@@ -144,6 +138,8 @@ public class VideoCleanActivity extends BaseActivity {
         }
         ToastUtil.show(SuperCleanApplication.getInstance(), "删除成功");
         adapter.notifyDataSetChanged();
+        // Nothing is selected after a delete, so the size suffix is dropped.
+        tvDelete.setText("删除");
         // Once the list empties, the delete button and the select-all box are disabled, matching
         // the empty state set up in showVideoList.
         if (videoList.size() == 0) {
@@ -155,16 +151,15 @@ public class VideoCleanActivity extends BaseActivity {
     }
 
     /**
-     * Marks every item checked or unchecked. With needCheck the button shows totalSize, which can
-     * exceed what the checked items add up to when some MediaStore rows were skipped during
-     * loading.
+     * Marks every item checked or unchecked. With needCheck the button shows the size of the
+     * listed videos, now all checked.
      */
     private void setAllChecked(boolean needCheck) {
         for (VideoFileBean file : videoList) {
             file.setCheck(needCheck);
         }
         if (needCheck) {
-            tvDelete.setText("删除" + FileSizeUtils.formatSize(context, totalSize));
+            tvDelete.setText("删除" + FileSizeUtils.formatSize(context, calcSelectedSize()));
         } else {
             selectedSize = 0;
             tvDelete.setText("删除");
@@ -175,8 +170,8 @@ public class VideoCleanActivity extends BaseActivity {
 
     /**
      * Runs on the io scheduler thread and rebuilds videoList from MediaStore. One VideoFileBean is
-     * added per thumbnail row whose video file still exists. A video with no thumbnail row is
-     * skipped, and one with several thumbnail rows is added several times.
+     * added per video whose file still exists, with its first thumbnail row. A video with no
+     * thumbnail row is skipped.
      */
     private void loadVideos(Subscriber<? super String> subscriber) {
         videoList = new ArrayList<>();
@@ -193,9 +188,6 @@ public class VideoCleanActivity extends BaseActivity {
                 int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
                 String path = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
                 long size = cursor.getLong(cursor.getColumnIndex(MediaStore.MediaColumns.SIZE));
-                // Added before the existence and thumbnail checks, so totalSize also counts videos
-                // that never reach videoList.
-                totalSize += size;
                 //添加缩略图
                 Cursor thumbCursor = getContentResolver().query(
                         MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI,
@@ -205,12 +197,11 @@ public class VideoCleanActivity extends BaseActivity {
                         null
                 );
                 if (thumbCursor != null) {
-                    while (thumbCursor.moveToNext()) {
+                    if (thumbCursor.moveToNext()) {
                         String thumbPath = thumbCursor.getString(
                                 thumbCursor.getColumnIndex(MediaStore.Video.Thumbnails.DATA)
                         );
-                        // Checked inside the thumbnail loop, so a missing video file drops every
-                        // thumbnail row for that id.
+                        // A missing video file drops the video.
                         if (new File(path).exists()){
                             videoList.add(new VideoFileBean(path, size, thumbPath));
                         }

@@ -317,11 +317,11 @@ public class FileCleanActivity extends AC_Base {
         }
 
         /**
-         * The match is by suffix and case-sensitive, so ".PDF" does not match ".pdf".
+         * The match is by suffix and ignores case, so ".PDF" matches ".pdf".
          */
         boolean matchesAnyExtension(String[] extensions, String targetString) {
             for (String extension : extensions) {
-                if (targetString.endsWith(extension)) {
+                if (targetString.regionMatches(true, targetString.length() - extension.length(), extension, 0, extension.length())) {
                     return true;
                 }
             }

@@ -1154,10 +1154,11 @@ public class HomeFragment extends FG_Tab {
                 tvApkFileSubTitle.setText("清理无用安装包");
             } else {
                 long apkSize = cacheScanManager.getFileScanner().getApkSize();
-                // The same 5,000,000-byte threshold applies to APKs; this path has no permission
-                // check.
+                // The same 5,000,000-byte threshold and permission check apply to APKs.
                 if (apkSize > 5_000_000) {
                     tvApkFileSubTitle.setText(HtmlCompat.fromHtml(String.format(getString(R.string.home_clean_sub_title), FileSizeUtils.formatSize(getContext(), apkSize)), HtmlCompat.FROM_HTML_MODE_LEGACY));
+                } else if (!isMainReady()) {
+                    tvApkFileSubTitle.setText("清理无用安装包");
                 } else {
                     tvApkFileSubTitle.setText("未发现安装包");
                 }

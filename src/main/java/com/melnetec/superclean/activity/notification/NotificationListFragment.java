@@ -53,9 +53,10 @@ public class NotificationListFragment extends FG_Tab implements OnKeyDownListene
         view.findViewById(R.id.tv_clean).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Clearing goes through the listener service's shared instance; the list shown
-                // here is not changed.
+                // Clearing goes through the listener service's shared instance; the list is then
+                // shown as it is after clearing.
                 CwListenerService.getInstance().clearNotifications();
+                showNotifications();
             }
         });
     }
@@ -71,12 +72,16 @@ public class NotificationListFragment extends FG_Tab implements OnKeyDownListene
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        showNotifications();
+    }
 
-        // The total text always starts at "0" and nothing updates it afterwards.
-        totalText.setText("0");
+    private void showNotifications() {
+        // The total text is the count of the notifications listed.
+        List<NotificationItem> items = NotificationItem.mock(requireContext());
+        totalText.setText(String.valueOf(items.size()));
 // bind recyclerView data
 
-        NotificationAdapter adapter = new NotificationAdapter(requireActivity(), NotificationItem.mock(requireContext()));
+        NotificationAdapter adapter = new NotificationAdapter(requireActivity(), items);
         this.recyclerView.setAdapter(adapter);
     }
 

@@ -110,8 +110,8 @@ class OrderManageActivity : BaseActivity() {
             binding.renewalIndicator.visibility = View.INVISIBLE
 
             binding.openTab.setTextColor(ResourcesCompat.getColor(resources, R.color.black, null))
-            binding.openTab.setTypeface(binding.openTab.typeface, Typeface.BOLD)
-            binding.renewalTab.setTypeface(binding.renewalTab.typeface, Typeface.NORMAL)
+            binding.openTab.setTypeface(Typeface.DEFAULT, Typeface.BOLD)
+            binding.renewalTab.setTypeface(Typeface.DEFAULT, Typeface.NORMAL)
             binding.renewalTab.setTextColor(
                 ResourcesCompat.getColor(
                     resources,
@@ -124,11 +124,10 @@ class OrderManageActivity : BaseActivity() {
             binding.renewalIndicator.visibility = View.VISIBLE
 
             binding.renewalTab.setTextColor(ResourcesCompat.getColor(resources, R.color.black, null))
-            // The bold typeface is built from openTab's typeface and the normal one from
-            // renewalTab's. This is the reverse of the other branch, so each tab borrows the other
-            // tab's current face.
-            binding.renewalTab.setTypeface(binding.openTab.typeface, Typeface.BOLD)
-            binding.openTab.setTypeface(binding.renewalTab.typeface, Typeface.NORMAL)
+            // Both faces are built from the default face, so the chosen tab is bold and the other
+            // one normal whatever they showed before.
+            binding.renewalTab.setTypeface(Typeface.DEFAULT, Typeface.BOLD)
+            binding.openTab.setTypeface(Typeface.DEFAULT, Typeface.NORMAL)
             binding.openTab.setTextColor(
                 ResourcesCompat.getColor(
                     resources,

@@ -69,8 +69,8 @@ class OrderRenewalFragment : Fragment() {
     private fun onCancelClick(v: View) {
         //自动续费取消点击
         AnalyticsHelper.instance.onEvent("order_renew_cancel_click")
-        // The spinner replaces the cancel button before the request starts; it is hidden again
-        // only when the view is recreated in onViewCreated.
+        // The spinner replaces the cancel button before the request starts; a failed request
+        // hides it again so the user can retry.
         showUnsubscribing(true)
         unsubscribe()
     }
@@ -93,11 +93,13 @@ class OrderRenewalFragment : Fragment() {
                     //取消失败
                     AnalyticsHelper.instance.onEvent("unsubscribe_fail")
                     ToastUtil.show(AppContextHolder.getContext(), "取消失败")
+                    showUnsubscribing(false)
                 }
             }
 
             override fun onError(exception: BN_Exception) {
                 ToastUtil.show(AppContextHolder.getContext(), exception.getErrorDesc())
+                showUnsubscribing(false)
             }
         }, false, null)
     }

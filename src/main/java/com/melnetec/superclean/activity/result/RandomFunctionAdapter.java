@@ -101,9 +101,9 @@ public class RandomFunctionAdapter extends BaseRecyAdapter<FunctionModuleBean> {
                 StatisticsUtils.onEvent("viewpager_card_click");
                 break;
             case 124:
-                // Opens the APK manager only when a scan found files larger than 0 bytes;
+                // Opens the APK manager only when a scan found APKs larger than 0 bytes;
                 // otherwise it shows the 124 result page directly.
-                if (CacheScanManager.Companion.getInstance().getFileScanner().getTotalSize() > 0L) {
+                if (CacheScanManager.Companion.getInstance().getFileScanner().getApkSize() > 0L) {
                     PhoneApkManagerActivity.Companion.start(activity);
                 } else {
                     ResultActivity.start(activity,124,true);

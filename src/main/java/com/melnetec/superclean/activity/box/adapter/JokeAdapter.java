@@ -121,8 +121,10 @@ public class JokeAdapter extends RecyclerView.Adapter<JokeAdapter.JokeViewHolder
     }
 
     private void dispatchItemClick(int position, View view) {
-        // Needs setOnItemClickListener to have been called first, or a click throws.
-        itemClickListener.onItemClick(view, position);
+        // Without a listener (a joke has nothing to open) a click does nothing.
+        if (itemClickListener != null) {
+            itemClickListener.onItemClick(view, position);
+        }
     }
 
 }

@@ -21,6 +21,7 @@ import com.melnetec.superclean.utils.FileSizeUtils;
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Expandable list of cleanup groups; childData.get(i) holds the items of groupData.get(i), so both
@@ -49,14 +50,14 @@ public class RubbishListAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Maps the file extension to a type label; the match is case-sensitive, so ".JPG" shows as
-     * unknown.
+     * Maps the file extension to a type label; the match ignores case, so ".JPG" is a picture.
      */
     private void setTypeText(TextView subtitleTv, String path) {
         if (path == null || path.isEmpty()) {
             subtitleTv.setText("未知");
             return;
         }
+        path = path.toLowerCase(Locale.ROOT);
         if (path.endsWith(".mp4")) {
             subtitleTv.setText("视频");
             return;

@@ -92,8 +92,8 @@ public class WeChatFileActivity extends BaseActivity {
     @Override
     protected void initData() {
         ImmersionBar.with(this).statusBarColor("#00C459").fitsSystemWindows(true).init();
-        // The list and adapter are built only in onScanComplete, so nothing touches adapter before
-        // the scan finishes.
+        // The list and adapter are built only in onScanComplete; 全选 does nothing before the scan
+        // finishes.
         scanTask = new ScanTask(new WeChatCleanActivity.ScanListener() {
             @Override
             public void onScanComplete() {
@@ -177,6 +177,10 @@ public class WeChatFileActivity extends BaseActivity {
      * box is bound from isSelected.
      */
     private void toggleSelectAll() {
+        if (adapter == null) {
+            checkBox.setChecked(false);
+            return;
+        }
         boolean isSelectedAll = checkBox.isChecked();
         for (BigFileBean file : fileList) {
             file.setSelected(isSelectedAll);

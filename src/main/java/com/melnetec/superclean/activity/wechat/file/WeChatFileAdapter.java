@@ -62,8 +62,9 @@ public class WeChatFileAdapter extends BaseRecyAdapter<BigFileBean> {
         long date = new File(item.getFilePath()).lastModified();
         holder.setText(R.id.tv_date, DateFormatUtils.format(date, DateFormatUtils.DATE_PATTERN));
         holder.setText(R.id.tv_size, FileSizeUtils.formatSize(context, item.getFileSize()));
-        // Set before the listener below is attached, so a recycled holder's old listener may fire
-        // here and write this state into the item it was last bound to.
+        // A recycled holder's old listener is detached first, so it can't write this state into
+        // the item it was last bound to; the listener below is attached afterwards.
+        ((CheckBox) holder.getView(R.id.check_box)).setOnCheckedChangeListener(null);
         holder.setChecked(R.id.check_box, item.isSelected());
         // Archive check runs first, so an archive keeps the zip icon whatever its name ends with;
         // the rest match on name suffix and are case-sensitive.

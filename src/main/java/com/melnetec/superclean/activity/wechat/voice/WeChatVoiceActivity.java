@@ -49,8 +49,8 @@ import org.greenrobot.eventbus.EventBus;
 public class WeChatVoiceActivity extends BaseActivity {
 
     /**
-     * Filled by the scan task on a pool thread and read on the main thread only after
-     * onPostExecute, so the list is not touched on the UI side while the scan runs.
+     * Filled by the scan task on a pool thread and read on the main thread only once the adapter
+     * exists after onPostExecute; 全选 does nothing while the scan runs.
      */
     private List<AudioFileBean> voiceFiles = new ArrayList<>();
     private WeChatVoiceAdapter adapter;
@@ -93,6 +93,10 @@ public class WeChatVoiceActivity extends BaseActivity {
      * Copies the header checkbox state to every item, so it both selects all and clears all.
      */
     private void selectAll() {
+        if (adapter == null) {
+            checkBox.setChecked(false);
+            return;
+        }
         boolean checked = checkBox.isChecked();
         for (AudioFileBean voiceFile : voiceFiles) {
             voiceFile.setCheck(checked);
@@ -115,8 +119,6 @@ public class WeChatVoiceActivity extends BaseActivity {
                 iterator.remove();
             }
         }
-        // Reset here because the delete button only ever sets this flag to true and never clears
-        // it when nothing is checked.
         hasSelection = false;
         adapter.notifyDataSetChanged();
         EventBus.getDefault().post(new ET_Clean(607));
@@ -215,8 +217,8 @@ public class WeChatVoiceActivity extends BaseActivity {
                 selectAll();
                 break;
             case R.id.tv_delete:
-                // Stops at the first checked item. If none is checked, the flag keeps its earlier
-                // value.
+                // Worked out again on each tap; stops at the first checked item.
+                hasSelection = false;
                 for (AudioFileBean voiceFile : voiceFiles) {
                     if (voiceFile.isCheck()) {
                         hasSelection = true;

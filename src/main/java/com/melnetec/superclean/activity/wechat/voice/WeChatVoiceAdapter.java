@@ -41,10 +41,12 @@ public class WeChatVoiceAdapter extends BaseRecyAdapter<AudioFileBean> {
         File file = new File(item.getPath());
         holder.setText(R.id.tv_date, DateFormatUtils.format(item.getCreateTime(), DateFormatUtils.DATE_PATTERN));
         holder.setText(R.id.tv_size, FileSizeUtils.formatSize(context, item.getSize()));
-        // The checked state is set before the new listener is attached. Otherwise a recycled
-        // view's old listener would fire and write this state onto another row's item.
-        holder.setChecked(R.id.check_box, item.isCheck());
+        // The old listener is detached and the checked state set before the new listener is
+        // attached. Otherwise a recycled view's old listener would fire and write this state onto
+        // another row's item.
         CheckBox checkBox = (CheckBox) holder.getView(R.id.check_box);
+        checkBox.setOnCheckedChangeListener(null);
+        holder.setChecked(R.id.check_box, item.isCheck());
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
