@@ -1,6 +1,7 @@
 package com.melnetec.superclean;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.melnetec.superclean.activity.LaunchActivity;
 import com.melnetec.superclean.activity.cleanaudio.AudioCleanActivity;
 import com.melnetec.superclean.activity.main.MainActivity;
+import com.melnetec.superclean.activity.result.ResultActivity;
 import com.qb.adsdk.AdEventTracker;
 import com.qb.adsdk.AdSdk;
 import com.qb.adsdk.callback.AdResponse;
@@ -84,6 +86,17 @@ public class AdTest extends AppTestBase {
         assertTrue(audio.isFinishing());
         idle(10_000);
         assertTrue(reported(AdEventTracker.EVENT_SHOW).contains("f38"));
+    }
+
+    @Test
+    public void leavingAResultPageShowsItsInterstitialFirst() {
+        home();
+        Activity result = start(ResultActivity.class, new Intent(app(), ResultActivity.class).putExtra("result_act", 121));
+        result.findViewById(R.id.iv_back).performClick();
+        // The page stays until its ad has closed.
+        assertFalse(result.isFinishing());
+        settle();
+        assertTrue(result.isFinishing());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.provider.MediaStore;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.common.android.library_common.util_ui.AC_ContainFGBase;
+import com.melnetec.superclean.activity.bigfile.PhoneBigFileManagerActivity;
 import com.melnetec.superclean.activity.cleandeep.DeepCleanActivity;
 import com.melnetec.superclean.activity.file.FileCleanActivity;
 import com.melnetec.superclean.activity.home.ChoosePayActivity;
@@ -211,6 +212,39 @@ public class CleanTest extends AppTestBase {
         assertEquals(1, backend.scans.size());
         Intent result = next(host);
         assertEquals(FG_CleanResult.class.getName(), result.getStringExtra(AC_ContainFGBase.EXTRA_FRAGMENT));
+    }
+
+    /** Detaches the screen's fragments, so their views go while the activity stays. */
+    private static void dropFragments(Activity host) {
+        androidx.fragment.app.FragmentManager fragments = ((androidx.fragment.app.FragmentActivity) host).getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction drop = fragments.beginTransaction();
+        fragments.getFragments().forEach(drop::detach);
+        drop.commitNow();
+    }
+
+    @Test
+    public void aCleaningScreenTakenAwayMidCountOpensNoResult() throws Exception {
+        file("Download/old.apk", 3000);
+        vip();
+        Activity clean = open(scannedHome(), R.id.home_clear);
+        idle(4000);
+        // From here frames follow the clock, so each count is still running when its view goes.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        clean.findViewById(R.id.tv_clean_result).performClick();
+        settle();
+        dropFragments(clean);
+        idle(6000);
+        assertNull(next(clean));
+        Activity host = start(AC_ContainFGBase.class, AC_ContainFGBase.createIntent(app(), FG_CleanRublishing.class.getName(), "", FG_CleanRublishing.createArgs(0, 1024)));
+        dropFragments(host);
+        idle(6000);
+        assertNull(next(host));
+        PhoneBigFileManagerActivity big = start(PhoneBigFileManagerActivity.class, new Intent(app(), PhoneBigFileManagerActivity.class));
+        big.showCleanFragment(1000);
+        settle();
+        dropFragments(big);
+        idle(6000);
+        assertNull(next(big));
     }
 
     @Test

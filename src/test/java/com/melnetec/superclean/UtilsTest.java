@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.melnetec.superclean.base.CleanDataManager;
 import com.melnetec.superclean.utils.FileSizeUtils;
+import com.melnetec.superclean.utils.FormatUtils;
 
 import org.junit.Test;
 
@@ -20,6 +21,13 @@ public class UtilsTest extends AppTestBase {
         assertEquals("5.00MB", FileSizeUtils.formatSize(app(), 5L << 20));
         assertEquals("3.00GB", FileSizeUtils.formatSize(app(), 3L << 30));
         assertEquals("1.5KB", FileSizeUtils.formatShortFileSize(app(), 1536));
+    }
+
+    @Test
+    public void countsFromTenThousandRoundUpToATenth() {
+        assertEquals("9999", FormatUtils.formatCount(9999));
+        assertEquals("1.1万", FormatUtils.formatCount(11000));
+        assertEquals("1.2万", FormatUtils.formatCount(11001));
     }
 
     @Test

@@ -400,9 +400,11 @@ public class AC_Main extends AC_Main_Base {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     // The broadcast can arrive after the activity is finishing. In that case the
-                    // views are not touched.
-                    if (!isAlive())
+                    // views are not touched, and the receiver still unregisters.
+                    if (!isAlive()) {
+                        unregisterReceiver(this);
                         return;
+                    }
 
                     if (intent.getAction().equals(Intent.ACTION_BATTERY_CHANGED)) {
                         int level = intent.getIntExtra("level", 0);
@@ -1150,6 +1152,10 @@ public class AC_Main extends AC_Main_Base {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The endless animations end with the screen
+        if (pulseAnimator != null) pulseAnimator.cancel();
+        if (rotateAnimator != null) rotateAnimator.cancel();
+        if (bgRotateAnimator != null) bgRotateAnimator.cancel();
         if (unbinder != null) {
             unbinder.unbind();
         }

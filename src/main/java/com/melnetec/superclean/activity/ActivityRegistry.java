@@ -114,7 +114,6 @@ public class ActivityRegistry {
      */
     private void scheduleNotification(int notificationId) {
         long delay = 0L;
-        Timer timer = new Timer();
 
         // During the first two hours every type waits two hours, which overrides the per-type
         // timing.
@@ -149,8 +148,9 @@ public class ActivityRegistry {
                 }
             }
         };
+        // The timer's thread is started only for a task that is scheduled
         if (delay > 0) {
-            timer.schedule(task, delay, TEN_MINUTES_MS);
+            new Timer().schedule(task, delay, TEN_MINUTES_MS);
         }
     }
 

@@ -213,8 +213,8 @@ public class CleanDataManager {
     public void regenerateData() {
         if(installedAppList!=null){
             // This reuses the sizes from the previous run, so it expects loadRunningApps to have
-            // run first.
-            generateSimulatedData(runningAppData.mUsedMemorySize,runningAppData.mCleanMemorySize,cacheAppData.mCleanSize);
+            // run first; without cache data yet the junk size is 0.
+            generateSimulatedData(runningAppData.mUsedMemorySize,runningAppData.mCleanMemorySize,getJunkSize());
         }
     }
 

@@ -8,8 +8,7 @@ import android.util.Log
 import com.melnetec.superclean.bean.home.BN_AppInfo
 
 /**
- * Singleton whose list only grows: each scanInstalledApps call appends, without clearing, so
- * calling it twice lists every app twice.
+ * Singleton whose list each scanInstalledApps call fills afresh.
  */
 class AppListScanner {
     private val installedApps = ArrayList<BN_AppInfo>()
@@ -39,6 +38,7 @@ class AppListScanner {
         val pm: PackageManager = context.packageManager
         val packages = context.packageManager.getInstalledPackages(0)
         val apps = ArrayList<String>()
+        installedApps.clear()
         for (packageInfo in packages) {
             val flags: Int = packageInfo.applicationInfo.flags
             // 应用列表过滤掉系统应用和指定包名的应用

@@ -145,9 +145,7 @@ class CacheScanManager {
                 app.setIcon(icon)
             }
             if (info.labelRes != 0) {
-                // The cast throws if the label is styled text rather than a String; the catch
-                // below then makes the whole result null.
-                val label = staticResources.getText(info.labelRes) as String
+                val label = staticResources.getText(info.labelRes).toString()
                 app.setAppName(label)
             } else {
                 // 解析app的安装包路径为app name

@@ -169,7 +169,7 @@ public class CleanService extends Service {
             @Override
             public void run() {
                 updateNotificationView();
-                cancel();
+                mTimer.cancel();
             }
         };
         // Timer rejects a negative delay once the interval has already passed

@@ -21,9 +21,9 @@ public class FormatUtils {
      * 缩写计数，例如1.1万
      */
     public static String formatCount(long count) {
-        // Counts from 10000 round up to one decimal, so 11001 gives "1.2万"; smaller counts print
-        // as they are.
-        return count >= 10000 ? new BigDecimal((float) (count / 10000.0)).setScale(1, BigDecimal.ROUND_UP).floatValue() + "万" : String.valueOf(count);
+        // Counts from 10000 round up to one decimal, so 11001 gives "1.2万" and 11000 "1.1万";
+        // smaller counts print as they are.
+        return count >= 10000 ? BigDecimal.valueOf(count / 10000.0).setScale(1, BigDecimal.ROUND_UP).floatValue() + "万" : String.valueOf(count);
     }
 
     /**

@@ -30,7 +30,7 @@ import java.util.UUID;
  */
 public class NotificationHelper {
 
-    private static NotificationHelper instance;
+    private static volatile NotificationHelper instance;
 
     private Context context;
     private NotificationManager notificationManager;

@@ -79,8 +79,8 @@ public class ViewAnimHelper {
                                          Animator.AnimatorListener listener) {
         ViewPositionUtils.setPositionX(target,startX);
         ViewPositionUtils.setPositionY(target,startY);
-        ClipAnimator animator = ClipAnimator.create(target, endX, endY, 180,
-                Side.RIGHT).setDuration(animDuration);
+        ClipAnimator animator = ClipAnimator.create(target, endX, endY, (int) startAngle,
+                direction).setDuration(animDuration);
 
         // Only the clip animator carries the listener. The two 1,000 ms scale animations run on
         // their own, so the listener can fire before or after the view reaches scale 0, depending

@@ -38,7 +38,7 @@ public class MixNativeResponse extends MixResponseProxy {
     private boolean isReward = false;
 
     private void reward() {
-        // Guard so the close button is revealed and onAdDismiss sent at most once, since both
+        // Guard so the close button is revealed and onReward sent at most once, since both
         // onTick and onFinish can reach here.
         if (isReward) {
             return;
@@ -47,7 +47,7 @@ public class MixNativeResponse extends MixResponseProxy {
         tvTips.setVisibility(View.GONE);
         activity.findViewById(R.id.iv_close).setVisibility(View.VISIBLE);
         if (mRewardInteractionListener != null) {
-            mRewardInteractionListener.onAdDismiss();
+            mRewardInteractionListener.onReward();
         }
     }
 

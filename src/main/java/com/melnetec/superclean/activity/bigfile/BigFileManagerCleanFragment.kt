@@ -239,9 +239,12 @@ open class BigFileManagerCleanFragment : BaseBindingFragment<FragmentPhoneApkFil
     }
 
     override fun onDestroyView() {
+        // Listeners go first, since a cancel also runs onAnimationEnd, which would start the clean
+        cleanAnimator?.removeAllListeners()
         cleanAnimator?.cancel()
         binding.lottieClean.cancelAnimation()
         fadeAnimator?.cancel()
+        slideAnimator?.removeAllListeners()
         slideAnimator?.cancel()
         cancelScanTask()
         super.onDestroyView()

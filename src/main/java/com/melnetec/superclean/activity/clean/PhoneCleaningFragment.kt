@@ -147,9 +147,8 @@ class PhoneCleaningFragment : BaseBindingFragment<FragmentPhoneCleaningBinding>(
             override fun onAnimationRepeat(animation: Animator) {}
             override fun onAnimationCancel(animation: Animator) {}
             override fun onAnimationEnd(animation: Animator) {
-                // Only an ended run on a live activity moves on to the slide; cancelling in
-                // onDestroyView calls onAnimationEnd too, and this check keeps it from opening the
-                // result page.
+                // Only an ended run on a live activity moves on to the slide; onDestroyView removes
+                // this listener before it cancels, so a cancel does not reach the result page.
                 if (isActivityAlive()) {
                     animationDone = true
                     startSlideAnimation()
@@ -201,8 +200,7 @@ class PhoneCleaningFragment : BaseBindingFragment<FragmentPhoneCleaningBinding>(
 
             override fun onAnimationEnd(animation: Animator) {
                 StatisticsUtils.onEvent("one_click_clear_animation_end")
-                // The result page opens only after the slide ends, so cancelling the slide still
-                // reaches this path if the activity check is not repeated here.
+                // The result page opens only after the slide ends
                 onCleanFinished()
             }
         })
@@ -210,9 +208,11 @@ class PhoneCleaningFragment : BaseBindingFragment<FragmentPhoneCleaningBinding>(
     }
 
     override fun onDestroyView() {
+        countAnimator?.removeAllListeners()
         countAnimator?.cancel()
         binding.lottieView.cancelAnimation()
         spinAnimator?.cancel()
+        slideAnimator?.removeAllListeners()
         slideAnimator?.cancel()
         cancelLoadTask()
         super.onDestroyView()

@@ -162,19 +162,25 @@ public class AudioCleanActivity extends BaseActivity {
     }
 
     private void deleteChecked() {
-        // Walks backwards so remove(i) never shifts an index that has not been visited yet. The
-        // item leaves the list and totalSize shrinks whatever File.delete returns.
+        // Walks backwards so remove(i) never shifts an index that has not been visited yet. An item
+        // whose file is still there after the delete stays listed, unticked.
+        boolean failed = false;
         for (int i = audioFiles.size() - 1; i > -1; i--) {
             if (audioFiles.get(i).isCheck()) {
                 String path = audioFiles.get(i).getPath();
                 File file = new File(path);
                 file.delete();
+                if (file.exists()) {
+                    audioFiles.get(i).setCheck(false);
+                    failed = true;
+                    continue;
+                }
                 totalSize -= audioFiles.get(i).getSize();
                 audioFiles.remove(i);
             }
         }
 
-        ToastUtil.show(SuperCleanApplication.getInstance(), "删除成功");
+        ToastUtil.show(SuperCleanApplication.getInstance(), failed ? "删除失败" : "删除成功");
         // Once nothing is left, the screen switches to the empty state and both controls are
         // disabled for good.
         if (audioFiles.size() == 0) {
@@ -230,15 +236,14 @@ public class AudioCleanActivity extends BaseActivity {
     }
 
     private void loadAudioFiles() {
+        // 显示Loading
+        loadingProgress.setVisibility(View.VISIBLE);
+        checkBox.setClickable(false);
         // The source emits no items. The subscriber only sees onCompleted or onError, and
         // onCompleted triggers showList.
         subscription = Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(final Subscriber<? super String> subscriber) {
-                // 显示Loading
-                loadingProgress.setVisibility(View.VISIBLE);
-                checkBox.setClickable(false);
-
                 queryAudioFiles(subscriber);
             }
         }).subscribeOn(Schedulers.io())
@@ -290,6 +295,7 @@ public class AudioCleanActivity extends BaseActivity {
                     totalSize += size;
                 }
             }
+            cursor.close();
         }
 
         // Completes even when the cursor is null, which leads to the empty state.

@@ -75,15 +75,17 @@ public class DeepCleanAnimActivity extends BaseActivity {
         AnimatorUtils.startRotateAnimation(ivAnim);
 
         startProgressAnimation();
-        // Deletion runs synchronously right after the animation starts. Each File.delete result is
-        // ignored.
+        // Deletion runs synchronously right after the animation starts. A file that is not deleted
+        // is left out of the cleaned size.
         deleteFiles();
     }
 
     private void deleteFiles() {
         for (BigFileBean file : files) {
             File _f = new File(file.getFilePath());
-            _f.delete();
+            if (!_f.delete()) {
+                totalSize -= file.getFileSize();
+            }
         }
     }
 

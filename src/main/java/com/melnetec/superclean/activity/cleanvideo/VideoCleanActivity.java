@@ -122,21 +122,26 @@ public class VideoCleanActivity extends BaseActivity {
 
     /**
      * Removes checked items from videoList while iterating, which is why the Iterator is used:
-     * removing through the list inside a for-each would throw ConcurrentModificationException. The
-     * result of File.delete is ignored, so an item leaves the list even if its file could not be
-     * deleted.
+     * removing through the list inside a for-each would throw ConcurrentModificationException. An
+     * item whose file is still there after the delete stays listed, unticked.
      */
     private void deleteSelected() {
+        boolean failed = false;
         Iterator<VideoFileBean> iterator = videoList.iterator();
         while (iterator.hasNext()) {
             VideoFileBean item = iterator.next();
             if (item.isCheck()) {
                 File file = new File(item.getPath());
                 file.delete();
-                iterator.remove();
+                if (file.exists()) {
+                    item.setCheck(false);
+                    failed = true;
+                } else {
+                    iterator.remove();
+                }
             }
         }
-        ToastUtil.show(SuperCleanApplication.getInstance(), "删除成功");
+        ToastUtil.show(SuperCleanApplication.getInstance(), failed ? "删除失败" : "删除成功");
         adapter.notifyDataSetChanged();
         // Nothing is selected after a delete, so the size suffix is dropped.
         tvDelete.setText("删除");
@@ -232,15 +237,15 @@ public class VideoCleanActivity extends BaseActivity {
     }
 
     private void startLoading() {
-        // The OnSubscribe body runs on the subscribing scheduler, not the main thread. The view
-        // calls inside it therefore happen off the UI thread, before loadVideos starts.
+        loadingProgress.setVisibility(View.VISIBLE);
+        checkBox.setClickable(false);
+        // The OnSubscribe body runs on the subscribing scheduler, not the main thread, so it
+        // touches no view.
         loadSubscription = Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 // loadVideos must finish and call onCompleted before showVideoList reads videoList
                 // on the main thread.
-                loadingProgress.setVisibility(View.VISIBLE);
-                checkBox.setClickable(false);
                 loadVideos(subscriber);
             }
         }).subscribeOn(Schedulers.io())

@@ -548,6 +548,8 @@ public class FG_CleanRublishing extends FG_Tab {
     @Override
     public void onDestroyView() {
         if (mProgressAnimator != null) {
+            // A cancel also runs onAnimationEnd, which would go on to the result flow
+            mProgressAnimator.removeAllListeners();
             mProgressAnimator.cancel();
         }
         if (lottie_layer_name != null) {
@@ -559,6 +561,8 @@ public class FG_CleanRublishing extends FG_Tab {
         }
 
         if (mSlideAnimator != null) {
+            // A cancel also runs onAnimationEnd, which would go on to the result flow
+            mSlideAnimator.removeAllListeners();
             mSlideAnimator.cancel();
         }
 

@@ -1173,6 +1173,13 @@ public class HomeFragment extends FG_Tab {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The scan polls end with the view they update
+        uiHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 

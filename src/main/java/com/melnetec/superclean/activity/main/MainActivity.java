@@ -195,13 +195,13 @@ public class MainActivity extends AC_Main_Base {
                 .init();
         StatisticsUtils.onEvent(StatisticsUtils.PAGE_HOME);
 
-        // Upgrade check runs after 100 ms on the UI thread; the Timer is never cancelled but fires
-        // once.
+        // Upgrade check runs after 100 ms on the UI thread; the Timer fires once and then ends.
         Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 runOnUiThread(() -> checkUpgrade());
+                timer.cancel();
             }
 
             private void checkUpgrade() {
@@ -316,10 +316,9 @@ public class MainActivity extends AC_Main_Base {
         if (isUserInfoLoading) {
             return;
         }
-        isUserInfoLoading = true;
-        // When a user entity is already cached no request is made, yet isUserInfoLoading stays
-        // true, so later calls return early until a request runs.
+        // When a user entity is already cached no request is made, and the flag stays clear.
         if (CleanDataManager.getInstance().getUserEntity() == null) {
+            isUserInfoLoading = true;
             ApiRequests.getUserInfo(this, new HttpCallback<UserInfo>(this) {
                 @Override
                 protected void onSuccess(UserInfo bN_userDTO) {

@@ -336,7 +336,7 @@ public class SettingFragment extends FG_Tab implements View.OnClickListener {
     }
 
     private void requestUnsubscribe() {
-        // No lifecycle is passed here, unlike the other requests.
+        // As with the other requests, the answer is dropped once the view is gone.
         ApiRequests.unsubscribe2(requireContext(), new HttpCallback<UnsubscribeEntity>(requireContext()) {
             @Override
             protected void onError(BN_Exception exception) {
@@ -363,7 +363,7 @@ public class SettingFragment extends FG_Tab implements View.OnClickListener {
                     );
                 }
             }
-        }, false, null);
+        }, false, lifecycle);
     }
 
     public void showSettingAd() {

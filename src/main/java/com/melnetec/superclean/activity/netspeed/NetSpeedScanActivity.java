@@ -98,9 +98,6 @@ public class NetSpeedScanActivity extends BaseActivity {
                             intent.putExtra("from", 2);
                             startActivityForResult(intent, 10113);
                         } else {
-                            // Posts 606 here, and finishWithRecord posts it again, so subscribers
-                            // get two events on this path.
-                            EventBus.getDefault().post(new ET_Clean(606));
                             finishWithRecord();
                         }
                     }

@@ -86,9 +86,8 @@ class OrderRenewalFragment : Fragment() {
                     AnalyticsHelper.instance.onEvent("unsubscribe_success")
                     //取消成功
                     loadRenewalData()
-                    // The non-null assertion throws if the fragment was detached before the
-                    // response arrived.
-                    DialogHelper.instance.showUnsubscribeSuccessDialog(getContext()!!) { }
+                    // No dialog once the fragment was detached before the response arrived.
+                    getContext()?.let { DialogHelper.instance.showUnsubscribeSuccessDialog(it) { } }
                 } else {
                     //取消失败
                     AnalyticsHelper.instance.onEvent("unsubscribe_fail")

@@ -34,8 +34,8 @@ public class RedPacketAnimActivity extends BaseActivity {
     RelativeLayout rlParent;
 
     private void scheduleResultPage() {
-        // Timer runs on its own thread. Starting an activity works from there, but the timer is
-        // never cancelled, so it fires even after this screen has finished.
+        // Timer runs on its own thread. Starting an activity works from there; the timer is
+        // cancelled once its single run is done, and it fires even after this screen has finished.
         Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -46,6 +46,7 @@ public class RedPacketAnimActivity extends BaseActivity {
                 resultIntent.putExtra("result_act", 115);
                 resultIntent.putExtra("result_fg_need_interest", true);
                 startActivity(resultIntent);
+                timer.cancel();
                 // The posted runnable is empty, so nothing runs on the UI thread and this screen
                 // is not finished here; it closes through onRestart.
                 runOnUiThread(new Runnable() {

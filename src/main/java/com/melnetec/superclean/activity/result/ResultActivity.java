@@ -217,9 +217,14 @@ public class ResultActivity extends BaseActivity {
 
     private void finishAfterAd() {
         // finishPending is read by onEventShowAD. An ad event that arrives while it is true either
-        // shows the ad and then finishes, or finishes directly.
+        // shows the ad and then finishes, or finishes directly; one that came earlier is acted on
+        // here.
         finishPending = true;
-        finish();
+        if (Boolean.TRUE.equals(adLoaded)) {
+            showInterstitialAdAndFinish();
+        } else if (Boolean.FALSE.equals(adLoaded)) {
+            finish();
+        }
     }
 
     private void loadInterstitialAd() {

@@ -131,6 +131,9 @@ public class WeChatCleanActivity extends BaseActivity {
                 return name.length() == 32;
             }
         });
+        // pic: the shared folder is counted once, not once per account
+        String Wechatpic = storageRoot + "/Pictures/WeiXin";
+        scanDir(Wechatpic);
         // Any exception ends the loop early. The totals gathered up to that point are kept and
         // shown.
         try {
@@ -138,9 +141,6 @@ public class WeChatCleanActivity extends BaseActivity {
                 // video
                 String dir = file1.getAbsolutePath() + "/video";
                 scanDir(dir.toString());
-                // pic
-                String Wechatpic = storageRoot + "/Pictures/WeiXin";
-                scanDir(Wechatpic);
                 // voice
                 String voice2 = file1.getAbsolutePath() + "/voice2";
                 scanDir(voice2);

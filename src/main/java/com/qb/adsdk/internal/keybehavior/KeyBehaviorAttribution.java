@@ -251,9 +251,11 @@ public class KeyBehaviorAttribution implements KeyBehaviors{
         JSONObject keyBehaviors = config.optJSONObject("new_core_behavioral");
         if (keyBehaviors != null) {
             Iterator<String> it = keyBehaviors.keys();
-            while (it.hasNext()) {
-                String key = it.next();
-                configs.put(key, keyBehaviors.optString(key));
+            synchronized (lock) {
+                while (it.hasNext()) {
+                    String key = it.next();
+                    configs.put(key, keyBehaviors.optString(key));
+                }
             }
             onConfigReceived();
         }

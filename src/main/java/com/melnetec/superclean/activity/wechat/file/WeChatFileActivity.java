@@ -151,12 +151,14 @@ public class WeChatFileActivity extends BaseActivity {
                 AdUtils.showInterstitial(this, "f30", "f30_2", true);
                 break;
             case R.id.tv_delete:
-                //判断是否勾选要删除的文件
+                //判断是否勾选要删除的文件; while the scan still fills the list nothing can be ticked
                 hasSelection = false;
-                for (BigFileBean item : fileList) {
-                    if (item.isSelected()){
-                        hasSelection = true;
-                        break;
+                if (adapter != null) {
+                    for (BigFileBean item : fileList) {
+                        if (item.isSelected()){
+                            hasSelection = true;
+                            break;
+                        }
                     }
                 }
 
@@ -190,24 +192,30 @@ public class WeChatFileActivity extends BaseActivity {
 
     /**
      * The iterator's remove keeps the shared list consistent while looping; a for-each with
-     * fileList.remove would throw ConcurrentModificationException. The row is dropped from the
-     * list even when File.delete returns false.
+     * fileList.remove would throw ConcurrentModificationException. A file that is still there
+     * after the delete keeps its row, unticked.
      */
     private void deleteSelectedFiles(){
+        boolean failed = false;
         Iterator<BigFileBean> iterator = fileList.iterator();
         while (iterator.hasNext()) {
             BigFileBean file = iterator.next();
             if (file.isSelected()) {
                 File f = new File(file.getFilePath());
                 f.delete();
-                iterator.remove(); //从集合中删除文件
+                if (f.exists()) {
+                    file.setSelected(false);
+                    failed = true;
+                } else {
+                    iterator.remove(); //从集合中删除文件
+                }
             }
         }
         hasSelection = false;//重置hasSelection为false
         adapter.notifyDataSetChanged(); //更新RecyclerView中的数据
         // Tells other screens that a cleanup happened; 607 is the task id they switch on.
         EventBus.getDefault().post(new ET_Clean(607));
-        ToastUtil.show(SuperCleanApplication.getContext(), "删除成功");
+        ToastUtil.show(SuperCleanApplication.getContext(), failed ? "删除失败" : "删除成功");
     }
 
     public void showDeleteDialog(){

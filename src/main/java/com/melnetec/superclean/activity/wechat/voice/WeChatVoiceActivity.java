@@ -106,23 +106,29 @@ public class WeChatVoiceActivity extends BaseActivity {
 
     /**
      * Deletes from disk and from the list together through the iterator, because removing from the
-     * list inside a for-each would throw ConcurrentModificationException. The result of
-     * File.delete is ignored, so an entry leaves the list even if its file could not be removed.
+     * list inside a for-each would throw ConcurrentModificationException. An entry whose file is
+     * still there after the delete stays listed, unticked.
      */
     private void deleteCheckedFiles() {
+        boolean failed = false;
         Iterator<AudioFileBean> iterator = voiceFiles.iterator();
         while (iterator.hasNext()) {
             AudioFileBean voiceFile = iterator.next();
             if (voiceFile.isCheck()) {
                 File file = new File(voiceFile.getPath());
                 file.delete();
-                iterator.remove();
+                if (file.exists()) {
+                    voiceFile.setCheck(false);
+                    failed = true;
+                } else {
+                    iterator.remove();
+                }
             }
         }
         hasSelection = false;
         adapter.notifyDataSetChanged();
         EventBus.getDefault().post(new ET_Clean(607));
-        ToastUtil.show(SuperCleanApplication.getInstance(), "删除成功");
+        ToastUtil.show(SuperCleanApplication.getInstance(), failed ? "删除失败" : "删除成功");
     }
 
     /**
@@ -217,12 +223,15 @@ public class WeChatVoiceActivity extends BaseActivity {
                 selectAll();
                 break;
             case R.id.tv_delete:
-                // Worked out again on each tap; stops at the first checked item.
+                // Worked out again on each tap; stops at the first checked item. While the scan still
+                // fills the list nothing can be ticked.
                 hasSelection = false;
-                for (AudioFileBean voiceFile : voiceFiles) {
-                    if (voiceFile.isCheck()) {
-                        hasSelection = true;
-                        break;
+                if (adapter != null) {
+                    for (AudioFileBean voiceFile : voiceFiles) {
+                        if (voiceFile.isCheck()) {
+                            hasSelection = true;
+                            break;
+                        }
                     }
                 }
                 if (hasSelection) {
