@@ -74,10 +74,11 @@ public class MediaTest extends AppTestBase {
             MediaRows.add(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, thumb, MediaStore.Video.Thumbnails.VIDEO_ID, id);
             MediaRows.add(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, thumb, MediaStore.Video.Thumbnails.VIDEO_ID, id);
         }
-        // Without a thumbnail row a video is not listed.
-        MediaRows.add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, file("Movies/c.mp4", 4000));
+        // A video without a thumbnail row is listed too.
+        File c = file("Movies/c.mp4", 4000);
+        MediaRows.add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, c);
         Activity videos = open(scannedHome(), R.id.tv_clean_video);
-        assertEquals(2, laidOut(videos).getAdapter().getItemCount());
+        assertEquals(3, laidOut(videos).getAdapter().getItemCount());
         TextView delete = videos.findViewById(R.id.tv_delete);
         CheckBox all = bar(videos).findViewById(R.id.check_box);
         all.performClick();
@@ -85,11 +86,12 @@ public class MediaTest extends AppTestBase {
         assertFalse(all.isChecked());
         all.performClick();
         tapInDialog(R.id.tv_sure);
-        assertEquals("删除" + FileSizeUtils.formatSize(videos, 3000), delete.getText().toString());
+        assertEquals("删除" + FileSizeUtils.formatSize(videos, 7000), delete.getText().toString());
         delete.performClick();
         tapInDialog(R.id.tv_sure);
         assertFalse(a.exists());
         assertFalse(b.exists());
+        assertFalse(c.exists());
         assertEquals("删除", delete.getText().toString());
     }
 

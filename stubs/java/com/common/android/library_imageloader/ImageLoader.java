@@ -13,6 +13,6 @@ public class ImageLoader {
         if (!loader.isInited()) {
             loader.init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
         }
-        loader.displayImage(path.contains("://") ? path : "file://" + path, imageView);
+        loader.displayImage(path == null || path.contains("://") ? path : "file://" + path, imageView);
     }
 }

@@ -175,8 +175,7 @@ public class VideoCleanActivity extends BaseActivity {
 
     /**
      * Runs on the io scheduler thread and rebuilds videoList from MediaStore. One VideoFileBean is
-     * added per video whose file still exists, with its first thumbnail row. A video with no
-     * thumbnail row is skipped.
+     * added per video whose file still exists, with its first thumbnail row, or none.
      */
     private void loadVideos(Subscriber<? super String> subscriber) {
         videoList = new ArrayList<>();
@@ -201,17 +200,18 @@ public class VideoCleanActivity extends BaseActivity {
                         null,
                         null
                 );
+                String thumbPath = null;
                 if (thumbCursor != null) {
                     if (thumbCursor.moveToNext()) {
-                        String thumbPath = thumbCursor.getString(
+                        thumbPath = thumbCursor.getString(
                                 thumbCursor.getColumnIndex(MediaStore.Video.Thumbnails.DATA)
                         );
-                        // A missing video file drops the video.
-                        if (new File(path).exists()){
-                            videoList.add(new VideoFileBean(path, size, thumbPath));
-                        }
                     }
                     thumbCursor.close();
+                }
+                // A missing video file drops the video.
+                if (new File(path).exists()){
+                    videoList.add(new VideoFileBean(path, size, thumbPath));
                 }
 
             }

@@ -44,9 +44,7 @@ public class VideoCleanAdapter extends RecyclerView.Adapter<VideoCleanAdapter.Vi
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         VideoFileBean item = list.get(position);
-        if (item.getThumbPath() != null) {
-            ImageLoader.loadImage(context, item.getThumbPath(), holder.ivThumb);
-        }
+        ImageLoader.loadImage(context, item.getThumbPath(), holder.ivThumb);
         holder.tvSize.setText(FileSizeUtils.formatSize(context, item.getSize()));
         holder.checkBox.setChecked(item.isCheck());
         holder.itemView.setOnClickListener(v -> {
