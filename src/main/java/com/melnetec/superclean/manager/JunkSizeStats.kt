@@ -4,7 +4,7 @@ class JunkSizeStats {
 
     class FileEntry(val path: String, var size: Long) {
         override fun toString(): String {
-            return "Item(path='$path', size=$size)"
+            return "FileEntry(path='$path', size=$size)"
         }
     }
 

@@ -103,7 +103,7 @@ public class AccelerateLogger {
             properties.put("android_id", DeviceIdUtils.getAndroidId());
             properties.put("sm_id", DeviceIdUtils.getSmId());
             properties.put("rsm_id", DeviceIdUtils.getRsmId());
-            properties.put("last_visit_time", DateFormatUtils2.formatCurrentTime(DateFormatUtils2.DEFAULT_PATTERN));
+            properties.put("last_visit_time", DateFormatUtils.formatCurrentTime(DateFormatUtils.DEFAULT_PATTERN));
             properties.put("alipay", AppInstallChecker.isAlipayInstalled(App.appContext) ? "安装" : "未安装");
             sdk.user_set(properties);
 

@@ -32,7 +32,7 @@ object AnalyticsHelper {
      */
     private fun isEnabled(): Boolean {
         // Both the global statistics switch and a non-empty app key string are required.
-        return AppConfig.isStatisticsEnabled && (!TextUtils.isEmpty("YOUR_UMENG_APP_KEY") || !TextUtils.isEmpty("YOUR_UMENG_APP_KEY"))
+        return AppConfig.isStatisticsEnabled && !TextUtils.isEmpty("YOUR_UMENG_APP_KEY")
     }
 
 }

@@ -14,8 +14,7 @@ public class NumberFormatUtils {
     public static String formatScale(String initStr, int scale) {
         // ROUND_UP rounds away from zero, so "1.231" with scale 2 gives "1.24"; trailing zeros are
         // then dropped, so "1.50" prints as "1.5".
-        String str = new BigDecimal(initStr).setScale(scale, BigDecimal.ROUND_UP).stripTrailingZeros().toPlainString();
-        return str;
+        return new BigDecimal(initStr).setScale(scale, BigDecimal.ROUND_UP).stripTrailingZeros().toPlainString();
     }
 
     /**

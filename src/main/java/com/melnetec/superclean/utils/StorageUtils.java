@@ -51,11 +51,7 @@ public class StorageUtils {
         StringBuffer fileData = new StringBuffer();
 
         try {
-            File surfDocFile = new File(filePath);
-
-
-            BufferedReader reader = new BufferedReader(new FileReader(
-                    surfDocFile));
+            BufferedReader reader = new BufferedReader(new FileReader(new File(filePath)));
 
             String line = null;
             while ((line = reader.readLine()) != null) {

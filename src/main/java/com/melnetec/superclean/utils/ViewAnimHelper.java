@@ -102,12 +102,12 @@ public class ViewAnimHelper {
     public static void playPressAnimation(View firstBtn) {
         // The press holds at scale 0.8 and alpha 0.7, which are the values playBounceAnimation
         // starts from.
-        ObjectAnimator scaleX1 = ObjectAnimator.ofFloat(firstBtn, "scaleX", 1.0f, 0.8f);
-        scaleX1.setDuration(350);
-        ObjectAnimator scaleY1 = ObjectAnimator.ofFloat(firstBtn, "scaleY", 1.0f, 0.8f);
-        scaleY1.setDuration(350);
-        ObjectAnimator alpha1 = ObjectAnimator.ofFloat(firstBtn, "alpha", 1.0f, 0.7f);
-        alpha1.setDuration(350);
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(firstBtn, "scaleX", 1.0f, 0.8f);
+        scaleX.setDuration(350);
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(firstBtn, "scaleY", 1.0f, 0.8f);
+        scaleY.setDuration(350);
+        ObjectAnimator alpha = ObjectAnimator.ofFloat(firstBtn, "alpha", 1.0f, 0.7f);
+        alpha.setDuration(350);
 
         ObjectAnimator rotationXDown = ObjectAnimator.ofFloat(firstBtn, "rotationX", 0f, 5f);
         rotationXDown.setDuration(200);
@@ -122,17 +122,17 @@ public class ViewAnimHelper {
         ObjectAnimator translationY = ObjectAnimator.ofFloat(firstBtn, "translationY", 0, -firstBtn.getHeight() * 0.1f);
         translationY.setDuration(350);
 
-        AnimatorSet mAnimatorSet = new AnimatorSet();
-        mAnimatorSet.playTogether(scaleX1, rotationXDown, rotationXUp, translationY, alpha1, scaleY1);
-        mAnimatorSet.start();
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(scaleX, rotationXDown, rotationXUp, translationY, alpha, scaleY);
+        animatorSet.start();
     }
     public static void playBounceAnimation(View firstBtn, OnAnimEndCallback callback) {
-        ObjectAnimator scaleX2 = ObjectAnimator.ofFloat(firstBtn, "scaleX", 0.8f, 1.0f);
-        scaleX2.setDuration(350);
-        ObjectAnimator scaleY2 = ObjectAnimator.ofFloat(firstBtn, "scaleY", 0.8f, 1.0f);
-        scaleY2.setDuration(350);
-        ObjectAnimator alpha2 = ObjectAnimator.ofFloat(firstBtn, "alpha", 0.7f, 1.0f);
-        alpha2.setDuration(350);
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(firstBtn, "scaleX", 0.8f, 1.0f);
+        scaleX.setDuration(350);
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(firstBtn, "scaleY", 0.8f, 1.0f);
+        scaleY.setDuration(350);
+        ObjectAnimator alpha = ObjectAnimator.ofFloat(firstBtn, "alpha", 0.7f, 1.0f);
+        alpha.setDuration(350);
 
         ObjectAnimator rotationXDown = ObjectAnimator.ofFloat(firstBtn, "rotationX", 0f, 5f);
         rotationXDown.setDuration(200);
@@ -144,9 +144,9 @@ public class ViewAnimHelper {
         ObjectAnimator translationY = ObjectAnimator.ofFloat(firstBtn, "translationY", -firstBtn.getHeight() * 0.05f, 0);
         translationY.setDuration(350);
 
-        AnimatorSet mAnimatorSet2 = new AnimatorSet();
+        AnimatorSet animatorSet = new AnimatorSet();
 
-        mAnimatorSet2.addListener(new Animator.AnimatorListener() {
+        animatorSet.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
 
@@ -169,20 +169,20 @@ public class ViewAnimHelper {
 
             }
         });
-        mAnimatorSet2.playTogether(scaleX2, rotationXDown, rotationXUp, translationY, alpha2, scaleY2);
-        mAnimatorSet2.start();
+        animatorSet.playTogether(scaleX, rotationXDown, rotationXUp, translationY, alpha, scaleY);
+        animatorSet.start();
     }
     /**
-     * velocity holds the scale keyframes for both axes, for example 1f, 1.2f, 1f. duration is
+     * scales holds the scale keyframes for both axes, for example 1f, 1.2f, 1f. duration is
      * unboxed, so null throws. The set's duration overrides the children's.
      */
-    public static void playScaleAnimation(View target, Long duration,float... velocity) {
-        ObjectAnimator animatorX = ObjectAnimator.ofFloat(target, "scaleX", velocity);
-        ObjectAnimator animatorY = ObjectAnimator.ofFloat(target, "scaleY", velocity);
-        AnimatorSet mAnimatorSet = new AnimatorSet();
-        mAnimatorSet.play(animatorX).with(animatorY);
-        mAnimatorSet.setDuration(duration);
-        mAnimatorSet.start();
+    public static void playScaleAnimation(View target, Long duration,float... scales) {
+        ObjectAnimator animatorX = ObjectAnimator.ofFloat(target, "scaleX", scales);
+        ObjectAnimator animatorY = ObjectAnimator.ofFloat(target, "scaleY", scales);
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.play(animatorX).with(animatorY);
+        animatorSet.setDuration(duration);
+        animatorSet.start();
     }
     // Shrinks the view while moving it linearly in x and accelerating in y towards the end point.
     public static void runFlyAnimation(final View v, int[] startLocation, Activity act, int animEndX, int animEndY) {

@@ -40,13 +40,13 @@ class AppManagerListFragment : BaseBindingFragment<FragmentAppManagerListBinding
     }
 
     override fun setupViews() {
-        setupViews3()
+        initViews()
     }
 
     /**
      * Sets the status bar colors, a vertical list and the back button; no data is loaded here.
      */
-    private fun setupViews3() {
+    private fun initViews() {
 
         activity?.let {
             ImmersionBar.with(it).statusBarColorInt(ContextCompat.getColor(it, R.color.ColorGood))

@@ -49,13 +49,13 @@ class BigFileListFragment : BaseBindingFragment<FragmentBigFileManagerBinding>()
     }
 
     override fun setupViews() {
-        setupViews4()
+        initViews()
     }
 
     private var adapter: SizeSelectAdapter? = null
   
 
-    private fun setupViews4() {
+    private fun initViews() {
         AnalyticsHelper.onEvent("big_file_list_page")
 
         activity?.let {

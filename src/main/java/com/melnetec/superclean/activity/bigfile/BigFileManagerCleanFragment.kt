@@ -176,8 +176,8 @@ open class BigFileManagerCleanFragment : BaseBindingFragment<FragmentPhoneApkFil
     protected fun startSlideAnimation() {
         binding.tvCleanHint.text = "垃圾文件被清理"
         binding.lottieClean.visibility = View.INVISIBLE
-        val l = (0 - DisplayUtils.getScreenHeight(activity) / 3).toFloat()
-        slideAnimator = ObjectAnimator.ofFloat(binding.layoutClean, "translationY", 0f, l).apply {
+        val endY = (0 - DisplayUtils.getScreenHeight(activity) / 3).toFloat()
+        slideAnimator = ObjectAnimator.ofFloat(binding.layoutClean, "translationY", 0f, endY).apply {
             duration = 1200
             interpolator = AccelerateInterpolator()
             addUpdateListener { valueAnimator ->

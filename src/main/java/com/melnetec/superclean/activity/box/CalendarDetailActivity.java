@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.Group;
 import com.melnetec.superclean.R;
 import com.melnetec.superclean.activity.AC_Main_Base;
 import com.melnetec.superclean.customview.pickerview.view.TimePickerView;
-import com.melnetec.superclean.utils.DateFormatUtils2;
+import com.melnetec.superclean.utils.DateFormatUtils;
 import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.Calendar;
@@ -117,10 +117,10 @@ public class CalendarDetailActivity extends AC_Main_Base implements View.OnClick
     private void onDateSelected(Date date, View v) {
         // This relies on PATTERN_YMD producing "-"-separated year, month and day, in that order,
         // for split indices 0 to 2.
-        String time = DateFormatUtils2.formatDate(date, DateFormatUtils2.PATTERN_YMD);
+        String time = DateFormatUtils.formatDate(date, DateFormatUtils.DATE_PATTERN);
         String[] split = time.split("-");
         showLunarInfo(split[0], split[1], split[2]);
-        this.selectedDate = DateFormatUtils2.parseDate(time, DateFormatUtils2.PATTERN_YMD);
+        this.selectedDate = DateFormatUtils.parseDate(time, DateFormatUtils.DATE_PATTERN);
     }
 
     /**
@@ -220,20 +220,20 @@ public class CalendarDetailActivity extends AC_Main_Base implements View.OnClick
             }
             // The day step is done on the formatted string, then parsed back so that the next
             // click continues from the new day.
-            String time = DateFormatUtils2.getPreviousDay(DateFormatUtils2.formatDate(selectedDate, DateFormatUtils2.PATTERN_YMD));
+            String time = DateFormatUtils.getPreviousDay(DateFormatUtils.formatDate(selectedDate, DateFormatUtils.DATE_PATTERN));
             String[] split = time.split("-");
             showLunarInfo(split[0], split[1], split[2]);
-            this.selectedDate = DateFormatUtils2.parseDate(time, DateFormatUtils2.PATTERN_YMD);
+            this.selectedDate = DateFormatUtils.parseDate(time, DateFormatUtils.DATE_PATTERN);
         } else if (viewId == R.id.calendar_detail_next_day_iv) {
             if (selectedDate == null) {
                 Calendar calendar = Calendar.getInstance();
                 calendar.set(year, month - 1, day);
                 this.selectedDate = calendar.getTime();
             }
-            String time = DateFormatUtils2.getNextDay(DateFormatUtils2.formatDate(selectedDate, DateFormatUtils2.PATTERN_YMD));
+            String time = DateFormatUtils.getNextDay(DateFormatUtils.formatDate(selectedDate, DateFormatUtils.DATE_PATTERN));
             String[] split = time.split("-");
             showLunarInfo(split[0], split[1], split[2]);
-            this.selectedDate = DateFormatUtils2.parseDate(time, DateFormatUtils2.PATTERN_YMD);
+            this.selectedDate = DateFormatUtils.parseDate(time, DateFormatUtils.DATE_PATTERN);
         } else if (viewId == R.id.calendar_detail_date_tv) {
             datePicker.show();
         }

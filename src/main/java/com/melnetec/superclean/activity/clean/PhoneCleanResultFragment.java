@@ -70,12 +70,12 @@ public class PhoneCleanResultFragment extends FG_Tab {
         String totalCleanSize = FileSizeUtils.formatSize(getActivity(), CleanUtils.getTotalCleanSize(getActivity()));
 
         mTvEffect.setText("存储空间节省" + effectPercent + "，累计清理" + totalCleanSize + "垃圾");
-        SpannableStringBuilder stringBuilder1 = new SpannableStringBuilder();
-        stringBuilder1.append("内存占用 ").append("80%").append(" ");
+        SpannableStringBuilder memoryText = new SpannableStringBuilder();
+        memoryText.append("内存占用 ").append("80%").append(" ");
         // The range 5..8 covers "80%" after "内存占用 " (four characters plus a space). Changing the
         // prefix text requires changing these indices.
-        stringBuilder1.setSpan(new ForegroundColorSpan(0xFFFF2929), 5, 8, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        mTvRubbish.setText(stringBuilder1);
+        memoryText.setSpan(new ForegroundColorSpan(0xFFFF2929), 5, 8, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        mTvRubbish.setText(memoryText);
     }
 
     @OnClick(R.id.fl_back)

@@ -456,8 +456,7 @@ class PhoneRubbishFragment : BaseBindingFragment<FragmentPhoneRubbishBinding>(),
         manager.keepPaths = packageNames
         manager.totalSize = this.selectedSize
         if (PhoneCleanActivity.isPhoneCleanActivity(getActivity())) {
-            val a = getActivity() as PhoneCleanActivity?
-            a!!.showCleaningFragment(this.selectedSize)
+            (getActivity() as PhoneCleanActivity).showCleaningFragment(this.selectedSize)
         }
     }
 

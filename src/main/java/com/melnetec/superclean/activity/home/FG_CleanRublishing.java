@@ -54,17 +54,17 @@ public class FG_CleanRublishing extends FG_Tab {
     /**
      * The keys "type", "percent" and "fileItems" must match the ones read in applyTypeStyle.
      */
-    public static Bundle createArgs(int type, float percet) {
+    public static Bundle createArgs(int type, float percent) {
         Bundle args = new Bundle();
         args.putInt("type", type);
-        args.putFloat("percent", percet);
+        args.putFloat("percent", percent);
         return args;
     }
 
-    public static Bundle createArgsWithFiles(int type, float percet, ArrayList<FileItem> fileItems) {
+    public static Bundle createArgsWithFiles(int type, float percent, ArrayList<FileItem> fileItems) {
         Bundle args = new Bundle();
         args.putInt("type", type);
-        args.putFloat("percent", percet);
+        args.putFloat("percent", percent);
         args.putSerializable("fileItems", fileItems);
         return args;
     }
@@ -391,8 +391,6 @@ public class FG_CleanRublishing extends FG_Tab {
     ObjectAnimator mSlideAnimator;
 
     protected void runFinishAnimation(final long deleteApkSize) {
-        if (mType == TYPE_DEFAULT) {
-        }
         // INVISIBLE rather than GONE, so both views keep their layout space while the panel
         // slides.
         fl_file_scan.setVisibility(View.INVISIBLE);
