@@ -36,18 +36,18 @@ public class ApiRequests extends BaseApi {
 		BaseApi.request(mContext, RetrofitFactory.createService(ApiService.class, "https://fortune-api.service.example/").getHealthContent(id), subscriber, forceRefresh, lifecycleSubject);
 	}
 
-	public static void listContentByCode2(Context mContext, int page, int size, HttpSubscriber subscriber, boolean forceRefresh, PublishSubject<LifeCycleEvent> lifecycleSubject) {
+	public static void listHealth(Context mContext, int page, int size, HttpSubscriber subscriber, boolean forceRefresh, PublishSubject<LifeCycleEvent> lifecycleSubject) {
 		// Page and size are sent unchanged as query parameters; the fixed code and tag already sit
 		// in the path template, so they cannot be set from here.
-		BaseApi.request(mContext, RetrofitFactory.createService(ApiService.class, "https://fortune-api.service.example/").listContentByCode2(page, size), subscriber, forceRefresh, lifecycleSubject);
+		BaseApi.request(mContext, RetrofitFactory.createService(ApiService.class, "https://fortune-api.service.example/").listHealth(page, size), subscriber, forceRefresh, lifecycleSubject);
 	}
 
-	public static void listContentByCode5(Context mContext, int page, int size, HttpSubscriber subscriber, boolean forceRefresh, PublishSubject<LifeCycleEvent> lifecycleSubject) {
-		BaseApi.request(mContext, RetrofitFactory.createService(ApiService.class, "https://fortune-api.service.example/").listContentByCode5(page, size), subscriber, forceRefresh, lifecycleSubject);
+	public static void listHistory(Context mContext, int page, int size, HttpSubscriber subscriber, boolean forceRefresh, PublishSubject<LifeCycleEvent> lifecycleSubject) {
+		BaseApi.request(mContext, RetrofitFactory.createService(ApiService.class, "https://fortune-api.service.example/").listHistory(page, size), subscriber, forceRefresh, lifecycleSubject);
 	}
 
-	public static void listContentByCode4(Context mContext, int page, int size, HttpSubscriber subscriber, boolean forceRefresh, PublishSubject<LifeCycleEvent> lifecycleSubject) {
-		BaseApi.request(mContext, RetrofitFactory.createService(ApiService.class, "https://fortune-api.service.example/").listContentByCode4(page, size), subscriber, forceRefresh, lifecycleSubject);
+	public static void listJokes(Context mContext, int page, int size, HttpSubscriber subscriber, boolean forceRefresh, PublishSubject<LifeCycleEvent> lifecycleSubject) {
+		BaseApi.request(mContext, RetrofitFactory.createService(ApiService.class, "https://fortune-api.service.example/").listJokes(page, size), subscriber, forceRefresh, lifecycleSubject);
 	}
 
 	public static void listProducts(Context mContext, HttpSubscriber subscriber, boolean forceRefresh, PublishSubject<LifeCycleEvent> lifecycleSubject) {
@@ -70,8 +70,8 @@ public class ApiRequests extends BaseApi {
 	 * Unlike the other content lists, code 1 takes no paging parameters and always asks for the
 	 * server's default page.
 	 */
-	public static void listContentByCode1(Context mContext, HttpSubscriber subscriber, boolean forceRefresh, PublishSubject<LifeCycleEvent> lifecycleSubject) {
-		BaseApi.request(mContext, RetrofitFactory.createService(ApiService.class, "https://fortune-api.service.example/").listContentByCode1(), subscriber, forceRefresh, lifecycleSubject);
+	public static void listWeather(Context mContext, HttpSubscriber subscriber, boolean forceRefresh, PublishSubject<LifeCycleEvent> lifecycleSubject) {
+		BaseApi.request(mContext, RetrofitFactory.createService(ApiService.class, "https://fortune-api.service.example/").listWeather(), subscriber, forceRefresh, lifecycleSubject);
 	}
 
 	public static void listOrders(Context mContext, HttpSubscriber subscriber, boolean forceRefresh, PublishSubject<LifeCycleEvent> lifecycleSubject) {
@@ -112,10 +112,9 @@ public class ApiRequests extends BaseApi {
 	}
 
 	/**
-	 * Named unsubscribe2 here but calls ApiService.unsubscribe, which posts to the
-	 * agreement-unsign endpoint with no body.
+	 * Posts to the agreement-unsign endpoint with no body.
 	 */
-	public static void unsubscribe2(Context mContext, HttpSubscriber subscriber, boolean forceRefresh, PublishSubject<LifeCycleEvent> lifecycleSubject) {
+	public static void unsubscribe(Context mContext, HttpSubscriber subscriber, boolean forceRefresh, PublishSubject<LifeCycleEvent> lifecycleSubject) {
 		BaseApi.request(mContext, RetrofitFactory.createService(ApiService.class, "https://www.service.example/svc/ql/").unsubscribe(), subscriber, forceRefresh, lifecycleSubject);
 	}
 

@@ -79,16 +79,16 @@ public interface ApiService {
 	Observable<HttpResult<RenewalOrderInfo>> getSubscribedUserInfo();
 
 	@GET("fortune/api/content/list?code=1")
-	Observable<HttpResult<BaseResponse<WeatherData>>> listContentByCode1();
+	Observable<HttpResult<BaseResponse<WeatherData>>> listWeather();
 
 	@GET("fortune/api/content/list?code=2&tag=0")
-	Observable<HttpResult<ContentPage<HealthItem>>> listContentByCode2(@Query("page") int page, @Query("size") int size);
+	Observable<HttpResult<ContentPage<HealthItem>>> listHealth(@Query("page") int page, @Query("size") int size);
 
 	@GET("fortune/api/content/list?code=4&tag=0")
-	Observable<HttpResult<ContentPage<JokeItem>>> listContentByCode4(@Query("page") int page, @Query("size") int size);
+	Observable<HttpResult<ContentPage<JokeItem>>> listJokes(@Query("page") int page, @Query("size") int size);
 
 	@GET("fortune/api/content/list?code=5&tag=0")
-	Observable<HttpResult<ContentPage<HistoryItem>>> listContentByCode5(@Query("page") int page, @Query("size") int size);
+	Observable<HttpResult<ContentPage<HistoryItem>>> listHistory(@Query("page") int page, @Query("size") int size);
 
 	@POST("common/feedback")
 	Observable<HttpResult<BN_BaseObj>> submitFeedback(@Body HM_Feedback param);

@@ -23,18 +23,18 @@ public class PauseOnScrollListener implements AbsListView.OnScrollListener {
 	}
 
 	public PauseOnScrollListener(ImageLoader imageLoader, boolean pauseOnTouchScroll,
-								 boolean pauseOnFling, AbsListView.OnScrollListener sl) {
+								 boolean pauseOnFling, AbsListView.OnScrollListener scrollListener) {
 		this.imageLoader = imageLoader;
 		this.pauseOnTouchScroll = pauseOnTouchScroll;
 		this.pauseOnFling = pauseOnFling;
-		scrollListener = sl;
+		this.scrollListener = scrollListener;
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView absListView, int i) {
+	public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 		// A fling or touch scroll pauses loading only when its flag is set, but idle always
 		// resumes, even if nothing was paused.
-		switch (i) {
+		switch (scrollState) {
 			case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
 				if (pauseOnFling) {
 					imageLoader.pause();
@@ -54,16 +54,16 @@ public class PauseOnScrollListener implements AbsListView.OnScrollListener {
 		// The wrapped listener is still called after loading is paused or resumed, so its own
 		// scroll handling keeps working.
 		if (scrollListener != null) {
-			scrollListener.onScrollStateChanged(absListView, i);
+			scrollListener.onScrollStateChanged(absListView, scrollState);
 		}
 	}
 
 
 	@Override
-	public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+	public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		// Position updates are only forwarded; loading is never paused or resumed here.
 		if (scrollListener != null) {
-			scrollListener.onScroll(absListView, i, i1, i2);
+			scrollListener.onScroll(absListView, firstVisibleItem, visibleItemCount, totalItemCount);
 		}
 	}
 }

@@ -1260,7 +1260,7 @@ public class AC_Main extends AC_Main_Base {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull @annotations.NonNull2 String[] permissions, @NonNull @annotations.NonNull2 int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The device info report is sent once, on the first permission result ever received. After
         // that the stored flag is set.

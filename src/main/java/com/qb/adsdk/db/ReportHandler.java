@@ -31,15 +31,15 @@ public class ReportHandler implements Handler.Callback {
 
     public ReportHandler(Context context) {
         this.context = context;
-        HandlerThread ht1 = new HandlerThread("ad-report-thread");
-        ht1.start();
-        handler = new Handler(ht1.getLooper());
+        HandlerThread reportThread = new HandlerThread("ad-report-thread");
+        reportThread.start();
+        handler = new Handler(reportThread.getLooper());
 
-        HandlerThread ht2 = new HandlerThread("ad-report-send");
-        ht2.start();
+        HandlerThread sendThread = new HandlerThread("ad-report-send");
+        sendThread.start();
         // Only this handler routes messages to handleMessage, so uploads never run on the insert
         // thread.
-        sendHandler = new Handler(ht2.getLooper(), this);
+        sendHandler = new Handler(sendThread.getLooper(), this);
     }
 
     /**

@@ -113,11 +113,11 @@ public class ContentFragment extends BaseFragment {
             }
         };
         if (type == TYPE_JOKE) {
-            ApiRequests.listContentByCode4(activity, page, PAGE_SIZE, callback, false, lifecycleSubject);
+            ApiRequests.listJokes(activity, page, PAGE_SIZE, callback, false, lifecycleSubject);
         } else if (type == TYPE_HISTORY) {
-            ApiRequests.listContentByCode5(activity, page, PAGE_SIZE, callback, false, lifecycleSubject);
+            ApiRequests.listHistory(activity, page, PAGE_SIZE, callback, false, lifecycleSubject);
         } else {
-            ApiRequests.listContentByCode2(activity, page, PAGE_SIZE, callback, false, lifecycleSubject);
+            ApiRequests.listHealth(activity, page, PAGE_SIZE, callback, false, lifecycleSubject);
         }
     }
 

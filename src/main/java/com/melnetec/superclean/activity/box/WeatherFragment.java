@@ -81,7 +81,7 @@ public class WeatherFragment extends BaseFragment {
      */
     private void loadWeather() {
         lastRefreshTime = System.currentTimeMillis();
-        ApiRequests.listContentByCode1(requireActivity(), new HttpCallback<BaseResponse<WeatherData>>(requireActivity()) {
+        ApiRequests.listWeather(requireActivity(), new HttpCallback<BaseResponse<WeatherData>>(requireActivity()) {
             @Override
             protected void onError(BN_Exception b_exception) {
                 // On failure only a toast is shown; views keep whatever they held before, which on

@@ -84,11 +84,11 @@ public class FileCleanActivity extends AC_Base {
                 boolean hasFiles = false;
                 // Totals across all categories. The empty view shows only when every category
                 // totals zero bytes, for example three types each at 0.
-                long someTotalSize = 0;
+                long totalSize = 0;
                 for (FileType fileType : fileTypes) {
-                    someTotalSize += fileType.mTypeAllSize;
+                    totalSize += fileType.mTypeAllSize;
                 }
-                if (someTotalSize > 0) hasFiles = true;
+                if (totalSize > 0) hasFiles = true;
                 recyclerView.setAdapter(new FileTypeAdapter(FileCleanActivity.this, fileTypes));
                 if (hasFiles) {
                     emptyView.setVisibility(View.GONE);
@@ -379,10 +379,10 @@ public class FileCleanActivity extends AC_Base {
                 fileType.mTypeAllSize = size;
                 // When calcSize returns null, the previous mSize and mSizeUnit strings are left
                 // unchanged.
-                Pair sizePair = FileType.calcSize(size);
+                Pair<String, String> sizePair = FileType.calcSize(size);
                 if (null != sizePair) {
-                    fileType.mSize = (String) sizePair.first;
-                    fileType.mSizeUnit = (String) sizePair.second;
+                    fileType.mSize = sizePair.first;
+                    fileType.mSizeUnit = sizePair.second;
                 }
                 fileType.mFileItems = fileItems;
                 System.out.println("fileType = 【 type = " + fileType.mFileExt + " , size = " + size + " , list = " + fileItems.size() + " 】");

@@ -58,7 +58,6 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.qb.report.QBReporter;
 
 import entity.UserInfo;
-import annotations.NonNull2;
 
 import api.ApiRequests;
 
@@ -457,7 +456,7 @@ public class MainActivity extends AC_Main_Base {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull @NonNull2 String[] permissions, @NonNull @NonNull2 int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // 首次收到权限回调时上报设备信息

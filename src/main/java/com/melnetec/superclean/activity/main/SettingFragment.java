@@ -337,7 +337,7 @@ public class SettingFragment extends FG_Tab implements View.OnClickListener {
 
     private void requestUnsubscribe() {
         // As with the other requests, the answer is dropped once the view is gone.
-        ApiRequests.unsubscribe2(requireContext(), new HttpCallback<UnsubscribeEntity>(requireContext()) {
+        ApiRequests.unsubscribe(requireContext(), new HttpCallback<UnsubscribeEntity>(requireContext()) {
             @Override
             protected void onError(BN_Exception exception) {
                 ToastUtil.showToast(BaseApplication.getContext(), exception.getErrorDesc());

@@ -79,7 +79,7 @@ class OrderRenewalFragment : Fragment() {
         val activity = requireContext()
         // requireContext throws if the fragment is detached, so this must run while it is
         // attached.
-        ApiRequests.unsubscribe2(requireContext(), object : HttpCallback<UnsubscribeEntity?>(activity) {
+        ApiRequests.unsubscribe(requireContext(), object : HttpCallback<UnsubscribeEntity?>(activity) {
             override fun onSuccess(result: UnsubscribeEntity?) {
                 if (result == null) return
                 if (result.isSuccess) {

@@ -132,20 +132,20 @@ public class WeChatCleanActivity extends BaseActivity {
             }
         });
         // pic: the shared folder is counted once, not once per account
-        String Wechatpic = storageRoot + "/Pictures/WeiXin";
-        scanDir(Wechatpic);
+        String picturesDir = storageRoot + "/Pictures/WeiXin";
+        scanDir(picturesDir);
         // Any exception ends the loop early. The totals gathered up to that point are kept and
         // shown.
         try {
-            for (File file1 : files) {
+            for (File accountDir : files) {
                 // video
-                String dir = file1.getAbsolutePath() + "/video";
-                scanDir(dir.toString());
+                String dir = accountDir.getAbsolutePath() + "/video";
+                scanDir(dir);
                 // voice
-                String voice2 = file1.getAbsolutePath() + "/voice2";
+                String voice2 = accountDir.getAbsolutePath() + "/voice2";
                 scanDir(voice2);
 
-                String image = file1.getAbsolutePath() + "/image";
+                String image = accountDir.getAbsolutePath() + "/image";
                 scanDir(image);
             }
         } catch (Exception e) {
@@ -416,32 +416,28 @@ public class WeChatCleanActivity extends BaseActivity {
                     ToastUtil.showToast(SuperCleanApplication.getInstance(), "无需清理");
                     return;
                 }
-                Intent intent3 = new Intent(this, WeChatFileActivity.class);
-                startActivity(intent3);
+                startActivity(new Intent(this, WeChatFileActivity.class));
                 break;
             case R.id.ll_pic:
                 if (picSize == 0L) {
                     ToastUtil.showToast(SuperCleanApplication.getInstance(), "无需清理");
                     return;
                 }
-                Intent intent = new Intent(this, WeChatPictureCleanActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(this, WeChatPictureCleanActivity.class));
                 break;
             case R.id.ll_video:
                 if (videoSize == 0L) {
                     ToastUtil.showToast(SuperCleanApplication.getInstance(), "无需清理");
                     return;
                 }
-                Intent intent1 = new Intent(this, WeChatVideoCleanActivity.class);
-                startActivity(intent1);
+                startActivity(new Intent(this, WeChatVideoCleanActivity.class));
                 break;
             case R.id.ll_voice:
                 if (voiceSize == 0L) {
                     ToastUtil.showToast(SuperCleanApplication.getInstance(), "无需清理");
                     return;
                 }
-                Intent intent2 = new Intent(this, WeChatVoiceActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(this, WeChatVoiceActivity.class));
                 break;
             case R.id.tv_op_clean:
                 StatisticsUtils.onEvent("wechat_detail_page_click_clean");
@@ -510,8 +506,7 @@ public class WeChatCleanActivity extends BaseActivity {
     protected long getDirSize(String path) {
         File file = new File(path);
         if (file.exists()) {
-            long size = FileDeleteUtils.getFileSize(file.getAbsolutePath());
-            return size;
+            return FileDeleteUtils.getFileSize(file.getAbsolutePath());
         }
         return 0;
     }

@@ -40,10 +40,6 @@ public abstract class AdAdapter<L, R> {
     }
 
     public void load() {
-        load2();
-    }
-
-    public void load2() {
     }
 
     public String getAdUnitId() {

@@ -21,7 +21,7 @@ public class BdSplashAdapter extends AdAdapter<AdSplashResponse.AdSplashInteract
     private AdSplashResponse.AdSplashInteractionListener interactionListener;
 
     @Override
-    public void load2() {
+    public void load() {
         QBAdLog.d("BdSplashAdapter load unitId {} timeout {}", getAdUnitId(), getTimeout());
         onLoadStart();
         // The timeout passes through as an SDK extra, so the Baidu SDK enforces it itself.
@@ -94,7 +94,7 @@ public class BdSplashAdapter extends AdAdapter<AdSplashResponse.AdSplashInteract
     }
 
     /**
-     * Called only after load2() has created splashAd. An empty level gives 0. A non-numeric level
+     * Called only after load() has created splashAd. An empty level gives 0. A non-numeric level
      * throws NumberFormatException.
      */
     @Override
@@ -103,7 +103,7 @@ public class BdSplashAdapter extends AdAdapter<AdSplashResponse.AdSplashInteract
         if (TextUtils.isEmpty(ecpmLevel)) {
             return 0;
         }
-        return Integer.valueOf(ecpmLevel);
+        return Integer.parseInt(ecpmLevel);
     }
 
     @Override

@@ -83,9 +83,8 @@ public class SigmobInterstitialAdapter extends AdAdapter<AdInterstitialResponse.
 
             @Override
             public void onInterstitialAdPlayError(WindAdError windAdError, String placementId) {
-                WindAdError windAdError2 = ((WindAdError) windAdError);
-                int errorCode = windAdError2.getErrorCode();
-                String errorMsg = windAdError2.getMessage();
+                int errorCode = windAdError.getErrorCode();
+                String errorMsg = windAdError.getMessage();
                 QBAdLog.d("SigmobInterstitialAdapter onInterstitialAdPlayError code({}) message({}) extra[{}] ", errorCode, errorMsg, placementId);
                 if(listener != null){
                     listener.onAdShowError(errorCode,errorMsg);
@@ -95,9 +94,8 @@ public class SigmobInterstitialAdapter extends AdAdapter<AdInterstitialResponse.
             @Override
             public void onInterstitialAdLoadError(WindAdError windAdError, String placementId) {
 
-                WindAdError windAdError2 = ((WindAdError) windAdError);
-                int errorCode = windAdError2.getErrorCode();
-                String errorMsg = windAdError2.getMessage();
+                int errorCode = windAdError.getErrorCode();
+                String errorMsg = windAdError.getMessage();
                 QBAdLog.d("SigmobInterstitialAdapter onInterstitialAdLoadError code({}) message({}) extra[{}] ", errorCode, errorMsg, placementId);
                 // 广告数据加载错误回调
                 onLoadError(errorCode,errorMsg);
