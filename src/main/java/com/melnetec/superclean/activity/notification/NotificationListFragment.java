@@ -157,8 +157,7 @@ public class NotificationListFragment extends FG_Tab implements OnKeyDownListene
             // Inflating with a null parent ignores the item root's layout params, so the row uses
             // the RecyclerView defaults.
             View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_notification_item,null);
-            NotificationViewHolder notificationViewHolder = new NotificationViewHolder(root);
-            return notificationViewHolder;
+            return new NotificationViewHolder(root);
         }
 
         @Override
