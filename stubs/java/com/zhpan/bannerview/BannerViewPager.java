@@ -1,14 +1,13 @@
-// Stand-in for BannerViewPager (com.zhpan.bannerview, not served by a registry), with the method
-// names its caller uses: R sets the adapter, S turns auto-play on, U lets the pages loop, i0 sets
-// the gap between pages in dp, z0 names a page-change duration (this stand-in keeps the
-// ViewPager default), and k shows the pages of a
-// list. Auto-play moves on every three seconds.
+// Stand-in for BannerViewPager (com.zhpan.bannerview, not served by a registry): a layout that
+// shows the pages of a list in a ViewPager. setPageMargin takes dp, setScrollDuration keeps the
+// ViewPager default, and auto-play moves on every three seconds.
 package com.zhpan.bannerview;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
@@ -17,8 +16,9 @@ import androidx.viewpager.widget.ViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
-public class BannerViewPager<T> extends ViewPager {
+public class BannerViewPager<T> extends FrameLayout {
     public static final long INTERVAL = 3000;
+    private final ViewPager pager;
     private BaseBannerAdapter<T> adapter;
     private boolean autoPlay;
     private boolean canLoop;
@@ -27,8 +27,8 @@ public class BannerViewPager<T> extends ViewPager {
         @Override
         public void run() {
             int count = pages.size();
-            if (count > 1 && (canLoop || getCurrentItem() < count - 1)) {
-                setCurrentItem((getCurrentItem() + 1) % count, true);
+            if (count > 1 && (canLoop || pager.getCurrentItem() < count - 1)) {
+                pager.setCurrentItem((pager.getCurrentItem() + 1) % count, true);
             }
             postDelayed(this, INTERVAL);
         }
@@ -36,35 +36,37 @@ public class BannerViewPager<T> extends ViewPager {
 
     public BannerViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
+        pager = new ViewPager(context);
+        addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public void R(BaseBannerAdapter<T> adapter) {
+    public void setAdapter(BaseBannerAdapter<T> adapter) {
         this.adapter = adapter;
     }
 
-    public BannerViewPager<T> S(boolean autoPlay) {
+    public BannerViewPager<T> setAutoPlay(boolean autoPlay) {
         this.autoPlay = autoPlay;
         return this;
     }
 
-    public BannerViewPager<T> U(boolean canLoop) {
+    public BannerViewPager<T> setCanLoop(boolean canLoop) {
         this.canLoop = canLoop;
         return this;
     }
 
-    public BannerViewPager<T> i0(int gapDp) {
-        setPageMargin((int) (gapDp * getResources().getDisplayMetrics().density));
+    public BannerViewPager<T> setPageMargin(int gapDp) {
+        pager.setPageMargin((int) (gapDp * getResources().getDisplayMetrics().density));
         return this;
     }
 
-    public BannerViewPager<T> z0(int durationMs) {
+    public BannerViewPager<T> setScrollDuration(int durationMs) {
         return this;
     }
 
-    public void k(List<T> data) {
+    public void create(List<T> data) {
         pages.clear();
         pages.addAll(data);
-        setAdapter(new PagerAdapter() {
+        pager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
                 return pages.size();

@@ -306,18 +306,17 @@ public class AC_Main extends AC_Main_Base {
             long totalRam = FileSizeUtils.getTotalRam(this);
             long usedRam = FileSizeUtils.getUsedRam(this);
             // Used RAM as a fraction of total, for example 3 GB / 4 GB = 0.75, stored below as 75.
-            float fsom = usedRam / (float) totalRam;
-            wbcvRam.setPercent(fsom, false);
-            ramPercent = (int) (fsom * 100);
-            int ramUsed = ramPercent;
-            prefs.put("save_phone_boost_percent", ramUsed);
+            float usedRamRatio = usedRam / (float) totalRam;
+            wbcvRam.setPercent(usedRamRatio, false);
+            ramPercent = (int) (usedRamRatio * 100);
+            prefs.put("save_phone_boost_percent", ramPercent);
             prefs.put("notification_boost_present_red", ramPercent);
-            wbcvRam.setPercent(fsom, false);
-            String F = "运行总内存 " + FileSizeUtils.formatSize(this, totalRam);
-            tvRamTotal.setText(F);
+            wbcvRam.setPercent(usedRamRatio, false);
+            String totalText = "运行总内存 " + FileSizeUtils.formatSize(this, totalRam);
+            tvRamTotal.setText(totalText);
 
-            String U = "已运行内存 " + FileSizeUtils.formatSize(this, usedRam);
-            tvRamUsed.setText(U);
+            String usedText = "已运行内存 " + FileSizeUtils.formatSize(this, usedRam);
+            tvRamUsed.setText(usedText);
             tvStatusCleanRam.setBackground(ContextCompat.getDrawable(this, R.drawable.btn_small_serious_bg));
         } else {
             // The same refresh pattern, keyed to the last boost time. Id 602 leads back to
@@ -334,20 +333,20 @@ public class AC_Main extends AC_Main_Base {
         if (CleanCooldown.isNetSpeedCleanDue(this)) {
             int out = SpeedUtil.randomNetSpeedUp();
             prefs.put("save_net_speed_up", out);
-            String N = "有效提高网速" + out + "%";
+            String speedUpText = "有效提高网速" + out + "%";
             // Characters from index 6 on are coloured, which covers the number and the percent
             // sign after the six-character prefix.
-            CharSequence sp = SpanUtils.getHighlightText(N, 6, N.length(), highlightColor);
+            CharSequence sp = SpanUtils.getHighlightText(speedUpText, 6, speedUpText.length(), highlightColor);
             tvNetSpeedUp.setText(sp);
         } else {
             // The same refresh pattern for network speed, keyed to clean_time_net_speed, which
             // openNetSpeed writes. Id 606 leads back to updateNetSpeedInfo.
             CleanRefreshTimer.schedule(606, 121000L - (System.currentTimeMillis() - prefs.getLong("clean_time_net_speed", 0L)));
-            int save_net_speed_up = prefs.getInt("save_net_speed_up", 10);
-            String L = "已加速" + save_net_speed_up + "%";
+            int savedSpeedUp = prefs.getInt("save_net_speed_up", 10);
+            String speedUpText = "已加速" + savedSpeedUp + "%";
             // Characters from index 3 on are coloured, which covers the number and the percent
             // sign after the three-character prefix.
-            CharSequence sp = SpanUtils.getHighlightText(L, 3, L.length(), goodColor);
+            CharSequence sp = SpanUtils.getHighlightText(speedUpText, 3, speedUpText.length(), goodColor);
             tvNetSpeedUp.setText(sp);
         }
     }
@@ -360,13 +359,13 @@ public class AC_Main extends AC_Main_Base {
 
             wbcvRom.setPercent((float) usedRomSpace / (float) totalRomSpace, false);
 
-            String R = "内部总存储 " + FileSizeUtils.formatSize(this, totalRomSpace);
-            tvRomTotal.setText(R);
+            String romTotalText = "内部总存储 " + FileSizeUtils.formatSize(this, totalRomSpace);
+            tvRomTotal.setText(romTotalText);
 
-            String O = "已用总存储 " + FileSizeUtils.formatSize(this, usedRomSpace);
-            tvRomUsed.setText(O);
-            tvStatusCleanRom.setBackground(ContextCompat.getDrawable(this, com.melnetec.superclean.R.drawable.btn_small_serious_bg));
-            home_clear.setTextColor(getColor(com.melnetec.superclean.R.color.ColorSerious));
+            String romUsedText = "已用总存储 " + FileSizeUtils.formatSize(this, usedRomSpace);
+            tvRomUsed.setText(romUsedText);
+            tvStatusCleanRom.setBackground(ContextCompat.getDrawable(this, R.drawable.btn_small_serious_bg));
+            home_clear.setTextColor(getColor(R.color.ColorSerious));
         } else {
             // The same refresh pattern for storage, keyed to the last clean time. Id 604 resets
             // the background to the good colour and reruns updateRomInfo.
@@ -414,19 +413,19 @@ public class AC_Main extends AC_Main_Base {
                             // The raw level is scaled to a percentage, for example 45 * 100 / 50 =
                             // 90. Both values must be positive, which rules out dividing by a zero
                             // scale.
-                            int Level = level * 100 / scale;
-                            String BL = "电池电量" + Level + "%";
+                            int percent = level * 100 / scale;
+                            String batteryText = "电池电量" + percent + "%";
                             if (tvBattery != null)
-                                tvBattery.setText(BL);
+                                tvBattery.setText(batteryText);
                         }
                         int temperature = intent.getIntExtra("temperature", 0);
                         if (temperature > 0) {
                             // The extra is in tenths of a degree. Integer division truncates it,
                             // for example 372 becomes 37.
                             temperature = temperature / 10;
-                            String B = "电池温度 " + temperature + "℃";
+                            String temperatureText = "电池温度 " + temperature + "℃";
                             if (tvBatteryTemp != null)
-                                tvBatteryTemp.setText(B);
+                                tvBatteryTemp.setText(temperatureText);
                         }
                         //注销BatteryReceiver  
                         unregisterReceiver(this);
@@ -460,7 +459,7 @@ public class AC_Main extends AC_Main_Base {
             tvOneKeyClean.setText("一键清理");
             String rubbishSize = FileSizeUtils.formatSize(mActivity, CleanUtils.getTotalCleanSize(mActivity));
             tvRubbishWaitClean.setText("已为您清理" + rubbishSize + "垃圾");
-            setStatusBarColor2(getColor(R.color.ColorGood));
+            setStatusBarColor(getColor(R.color.ColorGood));
             mViewBg.setBackgroundColor(goodColor);//绿色
             mWvWater.setVisibility(View.INVISIBLE);
             new Thread(new Runnable() {
@@ -590,24 +589,22 @@ public class AC_Main extends AC_Main_Base {
     private void showRamAfterClean() {
         int saveRamUsed = prefs.getInt("save_phone_boost_percent", 20);
         int usedRam = CleanUtils.getBoostPercent(mActivity);
-        StringBuilder S = new StringBuilder().append("");
         // The percentage shown after a boost is the saved pre-boost percentage minus the current
         // boost percentage. For example, 80 - 30 gives 50, drawn as 0.5 and as half of total RAM.
         // The saved value defaults to 20 if none was ever stored.
-        int R = saveRamUsed - usedRam;
+        int usedPercent = saveRamUsed - usedRam;
 
-        S.append(R).append("%");
-        prefs.put("notification_boost_present_green", R);
-        LogUtil.error("saveRamUsed == " +  R);
+        prefs.put("notification_boost_present_green", usedPercent);
+        LogUtil.error("saveRamUsed == " +  usedPercent);
         long totalRam = FileSizeUtils.getTotalRam(this);
 
-        float ramPercent = R / 100f;
+        float ramPercent = usedPercent / 100f;
 
         wbcvRam.setPercent(ramPercent, true);
 
-        String U = "已运行内存 " + FileSizeUtils.formatSize(this, (long) (totalRam * ramPercent));
-        tvRamUsed.setText(U);
-        tvStatusCleanRam.setBackground(ContextCompat.getDrawable(this, com.melnetec.superclean.R.drawable.btn_small_good_bg));
+        String usedText = "已运行内存 " + FileSizeUtils.formatSize(this, (long) (totalRam * ramPercent));
+        tvRamUsed.setText(usedText);
+        tvStatusCleanRam.setBackground(ContextCompat.getDrawable(this, R.drawable.btn_small_good_bg));
     }
 
     private void showRomAfterClean() {
@@ -619,11 +616,11 @@ public class AC_Main extends AC_Main_Base {
 
         wbcvRom.setPercent(usedRomSpace / (float) totalRomSpace, true);
 
-        String R = "内部总存储 " + FileSizeUtils.formatSize(this, totalRomSpace);
-        tvRomTotal.setText(R);
+        String romTotalText = "内部总存储 " + FileSizeUtils.formatSize(this, totalRomSpace);
+        tvRomTotal.setText(romTotalText);
 
-        String O = "已用总存储 " + FileSizeUtils.formatSize(this, usedRomSpace);
-        tvRomUsed.setText(O);
+        String romUsedText = "已用总存储 " + FileSizeUtils.formatSize(this, usedRomSpace);
+        tvRomUsed.setText(romUsedText);
         String rubbishSize = FileSizeUtils.formatSize(mActivity, CleanUtils.getTotalCleanSize(mActivity)).replace(" ", "");
         tvRubbishWaitClean.setText(("已为您清理" + rubbishSize + "垃圾"));
     }
@@ -741,18 +738,18 @@ public class AC_Main extends AC_Main_Base {
      * capacity of 0, falls back to 3500 mAh.
      */
     private int getBatteryCapacity() {
-        Object mPowerProfile_ = null;
+        Object powerProfile = null;
 
         double batteryCapacity = 0;
 
         try {
-            mPowerProfile_ = Class.forName("com.android.internal.os.PowerProfile")
+            powerProfile = Class.forName("com.android.internal.os.PowerProfile")
                     .getConstructor(Context.class).newInstance(this);
 
             batteryCapacity = (double) Class
                     .forName("com.android.internal.os.PowerProfile")
                     .getMethod("getBatteryCapacity")
-                    .invoke(mPowerProfile_);
+                    .invoke(powerProfile);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -802,8 +799,7 @@ public class AC_Main extends AC_Main_Base {
         // carries fromSplash. It is skipped while another interstitial is still on screen. A first
         // launch through onCreate never shows it from here.
         if (fromNewIntent) {
-            Intent og = getIntent();
-            if (og.getBooleanExtra("fromSplash", false)) {
+            if (getIntent().getBooleanExtra("fromSplash", false)) {
                 if (interstitialAdShowing) return;
                 showInterstitialAd();
             }
@@ -900,7 +896,7 @@ public class AC_Main extends AC_Main_Base {
         // progress rises. The status bar follows the same colour.
         int color = (Integer) new ArgbEvaluator().evaluate(percentValue, goodColor, seriousColor);
         mViewBg.setBackgroundColor(color);
-        setStatusBarColor2(color);
+        setStatusBarColor(color);
     }
 
     protected void updateFixedEntry() {
@@ -1138,10 +1134,9 @@ public class AC_Main extends AC_Main_Base {
         updateRomInfo();
         Log.i("DelayLoadAdTag", "main activity onCreate");
         loadNativeAd();
-        AC_Main that = AC_Main.this;
         // A second attempt one second after creation. If the first ad has already shown, the
         // nativeAdShown guard makes this call a no-op.
-        new Handler().postDelayed(() -> that.loadNativeAd(),
+        new Handler().postDelayed(() -> loadNativeAd(),
                 1000);
 
         updateFixedEntry();
@@ -1304,7 +1299,7 @@ public class AC_Main extends AC_Main_Base {
             String rubbishSize = FileSizeUtils.formatSize(this, CleanUtils.getGarbageSize(this));
             tvRubbishWaitClean.setText(buildRubbishText(rubbishSize));
             mViewBg.setBackgroundColor(seriousColor);
-            setStatusBarColor2(getColor(R.color.ColorSerious));
+            setStatusBarColor(getColor(R.color.ColorSerious));
         }
     }
 
@@ -1329,7 +1324,7 @@ public class AC_Main extends AC_Main_Base {
         } else if (event.taskId == 602) {
             updateRamInfo();
         } else if (event.taskId == 604) {
-            setStatusBarColor2(getColor(R.color.ColorGood));
+            setStatusBarColor(getColor(R.color.ColorGood));
             mViewBg.setBackgroundColor(ContextCompat.getColor(this, R.color.ColorGood));
             updateRomInfo();
         } else if (event.taskId == 606) {
@@ -1350,7 +1345,7 @@ public class AC_Main extends AC_Main_Base {
         return true;
     }
 
-    private void setStatusBarColor2(int color) {
+    private void setStatusBarColor(int color) {
         getWindow().setStatusBarColor(color);
     }
 
@@ -1367,11 +1362,11 @@ public class AC_Main extends AC_Main_Base {
     private boolean isCleanCooldownOver() {
         // The clean cooldown is 120 s since the last clean, read from CleanUtils. The boost
         // cooldown below uses the last boost time in the same way.
-        return System.currentTimeMillis() - CleanUtils.getLastCleanTime(mActivity) > 120 * 1000;
+        return System.currentTimeMillis() - CleanUtils.getLastCleanTime(mActivity) > CleanCooldown.CLEAN_INTERVAL_MS;
     }
 
     private boolean isBoostCooldownOver() {
-        return System.currentTimeMillis() - CleanUtils.getLastBoostTime(mActivity) > 120 * 1000;
+        return System.currentTimeMillis() - CleanUtils.getLastBoostTime(mActivity) > CleanCooldown.CLEAN_INTERVAL_MS;
     }
 
     private void onStoragePermissionNeeded() {

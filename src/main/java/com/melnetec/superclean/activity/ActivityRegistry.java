@@ -240,11 +240,11 @@ public class ActivityRegistry {
         switch (type) {
             case NOTIFY_BATTERY:
                 contentView.setImageViewResource(R.id.iv_icon, R.drawable.icon_main_status_battary);
-                String str = "检测到" + sp.getInt("save_power_app_num", 5) + "个严重耗电软件!";
+                String batteryText = "检测到" + sp.getInt("save_power_app_num", 5) + "个严重耗电软件!";
                 // Highlights from index 3 up to length minus 8, which covers just the count
                 // between the fixed prefix and suffix. Changing either text shifts these offsets.
-                SpannableStringBuilder spannableString = SpanUtils.getHighlightText(str, 3, str.length() - 8, ContextCompat.getColor(context, R.color.ColorHighlight2));
-                contentView.setTextViewText(R.id.tv_title, spannableString);
+                SpannableStringBuilder batteryTitle = SpanUtils.getHighlightText(batteryText, 3, batteryText.length() - 8, ContextCompat.getColor(context, R.color.ColorHighlight2));
+                contentView.setTextViewText(R.id.tv_title, batteryTitle);
                 contentView.setTextViewText(R.id.tv_content, "开启省电模式可让手机更持久");
                 break;
             case NOTIFY_TEMPERATURE:
@@ -260,12 +260,12 @@ public class ActivityRegistry {
                 break;
             case NOTIFY_BOOST:
                 contentView.setImageViewResource(R.id.iv_icon, R.drawable.icon_phone_boost_clean);
-                String str1 = "内存占用高达" + sp.getInt("save_phone_boost_percent", 70) + "%!";
+                String boostText = "内存占用高达" + sp.getInt("save_phone_boost_percent", 70) + "%!";
                 // Highlights from index 6 up to length minus 1, which covers the percentage digits
                 // and the % sign, stopping before the final "!".
-                SpannableStringBuilder spannableString1 = SpanUtils.getHighlightText(str1, 6, str1.length() - 1, ContextCompat.getColor(context, R.color.ColorHighlight2));
+                SpannableStringBuilder boostTitle = SpanUtils.getHighlightText(boostText, 6, boostText.length() - 1, ContextCompat.getColor(context, R.color.ColorHighlight2));
 
-                contentView.setTextViewText(R.id.tv_title, spannableString1);
+                contentView.setTextViewText(R.id.tv_title, boostTitle);
                 contentView.setTextViewText(R.id.tv_content, " 手机卡顿，点击立即优化");
                 break;
             default:

@@ -20,11 +20,6 @@ public class AppConstants {
 
     public static final String NOTIFICATION_BOOST_PRESENT_GREEN = "notification_boost_present_green";
     public static final String NOTIFICATION_BOOST_PRESENT_RED = "notification_boost_present_red";
-    /**
-     * Holds the same string as NOTIFICATION_BOOST_PRESENT_RED, so both names read and write one
-     * stored value.
-     */
-    public static final String NOTIFICATION_BOOST_PRESENT_RED_2 = "notification_boost_present_red";
 
     // 是否第一次加载
     public static final String APP_FIRST_TIME_LOAD = "app_first_time_load";
@@ -32,10 +27,6 @@ public class AppConstants {
     public static final String CLEAN_TIME_TEMPERATURE = "clean_time_temperature";
     public static final String CLEAN_TIME_RED_PACKET = "clean_time_red_packet";
     public static final String CLEAN_TIME_NET_SPEED = "clean_time_net_speed";
-    /**
-     * Same key string as CLEAN_TIME_NET_SPEED; the two constants share one entry.
-     */
-    public static final String CLEAN_TIME_NET_SPEED_2 = "clean_time_net_speed";
     public static final String CLEAN_TIME_AUDIO_FILE = "clean_time_audio_file";
     public static final String CLEAN_TIME_PICTURE_FILE = "clean_time_picture_file";
     public static final String CLEAN_TIME_VIDEO_FILE = "clean_time_video_file";

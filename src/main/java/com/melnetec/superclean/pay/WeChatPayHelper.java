@@ -7,6 +7,7 @@ import com.common.android.library_common.application.BaseApplication;
 import com.common.android.library_common.util_common.ToastUtil;
 import com.melnetec.superclean.R;
 import com.melnetec.superclean.bean.eventtypes.PayErrorEvent;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -64,16 +65,14 @@ public class WeChatPayHelper implements PayCallback {
      * 检查是否安装微信应用
      */
     private boolean isWxInstalled() {
-        boolean isInstalled = wxApi.isWXAppInstalled();
-        return isInstalled;
+        return wxApi.isWXAppInstalled();
     }
 
     /**
      * 检查微信版本是否支付微信支付功能
      */
     private boolean isWxApiSupported() {
-        boolean isApiSupport = wxApi.getWXAppSupportAPI() >= 570425345;
-        return isApiSupport;
+        return wxApi.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT;
     }
 
     @Override

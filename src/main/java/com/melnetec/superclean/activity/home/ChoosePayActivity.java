@@ -311,13 +311,13 @@ public class ChoosePayActivity extends AC_Main_Base {
         bannerList.add("");
         bannerList.add("");
         HomeBannerAdapter adapter = new HomeBannerAdapter();
-        bannerPager.R(adapter);
+        bannerPager.setAdapter(adapter);
         bannerPager
-                .S(true)
-                .U(true)
-                .i0(8)
-                .z0(200)
-                .k(bannerList);
+                .setAutoPlay(true)
+                .setCanLoop(true)
+                .setPageMargin(8)
+                .setScrollDuration(200)
+                .create(bannerList);
 
     }
 

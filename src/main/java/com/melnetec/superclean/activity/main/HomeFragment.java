@@ -742,8 +742,7 @@ public class HomeFragment extends FG_Tab {
                 mDrawerLayout.closeDrawers();
                 break;
             case R.id.hmv_permiss_mgr:
-                Intent intent2 = AC_ContainFGBase.createIntent(requireActivity(), FG_FunFixed.class.getName(), getResources().getString(R.string.nav_menu_1));
-                startActivity(intent2);
+                startActivity(AC_ContainFGBase.createIntent(requireActivity(), FG_FunFixed.class.getName(), getResources().getString(R.string.nav_menu_1)));
                 break;
             case R.id.hmv_setting:
                 startActivity(new Intent(requireActivity(), SettingActivity.class));
@@ -809,8 +808,7 @@ public class HomeFragment extends FG_Tab {
         // hasStoragePermission returns true when permission is missing. So this first branch runs
         // when permission is granted, and the else requests it.
         if (!hasStoragePermission()) {
-            boolean we_chat = WeChatUtils.isWeChatInstalled(requireActivity());
-            if (we_chat) {
+            if (WeChatUtils.isWeChatInstalled(requireActivity())) {
                 startActivity(new Intent(requireActivity(), WeChatCleanActivity.class));
             } else {
                 ToastUtil.show(requireActivity(), "您尚未安装微信");
@@ -877,8 +875,7 @@ public class HomeFragment extends FG_Tab {
 
     private void openTemperatureScan(String eventId, int isReduceTemperature) {
 
-        boolean cpu_temperature = CleanCooldown.isTemperatureCleanDue(App.instance);
-        if (cpu_temperature) {
+        if (CleanCooldown.isTemperatureCleanDue(App.instance)) {
             StatisticsUtils.onEvent(eventId);
             Intent intent = new Intent(requireActivity(), TemperatureScanActivity.class);
             intent.putExtra("TEMPERATURE_STATUS", isReduceTemperature);
@@ -921,11 +918,11 @@ public class HomeFragment extends FG_Tab {
         long availRam = FileSizeUtils.getAvailableRam(getContext()) / 1024 / 1024;
         // Casting to int truncates, so the available share rounds down and the used percent rounds
         // up by under 1 point.
-        int precent = 100 - (int) (availRam * 100f / totalRam);
+        int percent = 100 - (int) (availRam * 100f / totalRam);
         boolean showBoostData = isBoostRefreshDue();
         if (showBoostData) {
             tvBoostSubTitle.setTextColor(getResources().getColor(R.color.ColorSerious));
-            tvBoostSubTitle.setText("内存占用" + precent + "%");
+            tvBoostSubTitle.setText("内存占用" + percent + "%");
         } else {
             tvBoostSubTitle.setTextColor(getResources().getColor(R.color.color_8c8c8c));
             tvBoostSubTitle.setText("已优化内存");
@@ -934,7 +931,7 @@ public class HomeFragment extends FG_Tab {
         tvRamTotal.setText("运行总内存 " + FileSizeUtils.formatSize(requireActivity(), FileSizeUtils.getTotalRam(getContext())));
         tvRamUsed.setText("已运行内存 " + FileSizeUtils.formatSize(requireActivity(), FileSizeUtils.getUsedRam(getContext())));
         tvStatusCleanRam.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.btn_small_serious_bg));
-        wbcvRam.setPercent((float) precent / 100f, true);
+        wbcvRam.setPercent(percent / 100f, true);
         refreshCleanUi();
         refreshBigFileSubTitle();
         refreshApkSubTitle();
@@ -1065,15 +1062,14 @@ public class HomeFragment extends FG_Tab {
         // exceeds the saved percent.
         int percent = sugarBeanPrefs.getInt("save_phone_boost_percent", 20);
         int cleanNum = CleanUtils.getBoostPercent(requireActivity());
-        int pro = (percent - cleanNum);
+        int usedPercent = (percent - cleanNum);
 
-        String usedPercent = pro + "%";
         // Persists the reduced percentage under a separate key for other readers of the
         // "sugarBean" prefs.
-        sugarBeanPrefs.putInt("notification_boost_present_green", pro);
-        LogUtil.e("saveRamUsed == " + pro);
+        sugarBeanPrefs.putInt("notification_boost_present_green", usedPercent);
+        LogUtil.e("saveRamUsed == " + usedPercent);
         long totalRam = FileSizeUtils.getTotalRam(requireActivity());
-        float saveFloat = (1f * pro) / 100f;
+        float saveFloat = (1f * usedPercent) / 100f;
 
         wbcvRam.setPercent(saveFloat, true);
         tvRamUsed.setText("已运行内存 " + FileSizeUtils.formatSize(App.instance, (long) (totalRam * saveFloat)));

@@ -314,8 +314,7 @@ public class ResultActivity extends BaseActivity {
                 loadInterstitialAd();
                 pageEvent = "power_saving_results_page";
                 globalEvent = "home_page_power_saving_true";
-                String s0 = "home_page_dump_energy_true";
-                extraEvent = s0;
+                extraEvent = "home_page_dump_energy_true";
             }
             break;
 
@@ -333,8 +332,7 @@ public class ResultActivity extends BaseActivity {
                 loadInterstitialAd();
                 pageEvent = "instant_cooling_results_page";
                 globalEvent = "home_page_instant_cooling_true";
-                String s0 = "home_page_battery_cooling_true";
-                extraEvent = s0;
+                extraEvent = "home_page_battery_cooling_true";
             }
             break;
 

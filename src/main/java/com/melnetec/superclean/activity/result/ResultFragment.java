@@ -144,8 +144,8 @@ public class ResultFragment extends BaseFragment {
                 // other entries.
                 SpannableStringBuilder type1 = SpanUtils.getHighlightText("大文件清理", 0, 0, highlightColor);
                 String size = FileSizeUtils.formatSize(mContext, CacheScanManager.Companion.getInstance().getFileScanner().getBigFileSize());
-                String text_br27 = size + "待清理";
-                SpannableStringBuilder desc1 = SpanUtils.getHighlightText(text_br27, 0, size.length(), highlightColor);
+                String bigFileText = size + "待清理";
+                SpannableStringBuilder desc1 = SpanUtils.getHighlightText(bigFileText, 0, size.length(), highlightColor);
                 beans.add(new FunctionModuleBean(R.drawable.icon_phone_bigfile_clean, type1, desc1, "立即清理", 125, 0));
 
             } else {
@@ -159,8 +159,8 @@ public class ResultFragment extends BaseFragment {
             if (cacheSize > 0) {
                 SpannableStringBuilder type2 = SpanUtils.getHighlightText("安装包清理", 0, 0, highlightColor);
                 String size = FileSizeUtils.formatSize(mContext, cacheSize);
-                String text_br2 = size + "待清理";
-                SpannableStringBuilder desc2 = SpanUtils.getHighlightText(text_br2, 0, size.length(), highlightColor);
+                String apkText = size + "待清理";
+                SpannableStringBuilder desc2 = SpanUtils.getHighlightText(apkText, 0, size.length(), highlightColor);
 
                 beans.add(new FunctionModuleBean(R.drawable.icon_phone_apk_clean, type2, desc2, "立即清理", 124, 0));
             } else {
