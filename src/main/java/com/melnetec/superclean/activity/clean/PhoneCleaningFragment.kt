@@ -118,7 +118,7 @@ class PhoneCleaningFragment : BaseBindingFragment<FragmentPhoneCleaningBinding>(
         binding.tvHint.text = resources.getString(R.string.clean_hint_2)
         binding.lottieView.setImageAssetsFolder("images")
         binding.lottieView.setAnimation("clean.json")
-        binding.lottieView.setRepeatCount(-1)
+        binding.lottieView.setRepeatCount(ValueAnimator.INFINITE)
         binding.lottieView.playAnimation()
         loadTask = FileDeleteTask()
         // Deleting files runs in the background while the counting animation plays; the animation
@@ -185,7 +185,7 @@ class PhoneCleaningFragment : BaseBindingFragment<FragmentPhoneCleaningBinding>(
 
     protected fun startSlideAnimation() {
         binding.tvHint.text = "垃圾文件被清理"
-        binding.lottieView.visibility = 4
+        binding.lottieView.visibility = View.INVISIBLE
         slideAnimator = ObjectAnimator.ofFloat(binding.contentLayout, "translationY", 0.0f, (0 - (DisplayUtils.getScreenHeight(activity) / 3)).toFloat())
         val animator = slideAnimator
         animator?.duration = 1200L

@@ -66,21 +66,21 @@ class PhoneRubbishFragment : BaseBindingFragment<FragmentPhoneRubbishBinding>(),
                 .fitsSystemWindows(true)
                 .init()
         }
-        val expandableListView = binding!!.expandableListView
+        val expandableListView = binding.expandableListView
         expandableListView.setGroupIndicator(null)
 
         // 添加自定义HeaderView
         headerView = LayoutInflater.from(context).inflate(R.layout.item_ad_inside_layout, null)
-        binding!!.expandableListView.addHeaderView(headerView)
+        binding.expandableListView.addHeaderView(headerView)
 
         // 初始化列表
         adapter = RubbishListAdapter(getActivity(), titles, groups)
-        binding!!.expandableListView.setAdapter(adapter)
-        binding!!.expandableListView.setOnHeaderUpdateListener(this)
-        binding!!.expandableListView.setOnGroupClickListener(this, true)
+        binding.expandableListView.setAdapter(adapter)
+        binding.expandableListView.setOnHeaderUpdateListener(this)
+        binding.expandableListView.setOnGroupClickListener(this, true)
 
-        binding!!.tvCleanResult.visibility = View.GONE
-        Animtors.startScale(getLifecycle(), binding!!.tvCleanResult)
+        binding.tvCleanResult.visibility = View.GONE
+        Animtors.startScale(getLifecycle(), binding.tvCleanResult)
 
         StatisticsUtils.onEvent(StatisticsUtils.RUBBISH_PAGE_SHOW)
 
@@ -88,8 +88,8 @@ class PhoneRubbishFragment : BaseBindingFragment<FragmentPhoneRubbishBinding>(),
 
         AnalyticsHelper.onEvent("one_clean_list_page")
 
-        binding!!.llBack.setOnClickListener(this)
-        binding!!.tvCleanResult.setOnClickListener(this)
+        binding.llBack.setOnClickListener(this)
+        binding.tvCleanResult.setOnClickListener(this)
     }
 
     // 扫描期间每200ms刷新一次总大小
@@ -117,20 +117,20 @@ class PhoneRubbishFragment : BaseBindingFragment<FragmentPhoneRubbishBinding>(),
             if (appNames.isNotEmpty()) {
                 val animator = ObjectAnimator.ofInt(0, appNames.size - 1)
                 animator.setDuration(100L * appNames.size.toLong())
-                animator.setRepeatCount(-1)
+                animator.setRepeatCount(ObjectAnimator.INFINITE)
                 animator.setInterpolator(AccelerateDecelerateInterpolator())
                 animator.addUpdateListener { animation ->
                     val currentPosition = animation.getAnimatedValue() as Int
-                    binding!!.layoutScanHeader.tvScanningPackage.setText(appNames[currentPosition])
+                    binding.layoutScanHeader.tvScanningPackage.setText(appNames[currentPosition])
                 }
                 Animtors.start(getLifecycle(), animator)
                 handler.sendEmptyMessage(256)
             } else {
-                binding!!.layoutScanHeader.tvScanningPackage.visibility = View.GONE
+                binding.layoutScanHeader.tvScanningPackage.visibility = View.GONE
                 EventBus.getDefault().post(ET_Clean(ET_Clean.TASKID_REFRESH_SELECT_SIZE))
             }
         } else {
-            binding!!.layoutScanHeader.tvScanningPackage.visibility = View.GONE
+            binding.layoutScanHeader.tvScanningPackage.visibility = View.GONE
             EventBus.getDefault().post(ET_Clean(ET_Clean.TASKID_REFRESH_SELECT_SIZE))
         }
     }
@@ -349,7 +349,7 @@ class PhoneRubbishFragment : BaseBindingFragment<FragmentPhoneRubbishBinding>(),
         adapter.childData = groups
 
         for (i in 0..<adapter.groupCount) {
-            binding!!.expandableListView.expandGroup(i)
+            binding.expandableListView.expandGroup(i)
         }
         adapter.notifyDataSetChanged()
     }
@@ -361,21 +361,21 @@ class PhoneRubbishFragment : BaseBindingFragment<FragmentPhoneRubbishBinding>(),
 
         val sizeString = FileSizeUtils.formatSize(getActivity(), size)
 
-        binding!!.tvCleanResult.text = "正在扫描"
-        binding!!.layoutScanHeader.tvScanHint.text = "正在扫描"
+        binding.tvCleanResult.text = "正在扫描"
+        binding.layoutScanHeader.tvScanHint.text = "正在扫描"
 
         if (sizeString.contains("GB")) {
-            binding!!.layoutScanHeader.tvTotalSize.text = sizeString.replace("GB", "")
-            binding!!.layoutScanHeader.tvSizeUnit.text = "GB"
+            binding.layoutScanHeader.tvTotalSize.text = sizeString.replace("GB", "")
+            binding.layoutScanHeader.tvSizeUnit.text = "GB"
         } else if (sizeString.contains("MB")) {
-            binding!!.layoutScanHeader.tvTotalSize.text = sizeString.replace("MB", "")
-            binding!!.layoutScanHeader.tvSizeUnit.text = "MB"
+            binding.layoutScanHeader.tvTotalSize.text = sizeString.replace("MB", "")
+            binding.layoutScanHeader.tvSizeUnit.text = "MB"
         } else if (sizeString.contains("KB")) {
-            binding!!.layoutScanHeader.tvTotalSize.text = sizeString.replace("KB", "")
-            binding!!.layoutScanHeader.tvSizeUnit.text = "KB"
+            binding.layoutScanHeader.tvTotalSize.text = sizeString.replace("KB", "")
+            binding.layoutScanHeader.tvSizeUnit.text = "KB"
         } else if (sizeString.contains("B")) {
-            binding!!.layoutScanHeader.tvTotalSize.text = sizeString.replace("B", "")
-            binding!!.layoutScanHeader.tvSizeUnit.text = "B"
+            binding.layoutScanHeader.tvTotalSize.text = sizeString.replace("B", "")
+            binding.layoutScanHeader.tvSizeUnit.text = "B"
         }
     }
 
@@ -539,31 +539,31 @@ class PhoneRubbishFragment : BaseBindingFragment<FragmentPhoneRubbishBinding>(),
             }
             val selectedStr: String?  = FileSizeUtils.formatSize(getActivity(), selectedSize)
             val totalStr = FileSizeUtils.formatSize(getActivity(), total)
-            CacheScanManager.getInstance()!!.totalSize = selectedSize
+            CacheScanManager.getInstance().totalSize = selectedSize
 
-            binding!!.tvCleanResult.text = getResources().getString(R.string.rublish_hint_6, selectedStr)
+            binding.tvCleanResult.text = getResources().getString(R.string.rublish_hint_6, selectedStr)
 
-            binding!!.layoutScanHeader.tvScanHint.text = getResources().getString(R.string.rublish_hint_7, selectedStr)
+            binding.layoutScanHeader.tvScanHint.text = getResources().getString(R.string.rublish_hint_7, selectedStr)
 
             if (totalStr.contains("GB")) {
-                binding!!.layoutScanHeader.tvTotalSize.text =
+                binding.layoutScanHeader.tvTotalSize.text =
                     totalStr.replace("GB", "")
-                binding!!.layoutScanHeader.tvSizeUnit.text = "GB"
+                binding.layoutScanHeader.tvSizeUnit.text = "GB"
             } else if (totalStr.contains("MB")) {
-                binding!!.layoutScanHeader.tvTotalSize.text =
+                binding.layoutScanHeader.tvTotalSize.text =
                     totalStr.replace("MB", "")
-                binding!!.layoutScanHeader.tvSizeUnit.text = "MB"
+                binding.layoutScanHeader.tvSizeUnit.text = "MB"
             } else if (totalStr.contains("KB")) {
-                binding!!.layoutScanHeader.tvTotalSize.text =
+                binding.layoutScanHeader.tvTotalSize.text =
                     totalStr.replace("KB", "")
-                binding!!.layoutScanHeader.tvSizeUnit.text = "KB"
+                binding.layoutScanHeader.tvSizeUnit.text = "KB"
             } else if (totalStr.contains("B")) {
-                binding!!.layoutScanHeader.tvTotalSize.text =
+                binding.layoutScanHeader.tvTotalSize.text =
                     totalStr.replace("B", "")
-                binding!!.layoutScanHeader.tvSizeUnit.text = "B"
+                binding.layoutScanHeader.tvSizeUnit.text = "B"
             }
         } else if (taskId == ET_Clean.TASKID_SHOW_CLEAN_BTN) {
-            binding!!.tvCleanResult.visibility = View.VISIBLE
+            binding.tvCleanResult.visibility = View.VISIBLE
         }
     }
 
@@ -572,7 +572,7 @@ class PhoneRubbishFragment : BaseBindingFragment<FragmentPhoneRubbishBinding>(),
         val type = scanEvent.type
         if (1 == type) {
             refreshList()
-            binding!!.layoutScanHeader.tvScanningPackage.visibility = View.GONE
+            binding.layoutScanHeader.tvScanningPackage.visibility = View.GONE
             handler.removeCallbacksAndMessages(null)
             EventBus.getDefault().post(ET_Clean(ET_Clean.TASKID_REFRESH_SELECT_SIZE))
         }

@@ -207,11 +207,11 @@ public class FG_CleanRublishing extends FG_Tab {
                 mFlRoot.setBackgroundColor(getResources().getColor(R.color.color_28));
                 mTvPercentDesc.setText(getResources().getString(R.string.clean_hint_2_2));
 
-                // Two full turns per second, with a repeat count of -1 meaning it repeats until
-                // cancelled in onDestroyView. onPause does not pause it.
+                // Two full turns per second, repeated until cancelled in onDestroyView. onPause does
+                // not pause it.
                 mRotateAnimator = ObjectAnimator.ofFloat(mIvBg, "rotation", 0.0f, 360.0f * 2);
                 mRotateAnimator.setDuration(1000);
-                mRotateAnimator.setRepeatCount(-1);
+                mRotateAnimator.setRepeatCount(ObjectAnimator.INFINITE);
                 mRotateAnimator.setInterpolator(new LinearInterpolator());
                 mRotateAnimator.start();
                 break;
