@@ -33,6 +33,7 @@ import com.common.android.library_common.util_ui.AC_Base;
 import com.common.android.library_common.util_ui.AC_ContainFGBase;
 import com.melnetec.superclean.R;
 import com.melnetec.superclean.activity.home.FG_CleanResult;
+import com.melnetec.superclean.application.AppConstants;
 import com.melnetec.superclean.base.CleanDataManager;
 import com.melnetec.superclean.bean.FileItem;
 import com.melnetec.superclean.bean.FileType;
@@ -139,11 +140,11 @@ public class FileCleanActivity extends AC_Base {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Request 123 returns the freed byte count, and the activity is
-        // then replaced by the clean result page.
-        if (-1 == resultCode){
+        // Request 123 returns the freed byte count, and the activity is then replaced by the clean
+        // result page.
+        if (RESULT_OK == resultCode){
             switch (requestCode) {
-                case 123:
+                case AppConstants.REQUEST_CODE_123:
                     long sizeLong = data.getLongExtra("EXTRA_DELETE_FILE_SIZE",0);
                     Bundle bundle = FG_CleanResult.createApkSizeBundle(2, sizeLong);
                     Intent intent = AC_ContainFGBase.createIntent(activity, FG_CleanResult.class.getName(), "", bundle);

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.common.android.library_common.util_ui.AC_Base;
 import com.melnetec.superclean.R;
+import com.melnetec.superclean.application.AppConstants;
 import com.melnetec.superclean.bean.FileItem;
 import com.melnetec.superclean.bean.FileType;
 import com.melnetec.superclean.manager.FileIconProvider;
@@ -41,7 +42,7 @@ public class FileListActivity extends AC_Base {
     public static void start(Activity activity, String fileExt) {
         Intent intent = new Intent(activity, FileListActivity.class);
         intent.putExtra("fileExt", fileExt);
-        activity.startActivityForResult(intent, 123);
+        activity.startActivityForResult(intent, AppConstants.REQUEST_CODE_123);
     }
 
     @Override

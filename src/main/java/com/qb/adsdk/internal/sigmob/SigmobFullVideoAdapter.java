@@ -84,9 +84,8 @@ public class SigmobFullVideoAdapter extends AdAdapter<AdFullVideoResponse.AdFull
 
             @Override
             public void onInterstitialAdPlayError(WindAdError windAdError, String placementId) {
-                WindAdError windAdError2 = ((WindAdError) windAdError);
-                int errorCode = windAdError2.getErrorCode();
-                String errorMsg = windAdError2.getMessage();
+                int errorCode = windAdError.getErrorCode();
+                String errorMsg = windAdError.getMessage();
                 QBAdLog.d("SigmobFullVideoAdapter onInterstitialAdPlayError code({}) message({}) extra[{}] ", errorCode, errorMsg, placementId);
                 if(listener != null){
                     listener.onAdShowError(errorCode,errorMsg);
@@ -96,9 +95,8 @@ public class SigmobFullVideoAdapter extends AdAdapter<AdFullVideoResponse.AdFull
             @Override
             public void onInterstitialAdLoadError(WindAdError windAdError, String placementId) {
 
-                WindAdError windAdError2 = ((WindAdError) windAdError);
-                int errorCode = windAdError2.getErrorCode();
-                String errorMsg = windAdError2.getMessage();
+                int errorCode = windAdError.getErrorCode();
+                String errorMsg = windAdError.getMessage();
                 QBAdLog.d("SigmobFullVideoAdapter onInterstitialAdLoadError code({}) message({}) extra[{}] ", errorCode, errorMsg, placementId);
                 // 广告数据加载错误回调
                 onLoadError(errorCode,errorMsg);
