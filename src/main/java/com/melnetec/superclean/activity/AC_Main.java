@@ -254,13 +254,13 @@ public class AC_Main extends AC_Main_Base {
     private void startRotateAnimations() {
         rotateAnimator = ObjectAnimator.ofFloat(mIvRotate, "rotation", 0f, 360f);
         rotateAnimator.setDuration(1000);
-        rotateAnimator.setRepeatCount(-1);
+        rotateAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         rotateAnimator.setInterpolator(new LinearInterpolator());
         rotateAnimator.start();
 
         bgRotateAnimator = ObjectAnimator.ofFloat(mIvFloatingBg, "rotation", 0f, -360f);
         bgRotateAnimator.setDuration(1000);
-        bgRotateAnimator.setRepeatCount(-1);
+        bgRotateAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         bgRotateAnimator.setInterpolator(new LinearInterpolator());
         bgRotateAnimator.start();
         mWvWater.startAnim();
