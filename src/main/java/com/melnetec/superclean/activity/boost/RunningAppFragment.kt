@@ -138,7 +138,7 @@ class RunningAppFragment : BaseBindingFragment<FragmentAppRunningBinding>() {
     private fun onBackClick() {
         StatisticsUtils.onEvent("push_to_pass_detail_page_click_back")
         if (activity != null && activity is PhoneBoostActivity) {
-            (activity as PhoneBoostActivity?)!!.showQuitDialog()
+            (activity as PhoneBoostActivity).showQuitDialog()
         }
     }
 
