@@ -1,5 +1,5 @@
 // Stand-in for BannerViewPager (com.zhpan.bannerview, not served by a registry): a layout that
-// shows the pages of a list in a ViewPager. setPageMargin takes dp, setScrollDuration keeps the
+// shows the pages of a list in a ViewPager. It draws no page indicator, setScrollDuration keeps the
 // ViewPager default, and auto-play moves on every three seconds.
 package com.zhpan.bannerview;
 
@@ -54,8 +54,7 @@ public class BannerViewPager<T> extends FrameLayout {
         return this;
     }
 
-    public BannerViewPager<T> setPageMargin(int gapDp) {
-        pager.setPageMargin((int) (gapDp * getResources().getDisplayMetrics().density));
+    public BannerViewPager<T> setIndicatorVisibility(int visibility) {
         return this;
     }
 

@@ -315,7 +315,7 @@ public class ChoosePayActivity extends AC_Main_Base {
         bannerPager
                 .setAutoPlay(true)
                 .setCanLoop(true)
-                .setPageMargin(8)
+                .setIndicatorVisibility(View.GONE)
                 .setScrollDuration(200)
                 .create(bannerList);
 
