@@ -146,7 +146,7 @@ public class FileCleanActivity extends AC_Base {
             switch (requestCode) {
                 case AppConstants.REQUEST_CODE_123:
                     long sizeLong = data.getLongExtra("EXTRA_DELETE_FILE_SIZE",0);
-                    Bundle bundle = FG_CleanResult.createApkSizeBundle(2, sizeLong);
+                    Bundle bundle = FG_CleanResult.createApkSizeBundle(FG_CleanResult.TYPE_FILE, sizeLong);
                     Intent intent = AC_ContainFGBase.createIntent(activity, FG_CleanResult.class.getName(), "", bundle);
                     startActivity(intent);
                     activity.finish();
