@@ -78,7 +78,6 @@ public class ActivityRegistry {
     private static final int TWO_HOURS_MS = 2 * ONE_HOUR_MS;
     private static final long TWO_DAYS_MS = 2 * 24 * 60 * 60 * 1000L;
     private static final int TEN_MINUTES_MS = 10 * 60 * 1000;
-    private static final int ONE_HOUR_INTERVAL_MS = 3600000;
     public static final String NOTIFICATION_EXTRA = "notificationutils";
 
     /**
@@ -166,8 +165,8 @@ public class ActivityRegistry {
             if (showTimes < 3) {
                 // Example: last shown 40 minutes ago gives a delay of 3,600,000 - 2,400,000 =
                 // 1,200,000 ms, which is 20 minutes.
-                if (lastShowTime + ONE_HOUR_INTERVAL_MS > System.currentTimeMillis()) {
-                    delay = ONE_HOUR_INTERVAL_MS - (System.currentTimeMillis() - lastShowTime);
+                if (lastShowTime + ONE_HOUR_MS > System.currentTimeMillis()) {
+                    delay = ONE_HOUR_MS - (System.currentTimeMillis() - lastShowTime);
                 } else {
                     delay = 5000;
                 }

@@ -300,30 +300,30 @@ public class FG_CleanResult extends FG_Tab implements OnKeyDownListener {
 
 
                         long currentTime = System.currentTimeMillis();
-                        int m;
+                        int intervalMinutes;
                         switch (item.id) {
                             case 0:
                                 long redpackageTime = spHelper.getLong(ConstantKeys.SP_REDPACKET_CLEAN_TIME, 0L);
                                 // This case reads the speed interval key, the same key as case 1.
-                                m = spHelper.getInt(ConstantKeys.SP_SPEED_INTERVAL_MINUTES, 0);
-                                // If the last clean of this kind was within m minutes, the result
-                                // page opens directly instead of running the clean again. With m
-                                // at its default of 0, the result page is never chosen unless the
-                                // stored time lies in the future.
-                                if (currentTime - redpackageTime < m * 60000) {
-                                    intent = AC_ContainFGBase.createIntent(getActivity(), FG_CleanResult.class.getName(), "", (createTypeBundle(TYPE_RED_PACKET)));
+                                intervalMinutes = spHelper.getInt(ConstantKeys.SP_SPEED_INTERVAL_MINUTES, 0);
+                                // If the last clean of this kind was within intervalMinutes
+                                // minutes, the result page opens directly instead of running the
+                                // clean again. At its default of 0, the result page is never
+                                // chosen unless the stored time lies in the future.
+                                if (currentTime - redpackageTime < intervalMinutes * 60000) {
+                                    intent = AC_ContainFGBase.createIntent(getActivity(), FG_CleanResult.class.getName(), "", createTypeBundle(TYPE_RED_PACKET));
                                     startActivity(intent);
                                 } else {
-                                    intent = AC_ContainFGBase.createIntent(getActivity(), FG_CleanRublishing.class.getName(), "", FG_CleanRublishing.createArgs(1, 100.0F));
+                                    intent = AC_ContainFGBase.createIntent(getActivity(), FG_CleanRublishing.class.getName(), "", FG_CleanRublishing.createArgs(FG_CleanRublishing.TYPE_RED_PACKET, 100.0F));
                                     startActivity(intent);
 
                                 }
                                 break;
                             case 1:
                                 long speedTime = spHelper.getLong(ConstantKeys.SP_SPEED_CLEAN_TIME, 0L);
-                                m = spHelper.getInt(ConstantKeys.SP_SPEED_INTERVAL_MINUTES, 0);
-                                if (currentTime - speedTime < m * 60000) {
-                                    intent = AC_ContainFGBase.createIntent(getActivity(), FG_CleanResult.class.getName(), "", (createTypeBundle(TYPE_SPEED)));
+                                intervalMinutes = spHelper.getInt(ConstantKeys.SP_SPEED_INTERVAL_MINUTES, 0);
+                                if (currentTime - speedTime < intervalMinutes * 60000) {
+                                    intent = AC_ContainFGBase.createIntent(getActivity(), FG_CleanResult.class.getName(), "", createTypeBundle(TYPE_SPEED));
                                     startActivity(intent);
                                 } else {
                                     intent = AC_ContainFGBase.createIntent(getActivity(), FG_CleanRubbishList.class.getName(), "", FG_CleanRubbishList.createArgs(true));
@@ -333,11 +333,11 @@ public class FG_CleanResult extends FG_Tab implements OnKeyDownListener {
                                 break;
                             case 2:
                                 long videoTime = spHelper.getLong(ConstantKeys.SP_VIDEO_CLEAN_TIME, 0L);
-                                m = spHelper.getInt(ConstantKeys.SP_VIDEO_INTERVAL_MINUTES, 0);
+                                intervalMinutes = spHelper.getInt(ConstantKeys.SP_VIDEO_INTERVAL_MINUTES, 0);
                                 // Same interval check as the other cases, with the minutes
                                 // converted to milliseconds as 60 * 1000.
-                                if (currentTime - videoTime < m * 60 * 1000) {
-                                    intent = AC_ContainFGBase.createIntent(getActivity(), FG_CleanResult.class.getName(), "", (createTypeBundle(TYPE_VIDEO)));
+                                if (currentTime - videoTime < intervalMinutes * 60 * 1000) {
+                                    intent = AC_ContainFGBase.createIntent(getActivity(), FG_CleanResult.class.getName(), "", createTypeBundle(TYPE_VIDEO));
                                     startActivity(intent);
                                 } else {
                                     intent = AC_ContainFGBase.createIntent(getActivity(), FG_CleanVideoRubbishList.class.getName(), "");
@@ -345,7 +345,7 @@ public class FG_CleanResult extends FG_Tab implements OnKeyDownListener {
                                 }
                                 break;
                             case 3:
-                                intent = AC_ContainFGBase.createIntent(getActivity(), FG_CleanRublishing.class.getName(), "", FG_CleanRublishing.createArgs(2, 100.0F));
+                                intent = AC_ContainFGBase.createIntent(getActivity(), FG_CleanRublishing.class.getName(), "", FG_CleanRublishing.createArgs(FG_CleanRublishing.TYPE_DEEP_CLEAN, 100.0F));
                                 startActivity(intent);
                                 break;
                         }

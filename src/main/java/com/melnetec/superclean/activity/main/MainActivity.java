@@ -126,8 +126,8 @@ public class MainActivity extends AC_Main_Base {
                 notificationManager.cancelAll();
                 AppExitHelper.getInstance().exitApp(Boolean.TRUE);
             }
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
