@@ -60,8 +60,7 @@ class OrderOpenFragment : Fragment() {
 		val footerBinding = LayoutOrderOpenFooterBinding.inflate(layoutInflater)
 
 		// If the shared network error text is empty, the fallback message "网络异常" is shown instead.
-		val s = if (TextUtils.isEmpty(NetworkStatus.errorText)) "网络异常" else NetworkStatus.errorText
-		footerBinding.messageText.text = s
+		footerBinding.messageText.text = if (TextUtils.isEmpty(NetworkStatus.errorText)) "网络异常" else NetworkStatus.errorText
 		footerBinding.copyButton.setOnClickListener { v ->
 			onFooterCopyClick(
 				footerBinding,
