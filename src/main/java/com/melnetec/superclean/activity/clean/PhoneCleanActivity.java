@@ -178,8 +178,8 @@ public class PhoneCleanActivity extends AC_Base {
         setContentView(R.layout.activity_fragment);
         StatisticsUtils.onEvent("one_click_clear_detail_page");
         overridePendingTransition(R.anim.page_in_right,R.anim.no_anim);
-        // isScanningOrExpired() decides whether to run the scan animation first or go straight to the cached
-        // rubbish list.
+        // isScanningOrExpired() decides whether to run the scan animation first or go straight to
+        // the cached rubbish list.
         if (CacheScanManager.Companion.getInstance().isScanningOrExpired()) {
             currentFragment = PhoneCleanScanFragment.newInstance();
             getSupportFragmentManager().beginTransaction().replace(R.id.frame_content, currentFragment).commitAllowingStateLoss();

@@ -207,8 +207,8 @@ public class FG_CleanRublishing extends FG_Tab {
                 mFlRoot.setBackgroundColor(getResources().getColor(R.color.color_28));
                 mTvPercentDesc.setText(getResources().getString(R.string.clean_hint_2_2));
 
-                // Two full turns per second, repeated until cancelled in onDestroyView. onPause does
-                // not pause it.
+                // Two full turns per second, repeated until cancelled in onDestroyView. onPause
+                // does not pause it.
                 mRotateAnimator = ObjectAnimator.ofFloat(mIvBg, "rotation", 0.0f, 360.0f * 2);
                 mRotateAnimator.setDuration(1000);
                 mRotateAnimator.setRepeatCount(ObjectAnimator.INFINITE);
